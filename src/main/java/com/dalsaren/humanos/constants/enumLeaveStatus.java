@@ -1,0 +1,89 @@
+package com.dalsaren.humanos.constants;
+
+import com.google.gson.annotations.SerializedName;
+import com.dalsaren.humanos.managers.Utils;
+
+/**
+ * Leave request status. Draft (1) comes before Waiting (2), so these numbers differ from
+ * enumExpenseStatus.
+ */
+public enum enumLeaveStatus
+{
+    @SerializedName("0")
+    NA(0),
+    @SerializedName("1")
+    Draft(1),
+    @SerializedName("2")
+    Waiting(2),
+    @SerializedName("3")
+    Approved(3),
+    @SerializedName("4")
+    Rejected(4);
+
+    private int value;
+
+    private enumLeaveStatus(int value)
+    {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    /**
+     * Returns a localized label. NA stays "NA" in both locales, and a value outside 0 to 4 returns
+     * "Unassigned".
+     */
+    public String getName()
+    {
+        if (Utils.isThaiCurrentLocale())
+        {
+            if (value == 0)
+            {
+                return "NA";
+            }
+            else if (value == 1)
+            {
+                return "\u0e23\u0e48\u0e32\u0e07";
+            }
+            else if (value == 2)
+            {
+                return "\u0e23\u0e2d\u0e2d\u0e19\u0e38\u0e21\u0e31\u0e15\u0e34";
+            }
+            else if (value == 3)
+            {
+                return "\u0e2d\u0e19\u0e38\u0e21\u0e31\u0e15\u0e34\u0e41\u0e25\u0e49\u0e27";
+            }
+            else if (value == 4)
+            {
+                return "\u0e44\u0e21\u0e48\u0e2d\u0e19\u0e38\u0e21\u0e31\u0e15\u0e34";
+            }
+        }
+        else
+        {
+            if (value == 0)
+            {
+                return "NA";
+            }
+            else if (value == 1)
+            {
+                return "Draft";
+            }
+            else if (value == 2)
+            {
+                return "Wait";
+            }
+            else if (value == 3)
+            {
+                return "Approved";
+            }
+            else if (value == 4)
+            {
+                return "Rejected";
+            }
+        }
+
+        return "Unassigned";
+    }
+}

@@ -1,0 +1,58 @@
+package com.dalsaren.humanos.models.result;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.Date;
+
+/**
+ * Reply to an attendance stamp; each field maps to the JSON key in its annotation, whatever the
+ * Java name.
+ */
+public class ReturnStampAttendanceDao {
+    /**
+     * This field and its accessors hold the "ServerTime" value, not a user id.
+     */
+    @SerializedName("ServerTime")
+    private Date userId;
+    @SerializedName("CurrentPeriod")
+    private String currentPeriod;
+    @SerializedName("LastClockTime")
+    private Date lastClockTime;
+    /**
+     * A primitive int, so a missing key reads as 0 rather than null.
+     */
+    @SerializedName("LastRawAttendanceID")
+    private int lastRawAttendanceID;
+
+    public Date getUserId() {
+        return userId;
+    }
+
+    public void setUserId(Date userId) {
+        this.userId = userId;
+    }
+
+    public String getCurrentPeriod() {
+        return currentPeriod;
+    }
+
+    public void setCurrentPeriod(String currentPeriod) {
+        this.currentPeriod = currentPeriod;
+    }
+
+    public Date getLastClockTime() {
+        return lastClockTime;
+    }
+
+    public void setLastClockTime(Date lastClockTime) {
+        this.lastClockTime = lastClockTime;
+    }
+
+    public int getLastRawAttendanceID() {
+        return lastRawAttendanceID;
+    }
+
+    public void setLastRawAttendanceID(int lastRawAttendanceID) {
+        this.lastRawAttendanceID = lastRawAttendanceID;
+    }
+}

@@ -1412,7 +1412,7 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
         // rather than the job's stored times.
         if (!"-".equals(tvFromTime.getText().toString()) && !"-".equals(tvToTime.getText().toString())) {
             float total = Utils.calJobDuration(mSelectedFromTime, mSelectedToTime);
-            mJob.setTotalHour(total);
+            mJob.setTotalHour((double) total);
         }
 
         // The detail text is written last and overrides the task's detail set above, even for a

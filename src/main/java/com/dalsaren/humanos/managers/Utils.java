@@ -1745,7 +1745,7 @@ public class Utils {
 
                                 new DownloadManager(pContext, folderName).execute(url);
                             } else {
-                                EasyPermissions.requestPermissions(pContext, pContext.getString(R.string.write_file),
+                                EasyPermissions.requestPermissions((Activity) pContext, pContext.getString(R.string.write_file),
                                         300, Manifest.permission.READ_EXTERNAL_STORAGE);
                             }
                         }

@@ -1,0 +1,56 @@
+package com.dalsaren.humanos.activities;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.dalsaren.humanos.R;
+import com.dalsaren.humanos.fragments.RequestAttendanceListFragment;
+import com.dalsaren.humanos.managers.LocaleUtils;
+import com.dalsaren.humanos.managers.Utils;
+
+/**
+ * Hosts RequestAttendanceListFragment, the unusual clock time requests this user may approve.
+ */
+public class RequestAttendanceListActivity extends AppCompatActivity {
+
+    public RequestAttendanceListActivity() {
+        LocaleUtils.updateConfig(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_simple_toolbar);
+
+        // Added only on first creation; after recreation the FragmentManager restores the
+        // fragment, and adding it again would stack a second copy.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.contentContainer, RequestAttendanceListFragment.newInstance()).commit();
+        }
+
+        initInstances();
+    }
+
+    private void initInstances() {
+        initToolbar();
+        Utils.systemBarLolipop(this);
+    }
+
+    private void initToolbar() {
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.activity_title_request_attendance_list));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

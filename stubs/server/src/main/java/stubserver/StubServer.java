@@ -43,8 +43,8 @@ import java.util.regex.Pattern;
 public final class StubServer {
     private final HttpServer http;
     private final ExecutorService pool;
-    final Store store;
-    final Api api;
+    volatile Store store;
+    volatile Api api;
 
     /** A business error: HTTP 200 with a non-0 ErrorCode (and optionally a Data payload). */
     static final class ApiError extends RuntimeException {
@@ -137,6 +137,13 @@ public final class StubServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + port();
+    }
+
+    /** Back to the seed state, as a freshly started server (tests start from it). */
+    public void reset() throws IOException {
+        Store fresh = new Store(store.filesDir);
+        api = new Api(fresh);
+        store = fresh;
     }
 
     public void stop() {

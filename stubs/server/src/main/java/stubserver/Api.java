@@ -220,6 +220,8 @@ final class Api {
 
     private JsonElement getChanged(Req r) {
         long cv = Long.parseLong(r.f("ClientVersion") == null ? "0" : r.f("ClientVersion").trim());
+        // a user locked after signing in keeps the token but gets no more data (the client shows ErrorDetail)
+        if ("Y".equals(str(r.user.info, "IsLocked")) || "N".equals(str(s.contact(r.user.id), "IsActive"))) throw err(5, "This user is locked");
         ensureWindow(r.user);
         boolean unknown = cv != 0 && (cv < s.baseVersion || cv > s.version);
         long uid = r.user.id;

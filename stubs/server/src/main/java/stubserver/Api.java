@@ -716,9 +716,14 @@ final class Api {
                     used += dbl(l, "AmountDay");
                     times++;
                 }
+            // AmountDayText is shown as sent (LeaveStatListAdapter), so it is spelled out in the asked language:
+            // the days taken, and of how many when the type has a yearly maximum.
+            String day = lang == 1 ? "วัน" : "day(s)", hour = lang == 1 ? "ชั่วโมง" : "hour(s)";
+            long max = lng(type, "MaxLeaveDay", 0);
+            String text = leaveText(used).replace("{0}", day).replace("{1}", hour) + (max > 0 ? " / " + max + " " + day : "");
             out.add(obj("LeaveSummaryID", uid * 1000 + typeId, "UserID", uid, "LeaveTypeID", typeId, "LeaveName", leaveName(type, lang),
                     "OnYear", year, "AutoAmt", type.get("MaxLeaveDay"), "AmountDay", round2(used), "AmountTime", times,
-                    "AmountDayText", leaveText(used)));
+                    "AmountDayText", text));
         }
         return obj("Data", out);
     }

@@ -151,6 +151,15 @@ public final class StubServer {
         pool.shutdownNow();
     }
 
+    /** Copies of one table's live rows as the server holds them (for tests that look at its state). */
+    public List<JsonObject> rows(String table) {
+        synchronized (store) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject o : store.all(table)) out.add(o.deepCopy());
+            return out;
+        }
+    }
+
     private void handle(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getRawPath();

@@ -788,7 +788,7 @@ public class MainActivity extends AppCompatActivity {
                         Log.v("PERMISSION", "Permission is granted");
                         // The content key is parsed as an integer, so it must hold a numeric
                         // string.
-                        Utils.openWarningMessage(Contextor.getInstance().getContext(), Integer.valueOf(pNotifyItem.getContentPrimaryKey()), enumNotificationType.values()[pNotifyItem.getNotificationType()]);
+                        Utils.openWarningMessage(MainActivity.this, Integer.valueOf(pNotifyItem.getContentPrimaryKey()), enumNotificationType.values()[pNotifyItem.getNotificationType()]);
                     } else {
                         ActivityCompat.requestPermissions(MainActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
                     }

@@ -314,10 +314,11 @@ public class EditMasterLocationFragment extends Fragment implements OnMapReadyCa
 
     @Override
     public void onLocationChanged(Location location) {
-        // For an existing record, fixes are ignored until the user taps btnGetCurLocation. mMap
-        // may still be null here if a fix arrives before onMapReady.
+        // For an existing record, fixes are ignored until the user taps btnGetCurLocation. A fix
+        // that arrives before onMapReady is kept without a marker.
         if (mGetNewLocation) {
             mCurrentLocation = location;
+            if (mMap == null) return;
             LatLng currLocation = new LatLng(location.getLatitude(), location.getLongitude());
             MarkerOptions options = new MarkerOptions().position(currLocation);
             mMap.addMarker(options);

@@ -180,9 +180,9 @@ public class MasterDataFragment extends Fragment implements SwipeRefreshLayout.O
     MasterDataGridAdapter.OnItemClickListener clickListener = new MasterDataGridAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, MasterDataItem item, int position) {
-            // The switch is on the adapter position, not item.id. If only the project tile is
-            // shown, it sits at position 0 and opens the location screen.
-            switch (position) {
+            // The switch is on item.id, not the adapter position, so a lone project tile at
+            // position 0 still opens the project screen.
+            switch (item.getId()) {
                 case ITEM_ID_LOCATION:
                     Intent intentLocation = new Intent(getActivity(), MasterLocationActivity.class);
                     ActivityCompat.startActivity(getActivity(), intentLocation, null);

@@ -379,9 +379,9 @@ public class ReportTodayAttendanceFragment extends Fragment implements SwipeRefr
 						if(clockIn2 == null & clockIn1 == null) {
 							return 0;
 						} else if(clockIn2 == null) {
-							return 1;
-						} else if(clockIn1 == null) {
 							return -1;
+						} else if(clockIn1 == null) {
+							return 1;
 						} else {
 							return clockIn2.compareTo(clockIn1);
 						}
@@ -399,9 +399,9 @@ public class ReportTodayAttendanceFragment extends Fragment implements SwipeRefr
 						if(clockOut2 == null & clockOut1 == null) {
 							return 0;
 						} else if(clockOut2 == null) {
-							return 1;
-						} else if(clockOut1 == null) {
 							return -1;
+						} else if(clockOut1 == null) {
+							return 1;
 						} else {
 							return clockOut2.compareTo(clockOut1);
 						}

@@ -1,0 +1,173 @@
+package com.dalsaren.humanos.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Switch;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalsaren.humanos.R;
+import com.dalsaren.humanos.activities.MainActivity;
+import com.dalsaren.humanos.activities.MasterProjectActivity;
+import com.dalsaren.humanos.fragments.ClockCheckFragment;
+import com.dalsaren.humanos.fragments.EditMasterLocationFragment;
+import com.dalsaren.humanos.fragments.SelectLocationFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.List;
+
+import stubhost.AppHost;
+
+/** Master data (admin): location and project lists, their editors, and the tiles the permissions allow. */
+@RunWith(RobolectricTestRunner.class)
+public class MasterDataTest {
+
+    @Test
+    public void locationsAreEditedAndCreatedFromMasterData() throws Exception {
+        MainActivity main = Session.logIn("admin", "admin1234");
+        Activity tiles = Session.drawer(main, R.id.nav_master_data);
+        assertEquals(List.of(main.getString(R.string.locations), "3", main.getString(R.string.projects), "2"), AppHost.visibleTexts(tiles.findViewById(R.id.recyclerView)));
+        tap(tiles.findViewById(R.id.recyclerView), 0);
+        Activity list = AppHost.follow(tiles);
+        AppHost.settle(500);
+
+        tap(list.findViewById(R.id.viewpager).findViewById(R.id.recyclerView), 0); // office page: Head office
+        Activity edit = AppHost.follow(list);
+        ((EditText) edit.findViewById(R.id.etLocationName)).setText("Head office Silom");
+        ((Switch) edit.findViewById(R.id.swIsUsedForClockCheck)).setChecked(false);
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        AppHost.waitUntil(edit::isFinishing);
+        JsonObject head = Session.serverRow("MasLocation", "LocationID", 1);
+        assertEquals("Head office Silom", head.get("LocationText").getAsString());
+        assertEquals("N", head.get("IsUsedForClockCheck").getAsString());
+
+        list.findViewById(R.id.fab).performClick(); // a new office: no map, so no fix until the device gives one
+        Activity added = AppHost.follow(list);
+        ((EditText) added.findViewById(R.id.etLocationName)).setText("Bangna branch");
+        shadowOf(added).clickMenuItem(R.id.action_save);
+        AppHost.settle(300);
+        assertTrue(Session.dialogTexts().contains(added.getString(R.string.error_not_available_location)));
+        ((EditMasterLocationFragment) content(added)).onLocationChanged(fix(13.6685, 100.6345));
+        shadowOf(added).clickMenuItem(R.id.action_save);
+        AppHost.waitUntil(added::isFinishing);
+        JsonObject bangna = Session.serverRow("MasLocation", "LocationID", 4);
+        assertEquals("Bangna branch", bangna.get("LocationText").getAsString());
+        assertEquals(1, bangna.get("LocationType").getAsInt());
+        assertEquals("13.6685", bangna.get("Latitude").getAsString());
+        AppHost.settle(500);
+        assertTrue(AppHost.visibleTexts(list).containsAll(List.of("Head office Silom", "Bangna branch")));
+    }
+
+    @Test
+    public void locationEditorOpensFromTheClockScreensLocationList() throws Exception {
+        MainActivity main = Session.logIn("admin", "admin1234");
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof ClockCheckFragment) ((ClockCheckFragment) f).onLocationChanged(fix(13.7000, 100.6000));
+        main.findViewById(R.id.lytIdentifyLocation).performClick();
+        Activity select = AppHost.follow(main);
+        ((SelectLocationFragment) content(select)).onLocationChanged(fix(13.7280, 100.5240));
+        AppHost.settle(300);
+
+        select.findViewById(R.id.fab).performClick();
+        Activity added = AppHost.follow(select);
+        assertEquals("", ((EditText) added.findViewById(R.id.etLocationName)).getText().toString());
+
+        RecyclerView rows = select.findViewById(R.id.recyclerView);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnMore).performClick(); // nearest: Head office
+        AppHost.settle(200);
+        DialogFragment options = (DialogFragment) ((AppCompatActivity) select).getSupportFragmentManager().findFragmentByTag("Dialog");
+        options.getDialog().findViewById(R.id.btnEditLocation).performClick();
+        Activity edit = AppHost.follow(select);
+        EditText name = edit.findViewById(R.id.etLocationName);
+        assertEquals("Head office", name.getText().toString());
+        name.setText("Head office Rama IV");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        AppHost.waitUntil(edit::isFinishing);
+        assertEquals("Head office Rama IV", Session.serverRow("MasLocation", "LocationID", 1).get("LocationText").getAsString());
+        assertEquals("13.7278", Session.serverRow("MasLocation", "LocationID", 1).get("Latitude").getAsString());
+    }
+
+    @Test
+    public void projectIsRenamedWithACroppedIconUploaded() throws Exception {
+        MainActivity main = Session.logIn("admin", "admin1234");
+        Activity tiles = Session.drawer(main, R.id.nav_master_data);
+        tap(tiles.findViewById(R.id.recyclerView), 1);
+        Activity list = AppHost.follow(tiles);
+        AppHost.settle(500);
+        assertEquals(List.of("POS maintenance", "Warehouse network upgrade"), AppHost.visibleTexts(list.findViewById(R.id.recyclerView)));
+        tap(list.findViewById(R.id.recyclerView), 0);
+        Activity edit = AppHost.follow(list);
+
+        Session.changePhoto(edit, "pos.png");
+        ((EditText) edit.findViewById(R.id.etLocationName)).setText("POS maintenance 2025");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        AppHost.waitUntil(edit::isFinishing);
+        JsonObject pos = Session.serverRow("MasProject", "ProjectID", 2);
+        assertEquals("POS maintenance 2025", pos.get("ProjectName").getAsString());
+        File icon = Session.serverFile("ProjectIcon", pos.get("IconFileName").getAsString()).toFile();
+        AppHost.waitUntil(icon::exists);
+        Bitmap uploaded = BitmapFactory.decodeFile(icon.getPath());
+        assertEquals(List.of(120, 120), List.of(uploaded.getWidth(), uploaded.getHeight())); // 160x120 cropped square
+        AppHost.settle(500);
+        assertTrue(AppHost.visibleTexts(list).contains("POS maintenance 2025"));
+    }
+
+    @Test
+    public void tilesFollowPermissionsAndTheServerKeepsEditsToWriters() throws Exception {
+        AppHost.freshInstall();
+        JsonObject staff = Session.serverRow("Contact", "ContactID", 2).deepCopy();
+        staff.addProperty("MobilePermission", "212221010000012"); // projects visible ('1'), locations none
+        Session.serverPut("Contact", staff);
+        MainActivity main = Session.signIn("staff", "staff1234");
+        assertTrue(Session.drawerShows(main, R.id.nav_master_data));
+        Activity tiles = Session.drawer(main, R.id.nav_master_data);
+        assertEquals(List.of(main.getString(R.string.projects), "2"), AppHost.visibleTexts(tiles.findViewById(R.id.recyclerView)));
+        tap(tiles.findViewById(R.id.recyclerView), 0);
+        Activity list = AppHost.follow(tiles);
+        assertTrue(list instanceof MasterProjectActivity);
+
+        AppHost.settle(500);
+        tap(list.findViewById(R.id.recyclerView), 0);
+        Activity edit = AppHost.follow(list);
+        ((EditText) edit.findViewById(R.id.etLocationName)).setText("POS");
+        shadowOf(edit).clickMenuItem(R.id.action_save);
+        AppHost.waitUntil(() -> Session.dialogTexts().contains("You may not edit this data"));
+        assertFalse(edit.isFinishing());
+        assertEquals("POS maintenance", Session.serverRow("MasProject", "ProjectID", 2).get("ProjectName").getAsString());
+    }
+
+    private static void tap(RecyclerView rows, int position) {
+        AppHost.settle(100);
+        View row = rows.findViewHolderForAdapterPosition(position).itemView, parent = row.findViewById(R.id.lyt_parent);
+        (parent != null ? parent : row).performClick();
+    }
+
+    private static Fragment content(Activity screen) {
+        AppHost.settle(300);
+        return ((AppCompatActivity) screen).getSupportFragmentManager().findFragmentById(R.id.contentContainer);
+    }
+
+    private static Location fix(double latitude, double longitude) {
+        Location l = new Location("gps");
+        l.setLatitude(latitude);
+        l.setLongitude(longitude);
+        return l;
+    }
+}

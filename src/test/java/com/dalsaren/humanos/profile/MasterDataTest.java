@@ -9,14 +9,11 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalsaren.humanos.R;
 import com.dalsaren.humanos.activities.MainActivity;
@@ -35,7 +32,7 @@ import java.util.List;
 
 import stubhost.AppHost;
 
-/** Master data (admin): location and project lists, their editors, and the tiles the permissions allow. */
+/** Master data (admin): location and project lists and editors, and the tiles the permissions allow. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterDataTest {
 
@@ -44,11 +41,11 @@ public class MasterDataTest {
         MainActivity main = Session.logIn("admin", "admin1234");
         Activity tiles = Session.drawer(main, R.id.nav_master_data);
         assertEquals(List.of(main.getString(R.string.locations), "3", main.getString(R.string.projects), "2"), AppHost.visibleTexts(tiles.findViewById(R.id.recyclerView)));
-        tap(tiles.findViewById(R.id.recyclerView), 0);
+        Session.row(tiles.findViewById(R.id.recyclerView), 0).performClick();
         Activity list = AppHost.follow(tiles);
         AppHost.settle(500);
 
-        tap(list.findViewById(R.id.viewpager).findViewById(R.id.recyclerView), 0); // office page: Head office
+        Session.row(list.findViewById(R.id.viewpager).findViewById(R.id.recyclerView), 0).performClick(); // office page: Head office
         Activity edit = AppHost.follow(list);
         ((EditText) edit.findViewById(R.id.etLocationName)).setText("Head office Silom");
         ((Switch) edit.findViewById(R.id.swIsUsedForClockCheck)).setChecked(false);
@@ -58,7 +55,7 @@ public class MasterDataTest {
         assertEquals("Head office Silom", head.get("LocationText").getAsString());
         assertEquals("N", head.get("IsUsedForClockCheck").getAsString());
 
-        list.findViewById(R.id.fab).performClick(); // a new office: no map, so no fix until the device gives one
+        list.findViewById(R.id.fab).performClick(); // a new office; no map, so no fix until the device gives one
         Activity added = AppHost.follow(list);
         ((EditText) added.findViewById(R.id.etLocationName)).setText("Bangna branch");
         shadowOf(added).clickMenuItem(R.id.action_save);
@@ -68,9 +65,8 @@ public class MasterDataTest {
         shadowOf(added).clickMenuItem(R.id.action_save);
         AppHost.waitUntil(added::isFinishing);
         JsonObject bangna = Session.serverRow("MasLocation", "LocationID", 4);
-        assertEquals("Bangna branch", bangna.get("LocationText").getAsString());
-        assertEquals(1, bangna.get("LocationType").getAsInt());
-        assertEquals("13.6685", bangna.get("Latitude").getAsString());
+        assertEquals(List.of("Bangna branch", "1", "13.6685"), List.of(bangna.get("LocationText").getAsString(),
+                bangna.get("LocationType").getAsString(), bangna.get("Latitude").getAsString()));
         AppHost.settle(500);
         assertTrue(AppHost.visibleTexts(list).containsAll(List.of("Head office Silom", "Bangna branch")));
     }
@@ -83,36 +79,30 @@ public class MasterDataTest {
         main.findViewById(R.id.lytIdentifyLocation).performClick();
         Activity select = AppHost.follow(main);
         ((SelectLocationFragment) content(select)).onLocationChanged(fix(13.7280, 100.5240));
-        AppHost.settle(300);
 
         select.findViewById(R.id.fab).performClick();
-        Activity added = AppHost.follow(select);
-        assertEquals("", ((EditText) added.findViewById(R.id.etLocationName)).getText().toString());
-
-        RecyclerView rows = select.findViewById(R.id.recyclerView);
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnMore).performClick(); // nearest: Head office
-        AppHost.settle(200);
-        DialogFragment options = (DialogFragment) ((AppCompatActivity) select).getSupportFragmentManager().findFragmentByTag("Dialog");
-        options.getDialog().findViewById(R.id.btnEditLocation).performClick();
+        assertEquals("", ((EditText) AppHost.follow(select).findViewById(R.id.etLocationName)).getText().toString());
+        Session.row(select.findViewById(R.id.recyclerView), 0).findViewById(R.id.btnMore).performClick(); // nearest: Head office
+        Session.dialogView(select, "Dialog", R.id.btnEditLocation).performClick();
         Activity edit = AppHost.follow(select);
         EditText name = edit.findViewById(R.id.etLocationName);
         assertEquals("Head office", name.getText().toString());
         name.setText("Head office Rama IV");
         shadowOf(edit).clickMenuItem(R.id.action_save);
         AppHost.waitUntil(edit::isFinishing);
-        assertEquals("Head office Rama IV", Session.serverRow("MasLocation", "LocationID", 1).get("LocationText").getAsString());
-        assertEquals("13.7278", Session.serverRow("MasLocation", "LocationID", 1).get("Latitude").getAsString());
+        JsonObject head = Session.serverRow("MasLocation", "LocationID", 1);
+        assertEquals(List.of("Head office Rama IV", "13.7278"), List.of(head.get("LocationText").getAsString(), head.get("Latitude").getAsString()));
     }
 
     @Test
     public void projectIsRenamedWithACroppedIconUploaded() throws Exception {
         MainActivity main = Session.logIn("admin", "admin1234");
         Activity tiles = Session.drawer(main, R.id.nav_master_data);
-        tap(tiles.findViewById(R.id.recyclerView), 1);
+        Session.row(tiles.findViewById(R.id.recyclerView), 1).performClick();
         Activity list = AppHost.follow(tiles);
         AppHost.settle(500);
         assertEquals(List.of("POS maintenance", "Warehouse network upgrade"), AppHost.visibleTexts(list.findViewById(R.id.recyclerView)));
-        tap(list.findViewById(R.id.recyclerView), 0);
+        Session.row(list.findViewById(R.id.recyclerView), 0).performClick();
         Activity edit = AppHost.follow(list);
 
         Session.changePhoto(edit, "pos.png");
@@ -121,7 +111,7 @@ public class MasterDataTest {
         AppHost.waitUntil(edit::isFinishing);
         JsonObject pos = Session.serverRow("MasProject", "ProjectID", 2);
         assertEquals("POS maintenance 2025", pos.get("ProjectName").getAsString());
-        File icon = Session.serverFile("ProjectIcon", pos.get("IconFileName").getAsString()).toFile();
+        File icon = Session.serverFile("ProjectIcon", pos.get("IconFileName").getAsString());
         AppHost.waitUntil(icon::exists);
         Bitmap uploaded = BitmapFactory.decodeFile(icon.getPath());
         assertEquals(List.of(120, 120), List.of(uploaded.getWidth(), uploaded.getHeight())); // 160x120 cropped square
@@ -136,27 +126,20 @@ public class MasterDataTest {
         staff.addProperty("MobilePermission", "212221010000012"); // projects visible ('1'), locations none
         Session.serverPut("Contact", staff);
         MainActivity main = Session.signIn("staff", "staff1234");
-        assertTrue(Session.drawerShows(main, R.id.nav_master_data));
         Activity tiles = Session.drawer(main, R.id.nav_master_data);
         assertEquals(List.of(main.getString(R.string.projects), "2"), AppHost.visibleTexts(tiles.findViewById(R.id.recyclerView)));
-        tap(tiles.findViewById(R.id.recyclerView), 0);
+        Session.row(tiles.findViewById(R.id.recyclerView), 0).performClick();
         Activity list = AppHost.follow(tiles);
         assertTrue(list instanceof MasterProjectActivity);
 
         AppHost.settle(500);
-        tap(list.findViewById(R.id.recyclerView), 0);
+        Session.row(list.findViewById(R.id.recyclerView), 0).performClick();
         Activity edit = AppHost.follow(list);
         ((EditText) edit.findViewById(R.id.etLocationName)).setText("POS");
         shadowOf(edit).clickMenuItem(R.id.action_save);
         AppHost.waitUntil(() -> Session.dialogTexts().contains("You may not edit this data"));
         assertFalse(edit.isFinishing());
         assertEquals("POS maintenance", Session.serverRow("MasProject", "ProjectID", 2).get("ProjectName").getAsString());
-    }
-
-    private static void tap(RecyclerView rows, int position) {
-        AppHost.settle(100);
-        View row = rows.findViewHolderForAdapterPosition(position).itemView, parent = row.findViewById(R.id.lyt_parent);
-        (parent != null ? parent : row).performClick();
     }
 
     private static Fragment content(Activity screen) {

@@ -496,6 +496,7 @@ final class Api {
         copyLoc(t, side, in, "Clock" + side);
         if (type <= 2) {
             t.addProperty("Clock" + side + "Time", now());
+            if (has(in, "UnusualClock" + side + "Note")) t.add("UnusualClock" + side + "Note", in.get("UnusualClock" + side + "Note")); // over-distance reason
         } else {
             t.add("Clock" + side + "Time", in.get("Clock" + side + "Time"));
             t.addProperty("UnusualClock" + side + "Type", lng(in, "UnusualClock" + side + "Type", type <= 4 ? 1 : 2));

@@ -498,8 +498,7 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
 
     /**
      * Always starts with an empty adapter, and does not install one when both the office and
-     * client filters are off. Running it after refreshList in the filter callback therefore
-     * replaces the rows just loaded with an empty list.
+     * client filters are off.
      */
     private void setAdapter() {
         List<MasLocation> items = new ArrayList<>();
@@ -689,8 +688,9 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
                         mIsChkOffice = chkOffice;
                         mIsChkClient = chkClient;
 
-                        refreshList();
                         setAdapter();
+                        mAllLocations = getLocationList(mLastSelectedLocation, mCallerType);
+                        refreshList();
 
                         // The normal icon is shown only when all four flags are true. Ascending
                         // and descending both set counts as "no filter".
@@ -716,8 +716,8 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
      * Office rows come before client rows, picked per caller type. Types 1 and 4 use one flag set,
      * and types 2 and 3 use another. Any other type yields an empty list and shows the empty text.
      * The previously selected location is left out by id so it appears only in its own card. Uses
-     * the filter flags current at the time of the call, which only happens once from
-     * initInstances.
+     * the filter flags current at the time of the call, from initInstances and after each filter
+     * change.
      */
     private List<MasLocation> getLocationList(MasLocation lastSelectedLocation, int callerType) {
         List<MasLocation> offices;

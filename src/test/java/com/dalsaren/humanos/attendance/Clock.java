@@ -1,0 +1,236 @@
+package com.dalsaren.humanos.attendance;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalsaren.humanos.R;
+import com.dalsaren.humanos.activities.MainActivity;
+import com.dalsaren.humanos.activities.SelectLocationActivity;
+import com.dalsaren.humanos.activities.SplashActivity;
+import com.dalsaren.humanos.fragments.SelectLocationFragment;
+import com.dalsaren.humanos.fragments.ConfirmDialog;
+import com.google.android.material.navigation.NavigationView;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.List;
+
+import com.google.gson.JsonObject;
+
+import stubserver.StubServer;
+
+import stubhost.AppHost;
+
+/** The shared steps of this package's tests: a fresh install logged in from the launcher, and the host's parts. */
+final class Clock {
+    private Clock() {
+    }
+
+    /** Launcher -> Login (typed user and password) -> MainActivity, as a person does; env: name, value pairs set on the server first. */
+    static MainActivity logIn(String user, String password, String... env) throws Exception {
+        AppHost.freshInstall();
+        for (int i = 0; i < env.length; i += 2) setEnv(env[i], env[i + 1]);
+        return typeLogin(AppHost.follow(AppHost.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN))), user, password);
+    }
+
+    /** The drawer's log-out, confirmed, then another user logs in on the login screen it opens. */
+    static MainActivity logOutAndIn(MainActivity main, String user, String password) throws Exception {
+        drawer(main, R.id.nav_logout);
+        tap(main, ConfirmDialog.class, R.id.btnPositive);
+        return typeLogin(AppHost.follow(main), user, password);
+    }
+
+    static void drawer(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        AppHost.settle(200);
+    }
+
+    private static MainActivity typeLogin(Activity login, String user, String password) {
+        AppHost.deliverToken("fcm-" + user);
+        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnSubmit).performClick();
+        Activity[] main = new Activity[1];
+        AppHost.waitUntil(() -> (main[0] = followQuiet(login)) != null);
+        AppHost.settle(300);
+        return (MainActivity) main[0];
+    }
+
+    private static Activity followQuiet(Activity a) {
+        try {
+            return AppHost.follow(a);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // ---- the server's state, in-process, as an admin would change it
+
+    private static Object store() throws Exception {
+        Field server = AppHost.class.getDeclaredField("server"), store = StubServer.class.getDeclaredField("store");
+        server.setAccessible(true);
+        store.setAccessible(true);
+        return store.get(server.get(null));
+    }
+
+    /** The live rows of a server table. */
+    @SuppressWarnings("unchecked")
+    static List<JsonObject> rows(String table) throws Exception {
+        Object store = store();
+        Method all = store.getClass().getDeclaredMethod("all", String.class);
+        all.setAccessible(true);
+        synchronized (store) {
+            return (List<JsonObject>) all.invoke(store, table);
+        }
+    }
+
+    static JsonObject put(String table, JsonObject row) throws Exception {
+        Object store = store();
+        Method put = store.getClass().getDeclaredMethod("put", String.class, JsonObject.class);
+        put.setAccessible(true);
+        synchronized (store) {
+            return (JsonObject) put.invoke(store, table, row);
+        }
+    }
+
+    /** Sets the company-wide UserEnvironment value, or else the server's own setting of that name (AndroidAppVer). */
+    static void setEnv(String name, String value) throws Exception {
+        boolean env = false;
+        for (JsonObject e : rows("UserEnvironment"))
+            if (e.get("EnvName").getAsString().equals(name) && e.get("UserID").isJsonNull()) {
+                JsonObject c = e.deepCopy();
+                c.addProperty("EnvValue", value);
+                put("UserEnvironment", c);
+                env = true;
+            }
+        if (!env) {
+            Field settings = store().getClass().getDeclaredField("settings");
+            settings.setAccessible(true);
+            ((JsonObject) settings.get(store())).addProperty(name, value);
+        }
+    }
+
+    /** The user's shift row on the given day (yyyy-MM-dd). */
+    static JsonObject shift(long userId, String day) throws Exception {
+        for (JsonObject t : rows("TimeAttendance"))
+            if (t.get("UserID").getAsLong() == userId && t.get("OnDate").getAsString().startsWith(day)) return t;
+        return null;
+    }
+
+    /** The page fragment of MainActivity's pager at the given index, after selecting its tab. */
+    static <T extends Fragment> T page(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Taps lytIdentifyLocation of the screen, gives the picker a fix and returns it with its rows shown. */
+    static SelectLocationActivity openPicker(FragmentActivity from, View identify, double lat, double lon) throws Exception {
+        identify.performClick();
+        SelectLocationActivity picker = (SelectLocationActivity) AppHost.follow(from);
+        ((SelectLocationFragment) picker.getSupportFragmentManager().findFragmentById(R.id.contentContainer)).onLocationChanged(fix(lat, lon));
+        AppHost.settle(200);
+        texts(picker.getSupportFragmentManager().findFragmentById(R.id.contentContainer));
+        return picker;
+    }
+
+    /** Taps the picker's row showing that location name; when the picker answers, the caller gets its result. */
+    static void pickRow(FragmentActivity from, SelectLocationActivity picker, String name) {
+        RecyclerView rows = picker.findViewById(R.id.recyclerView);
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (AppHost.visibleTexts(rows.getChildAt(i)).contains(name)) rows.getChildAt(i).findViewById(R.id.lyt_parent).performClick();
+        AppHost.settle(200);
+        if (picker.isFinishing()) {
+            shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            AppHost.settle(200);
+        }
+    }
+
+    /** A fix as the fused location provider hands it to a LocationListener. */
+    static Location fix(double lat, double lon) {
+        Location l = new Location("fused");
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        return l;
+    }
+
+    /** The showing DialogFragment of the activity with the given type, or null. */
+    static <T extends DialogFragment> T dialog(FragmentActivity a, Class<T> type) {
+        AppHost.settle(100);
+        T last = null;
+        for (Fragment f : all(a.getSupportFragmentManager().getFragments()))
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) last = type.cast(f);
+        return last;
+    }
+
+    private static List<Fragment> all(List<Fragment> top) {
+        List<Fragment> out = new java.util.ArrayList<>(top);
+        for (Fragment f : top) if (f.isAdded()) out.addAll(all(f.getChildFragmentManager().getFragments()));
+        return out;
+    }
+
+    /** Taps a button of the latest showing dialog of that type and lets the app answer. */
+    static void tap(FragmentActivity a, Class<? extends DialogFragment> type, int buttonId) {
+        AppHost.settle(200);
+        for (Fragment f : all(a.getSupportFragmentManager().getFragments()))
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing())
+                System.out.println("dialog " + f.getClass().getSimpleName() + ": " + dialogTexts((DialogFragment) f));
+        DialogFragment d = dialog(a, type);
+        if (d == null) throw new AssertionError("no " + type.getSimpleName() + " showing");
+        d.getDialog().findViewById(buttonId).performClick();
+        AppHost.settle(200);
+    }
+
+    static String dialogTexts(DialogFragment d) {
+        return String.join("|", AppHost.visibleTexts(d.getDialog().getWindow().getDecorView()));
+    }
+
+    /** The screen's texts after a layout pass, as a person sees them once the frame is drawn. */
+    static String texts(Fragment f) {
+        View root = f.getActivity().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        return String.join("|", AppHost.visibleTexts(f.getView()));
+    }
+
+    /** Lets the clock's one-second timer tick. */
+    static void tick() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        AppHost.settle(100);
+    }
+
+    /** Whether the user's shift today has that field on the server. */
+    static boolean has(long userId, String key) {
+        try {
+            JsonObject t = shift(userId, today());
+            return t.has(key) && !t.get(key).isJsonNull();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Now as the history shows it. */
+    static String hhmm() {
+        return new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date());
+    }
+
+    static String today() {
+        return LocalDate.now().toString();
+    }
+}

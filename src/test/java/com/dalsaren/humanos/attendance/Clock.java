@@ -15,13 +15,20 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalsaren.humanos.R;
 import com.dalsaren.humanos.activities.MainActivity;
 import com.dalsaren.humanos.activities.SelectLocationActivity;
 import com.dalsaren.humanos.activities.SplashActivity;
 import com.dalsaren.humanos.fragments.SelectLocationFragment;
+import com.dalsaren.humanos.fragments.CalendarFragment;
 import com.dalsaren.humanos.fragments.ConfirmDialog;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
+
+import hirondelle.date4j.DateTime;
 import com.google.android.material.navigation.NavigationView;
 
 import java.lang.reflect.Field;
@@ -130,6 +137,46 @@ final class Clock {
         for (JsonObject t : rows("TimeAttendance"))
             if (t.get("UserID").getAsLong() == userId && t.get("OnDate").getAsString().startsWith(day)) return t;
         return null;
+    }
+
+    /** Pull to refresh on a tab: the spinner starts, the tab asks for a sync and stops the spinner when the data arrives. */
+    static void pull(Fragment tab) {
+        SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.lytSwipeRefresh);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+        AppHost.waitUntil(() -> !swipe.isRefreshing());
+        AppHost.settle(200);
+    }
+
+    /** Pulls again while a sync started earlier (login, another screen) answered before the wanted data was on the server. */
+    static void pullUntil(Fragment tab, java.util.function.BooleanSupplier arrived) {
+        for (int i = 0; i < 5 && !arrived.getAsBoolean(); i++) pull(tab);
+        if (!arrived.getAsBoolean()) throw new AssertionError("the sync did not bring the data");
+    }
+
+    /** The calendar tab, chosen as a person taps it. */
+    static CalendarFragment calendarTab(MainActivity main) {
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(MainActivity.PAGE_CALENDAR);
+        AppHost.settle(300);
+        return page(main, CalendarFragment.class);
+    }
+
+    /** A tap on a day of the Caldroid month, as Caldroid hands it to its listener. */
+    static void selectDay(CalendarFragment calendar, LocalDate day) {
+        CaldroidFragment month = (CaldroidFragment) calendar.getFragmentManager().findFragmentById(R.id.calendar);
+        month.getCaldroidListener().onSelectDate(java.sql.Date.valueOf(day), null);
+        AppHost.settle(200);
+    }
+
+    /** The day's cell of the Caldroid month as its adapter draws it. */
+    static View dayCell(CalendarFragment calendar, LocalDate day) {
+        CaldroidFragment month = (CaldroidFragment) calendar.getFragmentManager().findFragmentById(R.id.calendar);
+        DateTime d = new DateTime(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 0, 0, 0, 0);
+        for (CaldroidGridAdapter a : month.getDatePagerAdapters()) {
+            int i = a.getDatetimeList().indexOf(d);
+            if (i >= 0) return a.getView(i, null, null);
+        }
+        throw new AssertionError("no cell for " + day);
     }
 
     /** The page fragment of MainActivity's pager at the given index, after selecting its tab. */

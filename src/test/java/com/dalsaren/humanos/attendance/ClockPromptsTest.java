@@ -29,7 +29,7 @@ public class ClockPromptsTest {
     @Test
     public void upgradeMessagesAndBluetoothPrompts() throws Exception {
         MainActivity main = Clock.logIn("staff", "staff1234", "AndroidAppVer", "1.30");
-        Clock.page(main, ClockCheckFragment.class).onRefresh();
+        Clock.pull(Clock.page(main, ClockCheckFragment.class));
         AppHost.waitUntil(() -> Clock.dialog(main, UrgentMessageAlertDialog.class) != null);
         UrgentMessageAlertDialog message = Clock.dialog(main, UrgentMessageAlertDialog.class);
         NotifyUpgradeVersionDialog upgrade = Clock.dialog(main, NotifyUpgradeVersionDialog.class);

@@ -78,7 +78,7 @@ public class ClockRulesTest {
     /** An admin changes the setting on the server; pull to refresh brings it to the app. */
     private static void syncEnv(ClockCheckFragment clock, String name, String value) throws Exception {
         Clock.setEnv(name, value);
-        clock.onRefresh();
+        Clock.pull(clock);
         AppHost.waitUntil(() -> value.equals(DBUtils.getUserEnvironment(name).getEnvValue()));
     }
 }

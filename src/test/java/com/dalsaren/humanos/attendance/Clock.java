@@ -3,8 +3,6 @@ package com.dalsaren.humanos.attendance;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
@@ -235,9 +233,6 @@ final class Clock {
     /** Taps a button of the latest showing dialog of that type and lets the app answer. */
     static void tap(FragmentActivity a, Class<? extends DialogFragment> type, int buttonId) {
         AppHost.settle(200);
-        for (Fragment f : all(a.getSupportFragmentManager().getFragments()))
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing())
-                System.out.println("dialog " + f.getClass().getSimpleName() + ": " + dialogTexts((DialogFragment) f));
         DialogFragment d = dialog(a, type);
         if (d == null) throw new AssertionError("no " + type.getSimpleName() + " showing");
         d.getDialog().findViewById(buttonId).performClick();

@@ -25,7 +25,6 @@ import com.dalsaren.humanos.fragments.ClockCheckReasonDialog;
 import com.dalsaren.humanos.fragments.ConfirmDialog;
 import com.dalsaren.humanos.fragments.FilterLocationDialog;
 import com.dalsaren.humanos.fragments.OptionLocationDialog;
-import com.dalsaren.humanos.fragments.SelectLocationFragment;
 import com.google.gson.JsonObject;
 
 import org.altbeacon.beacon.Beacon;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
-import android.webkit.WebView;
 
 import com.dalsaren.humanos.R;
 import com.dalsaren.humanos.activities.MainActivity;

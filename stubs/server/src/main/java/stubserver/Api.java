@@ -101,8 +101,8 @@ final class Api {
         on("PUT", "Project", L, r -> master(r, "MasProject", "ProjectName", 8));
 
         on("PUT", "Job/ClockCheck/*", L, this::jobClock);
-        on("PUT", "Job", L, r -> obj("Data", s.put("Job", job(r))));
-        on("POST", "Job", L, r -> obj("Data", s.put("Job", job(r))));
+        on("PUT", "Job", L, r -> obj("Data", s.put("Job", taskFollows(job(r)))));
+        on("POST", "Job", L, r -> obj("Data", s.put("Job", taskFollows(job(r)))));
         for (String t : new String[]{"JobPhoto", "JobSign"}) {
             on("POST", t, L, r -> jobFile(r, t));
             on("PUT", t, L, r -> jobFile(r, t));
@@ -399,6 +399,7 @@ final class Api {
         t = obj("TimeAttendanceID", 0, "UserID", u.id, "OnDate", d.toString(), "ShiftNo", 1,
                 "ValidClockInTime", d.atTime(shiftIn).format(F), "ValidClockOutTime", d.atTime(shiftOut).format(F),
                 "ValidBreakStart", d.atTime(restIn).format(F), "ValidBreakEnd", d.atTime(restOut).format(F),
+                "StartRestTimeCode", restIn.toString(), "EndRestTimeCode", restOut.toString(),
                 "AssignedWorkingHour", workingDay(d) ? assignedHours(d) : 0, "DataSourceType", 1, "AttendanceStatus", 0);
         status(t, u.tz);
         return s.put("TimeAttendance", t);
@@ -770,11 +771,13 @@ final class Api {
         JsonObject e = ownWaiting(EXPENSE, in, r.user.id);
         JsonObject type = s.get("MasExpenseType", lng(e, "ExpenseTypeID", 0));
         if (type == null) throw err(1, "Please choose an expense type");
-        if (dbl(e, "Amount") <= 0) throw err(1, "The amount must be greater than 0");
-        if ("Y".equals(str(type, "IsRequiredLocation")) && !(has(e, "FromLocationID") || has(e, "FromLocationOther")) )
-            throw err(1, "This expense type needs the places travelled");
+        // The app asks for the cost (money) and optionally an amount in the type's unit, and has no
+        // field for the places travelled. Without a cost it is worked out from the amount:
         // ExpenseCostType 2: Amount is a number of units (e.g. km) paid at Rate; otherwise Amount is money
-        e.addProperty("Cost", round2(lng(type, "ExpenseCostType", 1) == 2 ? dbl(e, "Amount") * dbl(type, "Rate") : dbl(e, "Amount")));
+        if (dbl(e, "Cost") <= 0) {
+            if (dbl(e, "Amount") <= 0) throw err(1, "The amount must be greater than 0");
+            e.addProperty("Cost", round2(lng(type, "ExpenseCostType", 1) == 2 ? dbl(e, "Amount") * dbl(type, "Rate") : dbl(e, "Amount")));
+        }
         Part file = r.file();
         if (file != null) e.addProperty("AttnFile", s.saveFile("AttachFile", has(e, "AttnFile") ? str(e, "AttnFile") : file.filename, file.data));
         e.addProperty("UserID", r.user.id);
@@ -887,7 +890,18 @@ final class Api {
             LocalDateTime a = wall(j, "CheckInTime", r.off), b = wall(j, "CheckOutTime", r.off);
             if (a != null) j.addProperty("TotalHour", round2(Duration.between(a, b).toMinutes() / 60.0));
         }
-        return obj("Data", s.put("Job", j));
+        return obj("Data", s.put("Job", taskFollows(j)));
+    }
+
+    /** An assigned task takes the status its job was given: the app shows and edits a task's job by the task's status. */
+    private JsonObject taskFollows(JsonObject j) {
+        JsonObject task = s.get("Task", lng(j, "TaskID", 0));
+        if (task != null && live(j) && lng(task, "JobStatus", 0) != lng(j, "JobStatus", 0)) {
+            task = task.deepCopy();
+            task.add("JobStatus", j.get("JobStatus"));
+            s.put("Task", task);
+        }
+        return j;
     }
 
     /** JobPhoto / JobSign (idempotent on their guid; LocalChangedType 3 = delete). */

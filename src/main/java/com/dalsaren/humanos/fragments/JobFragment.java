@@ -22,6 +22,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFra
 import com.dalsaren.humanos.MainApplication;
 import com.dalsaren.humanos.R;
 import com.dalsaren.humanos.activities.ChooseProjectActivity;
+import com.dalsaren.humanos.activities.JobSignActivity;
 import com.dalsaren.humanos.activities.SelectLocationActivity;
 import com.dalsaren.humanos.constants.Constant;
 import com.dalsaren.humanos.constants.EventBusMessage;
@@ -128,6 +130,8 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
     private LinearLayout lyt_in;
     private LinearLayout lyt_out;
     private ClockCheckCustomView cvClockCheck;
+    private Button btnAddPhoto;
+    private Button btnAddSignature;
 
     /**
      * Status chosen in the status dialog or read from the task or job, and written into the job as
@@ -744,6 +748,8 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
         tvLocationClockOut = (TextView) cvClockCheck.findViewById(R.id.tvLocationClockOut);
         tvTimeClockIn = (TextView) cvClockCheck.findViewById(R.id.tvTimeClockIn);
         tvTimeClockOut = (TextView) cvClockCheck.findViewById(R.id.tvTimeClockOut);
+        btnAddPhoto = (Button) rootView.findViewById(R.id.btnAddPhoto);
+        btnAddSignature = (Button) rootView.findViewById(R.id.btnAddSignature);
 
         //RecyclerView for Photo and Signature
         LinearLayoutManager mLayoutManagerTagGroup = new LinearLayoutManager(getActivity());
@@ -782,6 +788,8 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
         lyt_status.setOnClickListener(clickListener);
         lyt_in.setOnClickListener(clickListener);
         lyt_out.setOnClickListener(clickListener);
+        btnAddPhoto.setOnClickListener(clickListener);
+        btnAddSignature.setOnClickListener(clickListener);
     }
 
     /**
@@ -1162,6 +1170,21 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                 startActivityForResult(intent, 7);
                 return;
             }
+            // Request 8 brings the picture back to onActivityResult; the camera alone is offered
+            // when the JobAcceptCameraOnly setting is on.
+            if (v == btnAddPhoto) {
+                if (Utils.IsJobAcceptCameraOnly())
+                    ImagePicker.pickImageCameraOnly(JobFragment.this, 8);
+                else
+                    ImagePicker.pickImage(JobFragment.this, 8);
+                return;
+            }
+            // Request 4 brings the signature back as JOB_SIGN_BITMAP.
+            if (v == btnAddSignature) {
+                Intent intent = new Intent(getActivity(), JobSignActivity.class);
+                startActivityForResult(intent, 4);
+                return;
+            }
             // The date picker opens on the current start date; onDateSet then opens the time
             // picker, so start time editing is always date first, then time.
             if (v == lyt_from_time) {
@@ -1425,7 +1448,7 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
 
         // A new photo is identified by having no GUID and the CREATE type; it gets a GUID, the
         // job's GUID and an upload flag. A stored photo marked DELETE gets IsDeleted "Y". Every
-        // photo is then written to the local database, whether or not it changed.
+        // photo with a GUID is then written to the local database, whether or not it changed.
         for (JobPhoto item : mJobPhotoList) {
             // The job's GUID must already be final here, because each new photo is linked to it.
             if (Utils.isStringNullOrEmpty(item.getJobPhotoGuid())) {
@@ -1440,8 +1463,10 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                     item.setIsDeleted("Y");
                 }
             }
-            ((MainApplication) Contextor.getInstance().getContext().getApplicationContext())
-                    .getDaoSession().getJobPhotoDao().insertOrReplace(item);
+            // A photo added and deleted before any save has no GUID and no row to keep.
+            if (!Utils.isStringNullOrEmpty(item.getJobPhotoGuid()))
+                ((MainApplication) Contextor.getInstance().getContext().getApplicationContext())
+                        .getDaoSession().getJobPhotoDao().insertOrReplace(item);
         }
 
         // Signatures follow the same rules as photos, keyed by their own GUID.
@@ -1458,8 +1483,9 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                     item.setIsDeleted("Y");
                 }
             }
-            ((MainApplication) Contextor.getInstance().getContext().getApplicationContext())
-                    .getDaoSession().getJobSignDao().insertOrReplace(item);
+            if (!Utils.isStringNullOrEmpty(item.getJobSignGuid()))
+                ((MainApplication) Contextor.getInstance().getContext().getApplicationContext())
+                        .getDaoSession().getJobSignDao().insertOrReplace(item);
         }
     }
 
@@ -1590,7 +1616,8 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
         Observable.concat(getJobRequestObservable(), getJobPhotoRequestObservable(), getJobSignRequestObservable())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<ObservableHttpResponse>() {
+                // safeSubscribe hands an exception thrown in onNext to onError.
+                .safeSubscribe(new Observer<ObservableHttpResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

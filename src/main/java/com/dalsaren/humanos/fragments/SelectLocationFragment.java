@@ -298,6 +298,9 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
             if (location != null) {
                 dismissProgressDialog();
                 refreshList();
+                // The list may still be hidden when no last known location was there to show it.
+                lyt_parent.setVisibility(View.VISIBLE);
+                tvEmpty.setVisibility(View.GONE);
 
                 mGoogleApiClient.disconnect();
             }

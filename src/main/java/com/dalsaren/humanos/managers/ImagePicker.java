@@ -31,6 +31,14 @@ public class ImagePicker {
     }
 
     /**
+     * The camera alone; the result goes to the fragment.
+     */
+    public static void pickImageCameraOnly(Fragment fragment, int requestCode) {
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        fragment.startActivityForResult(cameraIntent, requestCode);
+    }
+
+    /**
      * Offers the gallery and the camera in one chooser; the result goes to the fragment.
      */
     public static void pickImage(Fragment fragment, int requestCode) {

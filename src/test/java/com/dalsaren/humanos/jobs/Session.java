@@ -1,0 +1,231 @@
+package com.dalsaren.humanos.jobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalsaren.humanos.R;
+import com.dalsaren.humanos.activities.MainActivity;
+import com.dalsaren.humanos.fragments.SelectLocationFragment;
+import com.dalsaren.humanos.managers.ApiService;
+import com.dalsaren.humanos.managers.HttpManager;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import stubhost.AppHost;
+
+/**
+ * What a person does in these tests: logs a seed user in from the launcher (Splash -> Login ->
+ * Main), taps what shows, follows the screens the app starts and hands their results back; and a
+ * look at the stand-in server's rows and files.
+ */
+final class Session {
+    private static final Map<Activity, ActivityController<? extends Activity>> SCREENS = new WeakHashMap<>();
+
+    private Session() {
+    }
+
+    static MainActivity logIn(String user, String password) throws Exception {
+        // Retrofit calls back on the main thread only on an Android VM (it reads java.vm.name).
+        System.setProperty("java.vm.name", "Dalvik");
+        Context context = AppHost.freshInstall();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity splash = AppHost.launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
+        return typeLogin(next(splash), user, password);
+    }
+
+    /** Logs out from the drawer and logs another user in. */
+    static MainActivity switchUser(MainActivity main, String user, String password) throws Exception {
+        drawer(main, R.id.nav_logout);
+        confirm();
+        return typeLogin(next(main), user, password);
+    }
+
+    private static MainActivity typeLogin(Activity login, String user, String password) throws Exception {
+        AppHost.deliverToken("fcm-token-" + user);
+        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnSubmit).performClick();
+        MainActivity main = next(login);
+        AppHost.settle(300);
+        return main;
+    }
+
+    static void drawer(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        AppHost.settle(100);
+    }
+
+    /** Waits for the app screen that the given one starts (skipping system screens) and starts it. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from) throws Exception {
+        ShadowActivity shadow = shadowOf(from);
+        AppHost.waitUntil(() -> {
+            Intent i = shadow.peekNextStartedActivity();
+            while (i != null && i.getComponent() == null) {
+                shadow.getNextStartedActivity();
+                i = shadow.peekNextStartedActivity();
+            }
+            return i != null;
+        });
+        Intent intent = shadow.getNextStartedActivity();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        SCREENS.put(screen.get(), screen);
+        AppHost.settle(300);
+        return (T) screen.get();
+    }
+
+    /** Hands the finished screen's result back to the screen that asked for it. */
+    static void back(Activity to, Activity from) {
+        AppHost.waitUntil(from::isFinishing);
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        AppHost.settle(100);
+    }
+
+    /** Comes back to a screen that another one covered. */
+    static void comeBack(Activity activity) {
+        SCREENS.get(activity).pause().stop().restart().start().resume();
+        AppHost.settle(500);
+    }
+
+    /** In the location chooser the screen opened: a GPS fix at that place, then a tap on it (and OK when asked). */
+    static void chooseLocation(Activity asking, String name, double lat, double lng) throws Exception {
+        AppCompatActivity chooser = next(asking);
+        Location fix = new Location("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        ((SelectLocationFragment) chooser.getSupportFragmentManager().findFragmentById(R.id.contentContainer)).onLocationChanged(fix);
+        AppHost.settle(100);
+        tap(chooser.getWindow().getDecorView(), name);
+        if (!chooser.isFinishing()) confirm();
+        back(asking, chooser);
+    }
+
+    /** Taps the shown view with this text (or the clickable row around it). */
+    static void tap(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        AppHost.settle(100);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog on top. */
+    static View dialog() {
+        AppHost.settle(100);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) throw new AssertionError("no dialog");
+        return d.getWindow().getDecorView();
+    }
+
+    /** Taps the dialog's positive button. */
+    static void confirm() {
+        dialog().findViewById(R.id.btnPositive).performClick();
+        AppHost.settle(100);
+    }
+
+    /** Waits until a dialog shows this text. */
+    static View dialogWith(String text) {
+        AppHost.waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
+        });
+        return dialog();
+    }
+
+    static List<String> texts(View root) {
+        return AppHost.visibleTexts(root);
+    }
+
+    static List<String> texts(Activity screen) {
+        return AppHost.visibleTexts(screen);
+    }
+
+    /** Rows of the stand-in server. */
+    @SuppressWarnings("unchecked")
+    static List<JsonObject> rows(String table) {
+        return (List<JsonObject>) store("all", table);
+    }
+
+    static JsonObject row(String table) {
+        List<JsonObject> rows = rows(table);
+        if (rows.size() != 1) throw new AssertionError(table + ": " + rows);
+        return rows.get(0);
+    }
+
+    /** A file the stand-in server stores (folder as in Constant's file URLs). */
+    static File file(String folder, String name) {
+        return ((java.nio.file.Path) store("file", folder, name)).toFile();
+    }
+
+    private static Object store(String method, String... args) {
+        try {
+            Object store = field(field(null, AppHost.class, "server"), null, "store");
+            Class<?>[] types = new Class<?>[args.length];
+            java.util.Arrays.fill(types, String.class);
+            Method m = store.getClass().getDeclaredMethod(method, types);
+            m.setAccessible(true);
+            return m.invoke(store, (Object[]) args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static ApiService online;
+
+    /** The device loses (and gets back) its connection: calls then fail to connect. */
+    static void offline(boolean isOffline) throws ReflectiveOperationException {
+        Field service = HttpManager.class.getDeclaredField("service");
+        service.setAccessible(true);
+        if (isOffline) {
+            online = HttpManager.getInstance().getService();
+            service.set(HttpManager.getInstance(), new Retrofit.Builder().baseUrl("http://127.0.0.1:1/")
+                    .addConverterFactory(GsonConverterFactory.create(HttpManager.getInstance().getGson())).build().create(ApiService.class));
+        } else {
+            service.set(HttpManager.getInstance(), online);
+        }
+    }
+
+    private static Object field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
+        Field f = (type != null ? type : owner.getClass()).getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+}

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -40,11 +41,12 @@ import stubhost.AppHost;
 
 /**
  * What a person does in these tests: logs a seed user in from the launcher (Splash -> Login ->
- * Main), taps what shows, follows the screens the app starts and hands their results back; and a
- * look at the stand-in server's rows and files.
+ * Main), taps, types, follows the screens the app starts and hands their results back; and a look
+ * at the stand-in server's rows and files.
  */
 final class Session {
     private static final Map<Activity, ActivityController<? extends Activity>> SCREENS = new WeakHashMap<>();
+    private static ApiService online;
 
     private Session() {
     }
@@ -54,8 +56,7 @@ final class Session {
         System.setProperty("java.vm.name", "Dalvik");
         Context context = AppHost.freshInstall();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = AppHost.launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
-        return typeLogin(next(splash), user, password);
+        return typeLogin(next(AppHost.launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)), user, password);
     }
 
     /** Logs out from the drawer and logs another user in. */
@@ -67,17 +68,15 @@ final class Session {
 
     private static MainActivity typeLogin(Activity login, String user, String password) throws Exception {
         AppHost.deliverToken("fcm-token-" + user);
-        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        type(login, R.id.etUserName, user);
+        type(login, R.id.etPassword, password);
         login.findViewById(R.id.btnSubmit).performClick();
-        MainActivity main = next(login);
-        AppHost.settle(300);
-        return main;
+        return next(login);
     }
 
-    static void drawer(MainActivity main, int item) {
+    static <T extends Activity> T drawer(MainActivity main, int item) throws Exception {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        AppHost.settle(100);
+        return item == R.id.nav_logout ? null : next(main);
     }
 
     /** Waits for the app screen that the given one starts (skipping system screens) and starts it. */
@@ -85,12 +84,10 @@ final class Session {
     static <T extends Activity> T next(Activity from) throws Exception {
         ShadowActivity shadow = shadowOf(from);
         AppHost.waitUntil(() -> {
-            Intent i = shadow.peekNextStartedActivity();
-            while (i != null && i.getComponent() == null) {
+            while (shadow.peekNextStartedActivity() != null && shadow.peekNextStartedActivity().getComponent() == null) {
                 shadow.getNextStartedActivity();
-                i = shadow.peekNextStartedActivity();
             }
-            return i != null;
+            return shadow.peekNextStartedActivity() != null;
         });
         Intent intent = shadow.getNextStartedActivity();
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(
@@ -98,6 +95,12 @@ final class Session {
         SCREENS.put(screen.get(), screen);
         AppHost.settle(300);
         return (T) screen.get();
+    }
+
+    /** Taps the row with this text in the list and follows the screen it opens. */
+    static <T extends Activity> T open(Activity from, int list, String text) throws Exception {
+        tap(from.findViewById(list), text);
+        return next(from);
     }
 
     /** Hands the finished screen's result back to the screen that asked for it. */
@@ -113,8 +116,37 @@ final class Session {
         AppHost.settle(500);
     }
 
-    /** In the location chooser the screen opened: a GPS fix at that place, then a tap on it (and OK when asked). */
-    static void chooseLocation(Activity asking, String name, double lat, double lng) throws Exception {
+    static void menu(Activity screen, int item) {
+        shadowOf(screen).clickMenuItem(item);
+        AppHost.settle(100);
+    }
+
+    /** The menu's save (or delete, then OK); waits for the screen to close. */
+    static void save(Activity screen, int item) {
+        menu(screen, item);
+        if (item == R.id.action_delete) confirm();
+        AppHost.waitUntil(screen::isFinishing);
+    }
+
+    static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    static String text(Activity screen, int view) {
+        return ((TextView) screen.findViewById(view)).getText().toString();
+    }
+
+    /** In the project chooser that the row opens, picks this project. */
+    static void chooseProject(Activity asking, String name) throws Exception {
+        asking.findViewById(R.id.lyt_project).performClick();
+        Activity projects = next(asking);
+        tap(projects.getWindow().getDecorView(), name);
+        back(asking, projects);
+    }
+
+    /** In the location chooser that the row opens: a GPS fix at the place, a tap on it (and OK when asked). */
+    static void chooseLocation(Activity asking, int row, String name, double lat, double lng) throws Exception {
+        asking.findViewById(row).performClick();
         AppCompatActivity chooser = next(asking);
         Location fix = new Location("gps");
         fix.setLatitude(lat);
@@ -138,36 +170,26 @@ final class Session {
     private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
         }
         return null;
     }
 
-    /** The dialog on top. */
-    static View dialog() {
-        AppHost.settle(100);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) throw new AssertionError("no dialog");
-        return d.getWindow().getDecorView();
+    /** The dialog on top, once it shows this text (when given). */
+    static View dialog(String... text) {
+        AppHost.waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).containsAll(Arrays.asList(text));
+        });
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** Taps the dialog's positive button. */
     static void confirm() {
         dialog().findViewById(R.id.btnPositive).performClick();
         AppHost.settle(100);
-    }
-
-    /** Waits until a dialog shows this text. */
-    static View dialogWith(String text) {
-        AppHost.waitUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains(text);
-        });
-        return dialog();
     }
 
     static List<String> texts(View root) {
@@ -191,24 +213,26 @@ final class Session {
     }
 
     /** A file the stand-in server stores (folder as in Constant's file URLs). */
-    static File file(String folder, String name) {
-        return ((java.nio.file.Path) store("file", folder, name)).toFile();
+    static File file(String folder, JsonObject row) {
+        return ((java.nio.file.Path) store("file", folder, row.get("FileName").getAsString())).toFile();
     }
 
     private static Object store(String method, String... args) {
         try {
-            Object store = field(field(null, AppHost.class, "server"), null, "store");
+            Field server = AppHost.class.getDeclaredField("server");
+            server.setAccessible(true);
+            Field store = server.getType().getDeclaredField("store");
+            store.setAccessible(true);
+            Object s = store.get(server.get(null));
             Class<?>[] types = new Class<?>[args.length];
-            java.util.Arrays.fill(types, String.class);
-            Method m = store.getClass().getDeclaredMethod(method, types);
+            Arrays.fill(types, String.class);
+            Method m = s.getClass().getDeclaredMethod(method, types);
             m.setAccessible(true);
-            return m.invoke(store, (Object[]) args);
+            return m.invoke(s, (Object[]) args);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
-
-    private static ApiService online;
 
     /** The device loses (and gets back) its connection: calls then fail to connect. */
     static void offline(boolean isOffline) throws ReflectiveOperationException {
@@ -221,11 +245,5 @@ final class Session {
         } else {
             service.set(HttpManager.getInstance(), online);
         }
-    }
-
-    private static Object field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
-        Field f = (type != null ? type : owner.getClass()).getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 }

@@ -52,8 +52,6 @@ final class Session {
     }
 
     static MainActivity logIn(String user, String password) throws Exception {
-        // Retrofit calls back on the main thread only on an Android VM (it reads java.vm.name).
-        System.setProperty("java.vm.name", "Dalvik");
         Context context = AppHost.freshInstall();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return typeLogin(next(AppHost.launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)), user, password);

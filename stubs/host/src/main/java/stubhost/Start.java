@@ -10,19 +10,14 @@
 package stubhost;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,10 +26,9 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        Context context = AppHost.freshInstall();
-        System.out.println("Stand-in server: " + AppHost.server().baseUrl());
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity activity = AppHost.launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
+        AppHost.freshInstall();
+        System.out.println("Stand-in server: " + AppHost.runningServer().baseUrl());
+        Activity activity = AppHost.openApp();
         while (activity != null) {
             AppHost.settle(1500);
             show(activity);
@@ -50,26 +44,23 @@ public class Start {
         String user = System.getProperty("user.login", System.getProperty("user"));
         String password = System.getProperty("password");
         if (user == null || password == null) return null;
-        AppHost.deliverToken("fcm-token-" + user);
-        ((EditText) login.findViewById(com.dalsaren.humanos.R.id.etUserName)).setText(user);
-        ((EditText) login.findViewById(com.dalsaren.humanos.R.id.etPassword)).setText(password);
-        AppHost.settle(200);
-        login.findViewById(com.dalsaren.humanos.R.id.btnSubmit).performClick();
-        System.out.println("-- typed " + user + " and tapped the login button");
-        AppHost.settle(3000);
-        Activity next = AppHost.follow(login);
-        if (next == null) show(login);
-        return next;
+        System.out.println("-- types " + user + " and taps the login button");
+        try {
+            return AppHost.logIn(login, user, password);
+        } catch (AssertionError e) { // the login screen stays (its answer shows there)
+            show(login);
+            return null;
+        }
     }
 
     private void show(Activity activity) throws Exception {
         String name = activity.getClass().getSimpleName();
         System.out.println("== screen " + (++screens) + ": " + activity.getClass().getName());
         for (String text : AppHost.visibleTexts(activity)) System.out.println("   " + text);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        List<String> dialog = AppHost.dialogTexts();
+        if (!dialog.isEmpty()) {
             System.out.println("   [dialog]");
-            for (String text : AppHost.visibleTexts(dialog.getWindow().getDecorView())) System.out.println("   " + text);
+            for (String text : dialog) System.out.println("   " + text);
         }
         File png = new File("target/start/" + String.format("%02d", screens) + "-" + name + ".png");
         AppHost.screenshot(activity, png);

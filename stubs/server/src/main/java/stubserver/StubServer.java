@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -158,6 +159,48 @@ public final class StubServer {
             for (JsonObject o : store.all(table)) out.add(o.deepCopy());
             return out;
         }
+    }
+
+    /** A copy of the live row with that key, or null. */
+    public JsonObject row(String table, Object key) {
+        synchronized (store) {
+            JsonObject o = store.get(table, key);
+            return o == null ? null : o.deepCopy();
+        }
+    }
+
+    /** Stores a copy of the row as the server's own code does (a new version; a key given when it is 0); a copy of what it stored. */
+    public JsonObject put(String table, JsonObject row) {
+        synchronized (store) {
+            return store.put(table, row.deepCopy()).deepCopy();
+        }
+    }
+
+    /** A copy of a user's record (seed "Users" entry: UserName, Password, FirebaseToken, LanguageID, IsLocked...), or null. */
+    public JsonObject user(String name) {
+        synchronized (store) {
+            Store.User u = store.userByName(name);
+            return u == null ? null : u.info.deepCopy();
+        }
+    }
+
+    /** Sets a field of a user's record, as the server's admin would. */
+    public void setUser(String name, String key, String value) {
+        synchronized (store) {
+            store.userByName(name).info.addProperty(key, value);
+        }
+    }
+
+    /** Sets one of the server's own settings (seed "Settings", e.g. AndroidAppVer). */
+    public void setting(String name, String value) {
+        synchronized (store) {
+            store.settings.addProperty(name, value);
+        }
+    }
+
+    /** Where the server keeps a file of that folder (as in the app's file URLs) and name. */
+    public File file(String folder, String name) {
+        return store.file(folder, name).toFile();
     }
 
     private void handle(HttpExchange ex) {

@@ -44,8 +44,8 @@ public class CalendarTest {
         job.addProperty("JobStatus", 1);
         job.addProperty("SourceType", 1);
         job.addProperty("IsDeleted", "N");
-        Clock.put("Job", job);
-        Clock.put("Leave", leave(3, 3, "N"));
+        AppHost.runningServer().put("Job", job);
+        AppHost.runningServer().put("Leave", leave(3, 3, "N"));
         DaoSession db = ((MainApplication) main.getApplication()).getDaoSession();
         Clock.pullUntil(calendar, () -> db.getJobDao().count() > 0 && db.getLeaveDao().count() > 0);
 
@@ -69,7 +69,7 @@ public class CalendarTest {
         mark(-1, "08:20", "17:40");
         mark(0, "08:50", "17:40");
         mark(1, "08:20", null);
-        Clock.put("Leave", leave(2, 4, "Y"));
+        AppHost.runningServer().put("Leave", leave(2, 4, "Y"));
         Clock.pullUntil(calendar, () -> dot(calendar, 2) == R.drawable.ic_dot_blue);
         assertEquals(R.drawable.ic_dot_green, dot(calendar, -1));
         assertEquals(R.drawable.ic_dot_orange, dot(calendar, 0));
@@ -87,7 +87,7 @@ public class CalendarTest {
         t.addProperty("ClockInLocationID", 1);
         if (out != null) t.addProperty("ClockOutTime", d + "T" + out + ":00");
         if (out != null) t.addProperty("ClockOutLocationID", 1);
-        Clock.put("TimeAttendance", t);
+        AppHost.runningServer().put("TimeAttendance", t);
     }
 
     /** An approved all-day leave of staff on that day. */

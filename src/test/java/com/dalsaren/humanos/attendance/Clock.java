@@ -2,12 +2,9 @@ package com.dalsaren.humanos.attendance;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -19,25 +16,18 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalsaren.humanos.R;
 import com.dalsaren.humanos.activities.MainActivity;
 import com.dalsaren.humanos.activities.SelectLocationActivity;
-import com.dalsaren.humanos.activities.SplashActivity;
 import com.dalsaren.humanos.fragments.SelectLocationFragment;
 import com.dalsaren.humanos.fragments.CalendarFragment;
-import com.dalsaren.humanos.fragments.ConfirmDialog;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidGridAdapter;
 
 import hirondelle.date4j.DateTime;
-import com.google.android.material.navigation.NavigationView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 
 import com.google.gson.JsonObject;
-
-import stubserver.StubServer;
 
 import stubhost.AppHost;
 
@@ -50,89 +40,24 @@ final class Clock {
     static MainActivity logIn(String user, String password, String... env) throws Exception {
         AppHost.freshInstall();
         for (int i = 0; i < env.length; i += 2) setEnv(env[i], env[i + 1]);
-        return typeLogin(AppHost.follow(AppHost.launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN))), user, password);
-    }
-
-    /** The drawer's log-out, confirmed, then another user logs in on the login screen it opens. */
-    static MainActivity logOutAndIn(MainActivity main, String user, String password) throws Exception {
-        drawer(main, R.id.nav_logout);
-        tap(main, ConfirmDialog.class, R.id.btnPositive);
-        return typeLogin(AppHost.follow(main), user, password);
-    }
-
-    static void drawer(MainActivity main, int item) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        AppHost.settle(200);
-    }
-
-    private static MainActivity typeLogin(Activity login, String user, String password) {
-        AppHost.deliverToken("fcm-" + user);
-        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btnSubmit).performClick();
-        Activity[] main = new Activity[1];
-        AppHost.waitUntil(() -> (main[0] = followQuiet(login)) != null);
-        AppHost.settle(300);
-        return (MainActivity) main[0];
-    }
-
-    private static Activity followQuiet(Activity a) {
-        try {
-            return AppHost.follow(a);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    // ---- the server's state, in-process, as an admin would change it
-
-    private static Object store() throws Exception {
-        Field server = AppHost.class.getDeclaredField("server"), store = StubServer.class.getDeclaredField("store");
-        server.setAccessible(true);
-        store.setAccessible(true);
-        return store.get(server.get(null));
-    }
-
-    /** The live rows of a server table. */
-    @SuppressWarnings("unchecked")
-    static List<JsonObject> rows(String table) throws Exception {
-        Object store = store();
-        Method all = store.getClass().getDeclaredMethod("all", String.class);
-        all.setAccessible(true);
-        synchronized (store) {
-            return (List<JsonObject>) all.invoke(store, table);
-        }
-    }
-
-    static JsonObject put(String table, JsonObject row) throws Exception {
-        Object store = store();
-        Method put = store.getClass().getDeclaredMethod("put", String.class, JsonObject.class);
-        put.setAccessible(true);
-        synchronized (store) {
-            return (JsonObject) put.invoke(store, table, row);
-        }
+        return AppHost.signIn(user, password);
     }
 
     /** Sets the company-wide UserEnvironment value, or else the server's own setting of that name (AndroidAppVer). */
-    static void setEnv(String name, String value) throws Exception {
+    static void setEnv(String name, String value) {
         boolean env = false;
-        for (JsonObject e : rows("UserEnvironment"))
+        for (JsonObject e : AppHost.runningServer().rows("UserEnvironment"))
             if (e.get("EnvName").getAsString().equals(name) && e.get("UserID").isJsonNull()) {
-                JsonObject c = e.deepCopy();
-                c.addProperty("EnvValue", value);
-                put("UserEnvironment", c);
+                e.addProperty("EnvValue", value);
+                AppHost.runningServer().put("UserEnvironment", e);
                 env = true;
             }
-        if (!env) {
-            Field settings = store().getClass().getDeclaredField("settings");
-            settings.setAccessible(true);
-            ((JsonObject) settings.get(store())).addProperty(name, value);
-        }
+        if (!env) AppHost.runningServer().setting(name, value);
     }
 
     /** The user's shift row on the given day (yyyy-MM-dd). */
-    static JsonObject shift(long userId, String day) throws Exception {
-        for (JsonObject t : rows("TimeAttendance"))
+    static JsonObject shift(long userId, String day) {
+        for (JsonObject t : AppHost.runningServer().rows("TimeAttendance"))
             if (t.get("UserID").getAsLong() == userId && t.get("OnDate").getAsString().startsWith(day)) return t;
         return null;
     }
@@ -156,7 +81,7 @@ final class Clock {
     static CalendarFragment calendarTab(MainActivity main) {
         ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(MainActivity.PAGE_CALENDAR);
         AppHost.settle(300);
-        return page(main, CalendarFragment.class);
+        return AppHost.fragment(main, CalendarFragment.class);
     }
 
     /** A tap on a day of the Caldroid month, as Caldroid hands it to its listener. */
@@ -177,12 +102,6 @@ final class Clock {
         throw new AssertionError("no cell for " + day);
     }
 
-    /** The page fragment of MainActivity's pager at the given index, after selecting its tab. */
-    static <T extends Fragment> T page(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** Taps lytIdentifyLocation of the screen, gives the picker a fix and returns it with its rows shown. */
     static SelectLocationActivity openPicker(FragmentActivity from, View identify, double lat, double lon) throws Exception {
         identify.performClick();
@@ -200,8 +119,8 @@ final class Clock {
             if (AppHost.visibleTexts(rows.getChildAt(i)).contains(name)) rows.getChildAt(i).findViewById(R.id.lyt_parent).performClick();
         AppHost.settle(200);
         if (picker.isFinishing()) {
-            shadowOf(from).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-            AppHost.settle(200);
+            AppHost.back(from, picker);
+            AppHost.settle(100);
         }
     }
 
@@ -259,12 +178,8 @@ final class Clock {
 
     /** Whether the user's shift today has that field on the server. */
     static boolean has(long userId, String key) {
-        try {
-            JsonObject t = shift(userId, today());
-            return t.has(key) && !t.get(key).isJsonNull();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        JsonObject t = shift(userId, today());
+        return t.has(key) && !t.get(key).isJsonNull();
     }
 
     /** Now as the history shows it. */

@@ -46,7 +46,7 @@ public class ClockCheckTest {
     @Test
     public void oneButtonByGpsFixClocksInThenOut() throws Exception {
         MainActivity main = Clock.logIn("staff", "staff1234");
-        ClockCheckFragment clock = Clock.page(main, ClockCheckFragment.class);
+        ClockCheckFragment clock = AppHost.fragment(main, ClockCheckFragment.class);
         assertFalse(main.findViewById(R.id.btnClockCheck).isEnabled());
 
         clock.onLocationChanged(Clock.fix(13.7279, 100.5242));
@@ -71,7 +71,7 @@ public class ClockCheckTest {
     @Test
     public void twoButtonsByRangedBeacon() throws Exception {
         MainActivity main = Clock.logIn("staff", "staff1234", "UseTwoButtonsForClockCheck", "Y");
-        ClockCheckFragment clock = Clock.page(main, ClockCheckFragment.class);
+        ClockCheckFragment clock = AppHost.fragment(main, ClockCheckFragment.class);
         assertEquals(View.GONE, main.findViewById(R.id.btnClockCheck).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.lyt_2_button_clock_check).getVisibility());
 
@@ -93,7 +93,7 @@ public class ClockCheckTest {
     @Test
     public void manualLocationWithFilterAndOptionsThenReason() throws Exception {
         MainActivity main = Clock.logIn("staff", "staff1234");
-        ClockCheckFragment clock = Clock.page(main, ClockCheckFragment.class);
+        ClockCheckFragment clock = AppHost.fragment(main, ClockCheckFragment.class);
         clock.onLocationChanged(Clock.fix(13.7330, 100.5241)); // about 580 m north: nothing near
         SelectLocationActivity picker = Clock.openPicker(main, main.findViewById(R.id.lytIdentifyLocation), 13.7330, 100.5241);
         Fragment list = picker.getSupportFragmentManager().findFragmentById(R.id.contentContainer);
@@ -129,7 +129,7 @@ public class ClockCheckTest {
     @Test
     public void photoTakenWhenNeedImageAttendanceCaseAsks() throws Exception {
         MainActivity main = Clock.logIn("staff", "staff1234", "NeedImageAttendanceCase", "1");
-        ClockCheckFragment clock = Clock.page(main, ClockCheckFragment.class);
+        ClockCheckFragment clock = AppHost.fragment(main, ClockCheckFragment.class);
         clock.onLocationChanged(Clock.fix(HEAD_OFFICE[0], HEAD_OFFICE[1]));
         main.findViewById(R.id.btnClockCheck).performClick();
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -138,7 +138,7 @@ public class ClockCheckTest {
         Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         shadowOf(main).receiveResult(camera, Activity.RESULT_OK, photo);
         AppHost.waitUntil(() -> Clock.has(2, "ClockInTime"));
-        JsonObject p = Clock.rows("AttendancePhoto").get(0);
+        JsonObject p = AppHost.runningServer().rows("AttendancePhoto").get(0);
         assertEquals(Clock.shift(2, Clock.today()).get("TimeAttendanceID"), p.get("TimeAttendanceID"));
         assertEquals(1, p.get("ClockType").getAsInt());
     }
@@ -146,7 +146,7 @@ public class ClockCheckTest {
     @Test
     public void breakStartAndEnd() throws Exception {
         MainActivity main = Clock.logIn("staff", "staff1234", "UseBreakTimeButton", "Y");
-        ClockCheckFragment clock = Clock.page(main, ClockCheckFragment.class);
+        ClockCheckFragment clock = AppHost.fragment(main, ClockCheckFragment.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.lytBreakTimeButton).getVisibility());
         clock.onLocationChanged(Clock.fix(HEAD_OFFICE[0], HEAD_OFFICE[1]));
         main.findViewById(R.id.btnClockCheckBreakStart).performClick();

@@ -28,7 +28,7 @@ public class ClockPromptsTest {
     @Test
     public void upgradeMessagesAndBluetoothPrompts() throws Exception {
         MainActivity main = Clock.logIn("staff", "staff1234", "AndroidAppVer", "1.30");
-        Clock.pull(Clock.page(main, ClockCheckFragment.class));
+        Clock.pull(AppHost.fragment(main, ClockCheckFragment.class));
         AppHost.waitUntil(() -> Clock.dialog(main, UrgentMessageAlertDialog.class) != null);
         UrgentMessageAlertDialog message = Clock.dialog(main, UrgentMessageAlertDialog.class);
         NotifyUpgradeVersionDialog upgrade = Clock.dialog(main, NotifyUpgradeVersionDialog.class);
@@ -42,7 +42,7 @@ public class ClockPromptsTest {
         Clock.tap(main, UrgentMessageAlertDialog.class, R.id.btnCloseDialog);
         AppHost.waitUntil(() -> {
             try {
-                for (JsonObject n : Clock.rows("Notification"))
+                for (JsonObject n : AppHost.runningServer().rows("Notification"))
                     if (n.get("ToUserID").getAsLong() == 2 && n.get("NotificationStatus").getAsInt() == 2) return true;
                 return false;
             } catch (Exception e) {

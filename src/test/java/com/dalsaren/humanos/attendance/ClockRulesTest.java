@@ -29,7 +29,7 @@ public class ClockRulesTest {
     @Test
     public void overDistanceIsRefusedOrAllowedAsTheSettingSays() throws Exception {
         MainActivity main = Clock.logIn("staff", "staff1234", "CheckInOverDistanceBehavior", "1");
-        ClockCheckFragment clock = Clock.page(main, ClockCheckFragment.class);
+        ClockCheckFragment clock = AppHost.fragment(main, ClockCheckFragment.class);
         clock.onLocationChanged(Clock.fix(FAR_LAT, FAR_LON));
         SelectLocationActivity picker = Clock.openPicker(main, main.findViewById(R.id.lytIdentifyLocation), FAR_LAT, FAR_LON);
         Clock.pickRow(main, picker, "Head office");
@@ -58,12 +58,12 @@ public class ClockRulesTest {
     @Test
     public void duplicateClockInSyncsTheShift() throws Exception {
         MainActivity main = Clock.logIn("staff", "staff1234");
-        ClockCheckFragment clock = Clock.page(main, ClockCheckFragment.class);
+        ClockCheckFragment clock = AppHost.fragment(main, ClockCheckFragment.class);
         JsonObject shift = Clock.shift(2, Clock.today()).deepCopy();
         shift.addProperty("ClockInTime", Clock.today() + "T08:10:00");
         shift.addProperty("ClockInLocationID", 1);
         shift.addProperty("ClockInLocationIdentifyType", 1);
-        Clock.put("TimeAttendance", shift);
+        AppHost.runningServer().put("TimeAttendance", shift);
 
         clock.onLocationChanged(Clock.fix(13.7278, 100.5241));
         main.findViewById(R.id.btnClockCheck).performClick();

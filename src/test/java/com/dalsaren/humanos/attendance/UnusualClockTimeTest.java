@@ -40,18 +40,18 @@ public class UnusualClockTimeTest {
         Clock.tap(in, AlertDialog.class, R.id.btnPositive);
         UnusualClockTimeActivity out = open(main, calendar, R.id.lyt_out, 17, 45, "Phone battery died");
         Clock.tap(out, AlertDialog.class, R.id.btnPositive);
-        assertEquals(2, Clock.rows("RequestAttendance").size());
+        assertEquals(2, AppHost.runningServer().rows("RequestAttendance").size());
 
-        MainActivity admin = Clock.logOutAndIn(main, "admin", "admin1234");
-        Clock.drawer(admin, R.id.nav_approve_request_attendance);
+        MainActivity admin = AppHost.switchUser(main, "admin", "admin1234");
+        AppHost.tapDrawer(admin, R.id.nav_approve_request_attendance);
         RequestAttendanceListActivity list = (RequestAttendanceListActivity) AppHost.follow(admin);
         decide(list, 0, R.id.btnApprove);
         decide(list, 1, R.id.btnReject);
         assertEquals("[2, 3]", statuses());
 
-        MainActivity staff = Clock.logOutAndIn(admin, "staff", "staff1234");
-        ClockCheckFragment clock = Clock.page(staff, ClockCheckFragment.class);
-        String approved = Clock.rows("RequestAttendance").get(0).get("RequestType").getAsInt() == 1 ? "|08:25|" : "|17:45|";
+        MainActivity staff = AppHost.switchUser(admin, "staff", "staff1234");
+        ClockCheckFragment clock = AppHost.fragment(staff, ClockCheckFragment.class);
+        String approved = AppHost.runningServer().rows("RequestAttendance").get(0).get("RequestType").getAsInt() == 1 ? "|08:25|" : "|17:45|";
         assertTrue(Clock.texts(clock), Clock.texts(clock).contains(approved));
     }
 
@@ -105,7 +105,7 @@ public class UnusualClockTimeTest {
 
     private static String statuses() throws Exception {
         java.util.List<Integer> out = new java.util.ArrayList<>();
-        for (JsonObject q : Clock.rows("RequestAttendance")) out.add(q.get("RequestStatus").getAsInt());
+        for (JsonObject q : AppHost.runningServer().rows("RequestAttendance")) out.add(q.get("RequestStatus").getAsInt());
         return out.toString();
     }
 }

@@ -33,15 +33,15 @@ public class ExpenseTest {
 
     @Test
     public void myExpenseIsCreatedWithATypeThenEditedAndDeleted() throws Exception {
-        Activity list = Session.drawer(Session.logIn("staff", "staff1234"), R.id.nav_expense);
+        Activity list = AppHost.drawer(AppHost.logIn("staff", "staff1234"), R.id.nav_expense);
         newExpense(list, "Taxi", "250", "Airport to the client");
         JsonObject sent = Session.row("Expense");
         assertEquals(asList(1, Waiting.getValue()), asList(sent.get("ExpenseTypeID").getAsInt(), sent.get("ExpenseStatus").getAsInt()));
 
         Session.comeBack(list);
-        assertTrue(Session.texts(list.findViewById(R.id.recyclerView)).containsAll(asList("Taxi", "Airport to the client", "250", Waiting.getName())));
+        assertTrue(AppHost.visibleTexts(list.findViewById(R.id.recyclerView)).containsAll(asList("Taxi", "Airport to the client", "250", Waiting.getName())));
         Activity edit = Session.open(list, R.id.recyclerView, "Airport to the client");
-        Session.type(edit, R.id.etCost, "300");
+        AppHost.type(edit, R.id.etCost, "300");
         Session.save(edit, R.id.action_save);
         assertEquals(300.0, Session.row("Expense").get("Cost").getAsDouble(), 0);
 
@@ -49,25 +49,25 @@ public class ExpenseTest {
         Session.save(Session.open(list, R.id.recyclerView, "Airport to the client"), R.id.action_delete);
         assertEquals("Y", Session.row("Expense").get("IsDeleted").getAsString());
         Session.comeBack(list);
-        assertFalse(Session.texts(list.findViewById(R.id.recyclerView)).contains("Airport to the client"));
+        assertFalse(AppHost.visibleTexts(list.findViewById(R.id.recyclerView)).contains("Airport to the client"));
     }
 
     /** The approval list opens on the Waiting tab while approvals wait; each tab shows its status only. */
     @Test
     public void approverApprovesFromTheNotificationAndRejectsFromTheStatusTabs() throws Exception {
-        MainActivity main = Session.logIn("staff", "staff1234");
-        Activity mine = Session.drawer(main, R.id.nav_expense);
+        MainActivity main = AppHost.logIn("staff", "staff1234");
+        Activity mine = AppHost.drawer(main, R.id.nav_expense);
         newExpense(mine, "Taxi", "250", "Airport to the client");
         newExpense(mine, "Meal with client", "600", "Lunch with Siam Logistics");
 
-        MainActivity admin = Session.switchUser(main, "admin", "admin1234");
-        Activity detail = Session.open(Session.drawer(admin, R.id.nav_notification), R.id.recyclerView, "Thanakorn Jaidee asks for approval of a expense.");
+        MainActivity admin = AppHost.switchUser(main, "admin", "admin1234");
+        Activity detail = Session.open(AppHost.drawer(admin, R.id.nav_notification), R.id.recyclerView, "Thanakorn Jaidee asks for approval of a expense.");
         assertEquals(ExpenseDetailActivity.class, detail.getClass());
         String approved = Session.text(detail, R.id.tvExpenseType), rejected = approved.equals("Taxi") ? "Meal with client" : "Taxi";
         detail.findViewById(R.id.btnApprove).performClick();
         AppHost.waitUntil(detail::isFinishing);
 
-        Activity list = Session.drawer(admin, R.id.nav_approve_expense);
+        Activity list = AppHost.drawer(admin, R.id.nav_approve_expense);
         TabLayout tabs = list.findViewById(R.id.tabLayoutExpenseStatus);
         View rows = list.findViewById(R.id.recyclerView);
         assertEquals(1, tabs.getSelectedTabPosition());
@@ -76,7 +76,7 @@ public class ExpenseTest {
         reject.findViewById(R.id.btnReject).performClick();
         AppHost.waitUntil(reject::isFinishing);
         Session.comeBack(list);
-        for (JsonObject e : Session.rows("Expense")) {
+        for (JsonObject e : AppHost.runningServer().rows("Expense")) {
             boolean isApproved = e.get("ExpenseTypeID").getAsInt() == (approved.equals("Taxi") ? 1 : 3);
             assertEquals((isApproved ? Approved : Rejected).getValue(), e.get("ExpenseStatus").getAsInt());
         }
@@ -97,14 +97,14 @@ public class ExpenseTest {
         expense.findViewById(R.id.lyt_expense_type).performClick();
         AppHost.settle(100);
         Session.tap(expense.findViewById(R.id.typeContainer), type);
-        Session.type(expense, R.id.etCost, cost);
-        Session.type(expense, R.id.etNote, note);
+        AppHost.type(expense, R.id.etCost, cost);
+        AppHost.type(expense, R.id.etNote, note);
         Session.save(expense, R.id.action_save);
     }
 
     /** The expense types of the rows shown. */
     private static List<String> shown(View rows) {
-        List<String> types = new ArrayList<>(Session.texts(rows));
+        List<String> types = new ArrayList<>(AppHost.visibleTexts(rows));
         types.retainAll(asList("Taxi", "Meal with client"));
         return types;
     }

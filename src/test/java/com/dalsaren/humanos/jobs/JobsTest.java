@@ -43,13 +43,13 @@ public class JobsTest {
 
     @Test
     public void newJobFromTheFabIsSavedThenOpenedFromItsRowAndDeleted() throws Exception {
-        MainActivity main = Session.logIn("staff", "staff1234");
+        MainActivity main = AppHost.logIn("staff", "staff1234");
         Activity job = newJob(main, "Check the POS printers");
         Session.chooseProject(job, "POS maintenance");
         Session.chooseLocation(job, R.id.lyt_location, SITE, 13.7466, 100.5393);
         job.findViewById(R.id.lyt_status).performClick();
         assertEquals(asList(job.getString(R.string.dialog_job_status_header), New.getName(), InProgress.getName(),
-                Success.getName(), Terminated.getName()), Session.texts(Session.dialog()));
+                Success.getName(), Terminated.getName()), AppHost.visibleTexts(Session.dialog()));
         Session.tap(Session.dialog(), InProgress.getName());
         for (int time : new int[]{R.id.lyt_from_time, R.id.lyt_to_time}) {
             job.findViewById(time).performClick();
@@ -61,23 +61,23 @@ public class JobsTest {
         assertEquals(asList(2, 2, InProgress.getValue()), asList(saved.get("ProjectID").getAsInt(),
                 saved.get("LocationID").getAsInt(), saved.get("JobStatus").getAsInt()));
         assertEquals(1.0, saved.get("TotalHour").getAsDouble(), 0);
-        assertTrue(Session.texts(main.findViewById(R.id.recyclerViewJob)).containsAll(asList("Check the POS printers", "POS maintenance", InProgress.getName())));
+        assertTrue(AppHost.visibleTexts(main.findViewById(R.id.recyclerViewJob)).containsAll(asList("Check the POS printers", "POS maintenance", InProgress.getName())));
 
         Activity again = Session.open(main, R.id.recyclerViewJob, "Check the POS printers");
-        assertTrue(Session.texts(again).containsAll(asList("POS maintenance", SITE, InProgress.getName())));
+        assertTrue(AppHost.visibleTexts(again).containsAll(asList("POS maintenance", SITE, InProgress.getName())));
         Session.save(again, R.id.action_delete);
         assertEquals("Y", Session.row("Job").get("IsDeleted").getAsString());
         AppHost.settle(300);
-        assertFalse(Session.texts(main.findViewById(R.id.recyclerViewJob)).contains("Check the POS printers"));
+        assertFalse(AppHost.visibleTexts(main.findViewById(R.id.recyclerViewJob)).contains("Check the POS printers"));
     }
 
     @Test
     public void assignedTaskIsClockedInAndOutAndTakesTheStatusGivenToItsJob() throws Exception {
-        MainActivity main = Session.logIn("staff", "staff1234");
+        MainActivity main = AppHost.logIn("staff", "staff1234");
         Activity job = Session.open(main, R.id.recyclerViewAssignJob, TASK);
-        assertTrue(Session.texts(job).containsAll(asList("WH-0042", "Bring the spare SFP modules", New.getName())));
+        assertTrue(AppHost.visibleTexts(job).containsAll(asList("WH-0042", "Bring the spare SFP modules", New.getName())));
         Session.chooseLocation(job, R.id.lyt_in, SITE, 13.7466, 100.5393);
-        AppHost.waitUntil(() -> Session.rows("Job").size() == 1);
+        AppHost.waitUntil(() -> AppHost.runningServer().rows("Job").size() == 1);
         Session.chooseLocation(job, R.id.lyt_out, SITE, 13.7466, 100.5393);
         AppHost.waitUntil(() -> Session.row("Job").has("CheckOutTime"));
         JsonObject clocked = Session.row("Job");
@@ -91,31 +91,31 @@ public class JobsTest {
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ClockCheckFragment) ((ClockCheckFragment) f).onRefresh(); // pull to refresh
         }
-        AppHost.waitUntil(() -> Session.texts(main.findViewById(R.id.recyclerViewAssignJob)).contains(Success.getName()));
+        AppHost.waitUntil(() -> AppHost.visibleTexts(main.findViewById(R.id.recyclerViewAssignJob)).contains(Success.getName()));
     }
 
     @Test
     public void calendarOpensANewJobFromTheFabMenuAndPreviewsTheAssignedTask() throws Exception {
-        MainActivity main = Session.logIn("staff", "staff1234");
+        MainActivity main = AppHost.logIn("staff", "staff1234");
         ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(1).select();
         AppHost.settle(300);
         main.fab.performClick();
         main.lytFabMenuAddJob.performClick();
         Activity job = Session.next(main);
         assertEquals(JobActivity.class, job.getClass());
-        assertTrue(Session.texts(job).contains(New.getName()));
+        assertTrue(AppHost.visibleTexts(job).contains(New.getName()));
 
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof CalendarFragment) Session.tap(f.getView().findViewById(R.id.recyclerViewAssignJob), TASK);
         }
         Activity preview = Session.next(main);
         assertEquals(PreviewJobActivity.class, preview.getClass());
-        assertTrue(Session.texts(preview).containsAll(asList(TASK, "Warehouse network upgrade", SITE, "WH-0042", "Bring the spare SFP modules")));
+        assertTrue(AppHost.visibleTexts(preview).containsAll(asList(TASK, "Warehouse network upgrade", SITE, "WH-0042", "Bring the spare SFP modules")));
     }
 
     @Test
     public void photoAndSignatureUploadWhenSavedAgainAfterAFailure() throws Exception {
-        MainActivity main = Session.logIn("staff", "staff1234");
+        MainActivity main = AppHost.logIn("staff", "staff1234");
         Activity job = newJob(main, "Install the printer");
         addPhoto(job);
         addSignature(job);
@@ -136,7 +136,7 @@ public class JobsTest {
     /** A new photo is created once and then kept as in step with the server; later changes go up as updates. */
     @Test
     public void photosAreCreatedOnceThenUpdatedByTheirLocalChangedType() throws Exception {
-        MainActivity main = Session.logIn("staff", "staff1234");
+        MainActivity main = AppHost.logIn("staff", "staff1234");
         Activity job = newJob(main, "Site survey");
         addPhoto(job);
         addPhoto(job);
@@ -151,14 +151,14 @@ public class JobsTest {
         assertTrue(lost.delete()); // the server lost the file: upload it again
         Activity again = Session.open(main, R.id.recyclerViewJob, "Site survey");
         Session.tap(again.findViewById(R.id.rcvPhoto), again.getString(R.string.retry_upload));
-        assertTrue(Session.texts(again.findViewById(R.id.rcvPhoto)).contains(again.getString(R.string.wait_for_upload)));
+        assertTrue(AppHost.visibleTexts(again.findViewById(R.id.rcvPhoto)).contains(again.getString(R.string.wait_for_upload)));
         Session.save(again, R.id.action_save);
         assertTrue(lost.length() > 0);
 
         Activity third = Session.open(main, R.id.recyclerViewJob, "Site survey");
         Session.tap(third.findViewById(R.id.rcvPhoto), third.getString(R.string.delete));
         Session.confirm();
-        assertFalse(Session.texts(third.findViewById(R.id.rcvPhoto)).contains(third.getString(R.string.retry_upload)));
+        assertFalse(AppHost.visibleTexts(third.findViewById(R.id.rcvPhoto)).contains(third.getString(R.string.retry_upload)));
         Session.save(third, R.id.action_save);
         assertEquals("Y", Session.row("JobPhoto").get("IsDeleted").getAsString());
     }
@@ -172,7 +172,7 @@ public class JobsTest {
     private static Activity newJob(MainActivity main, String detail) throws Exception {
         main.fab.performClick();
         Activity job = Session.next(main);
-        Session.type(job, R.id.etDetail, detail);
+        AppHost.type(job, R.id.etDetail, detail);
         return job;
     }
 
@@ -193,7 +193,7 @@ public class JobsTest {
             pad.dispatchTouchEvent(MotionEvent.obtain(0, 50 * i, stroke[i][0], stroke[i][1], stroke[i][2], 0));
         }
         sign.findViewById(R.id.btnSave).performClick();
-        Session.back(job, sign);
+        AppHost.back(job, sign);
         Session.dialog().findViewById(R.id.ivRateScore4).performClick();
         Session.confirm();
     }

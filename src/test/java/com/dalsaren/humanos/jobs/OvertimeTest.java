@@ -37,31 +37,31 @@ public class OvertimeTest {
 
     @Test
     public void myRequestIsCreatedThenOpenedForEditAndDeleted() throws Exception {
-        MainActivity main = Session.logIn("staff", "staff1234");
-        Activity list = Session.drawer(main, R.id.nav_my_over_time);
+        MainActivity main = AppHost.logIn("staff", "staff1234");
+        Activity list = AppHost.drawer(main, R.id.nav_my_over_time);
         list.findViewById(R.id.fab).performClick();
         Activity create = Session.next(list);
-        Session.type(create, R.id.etTaskDetail, "Server room move");
+        AppHost.type(create, R.id.etTaskDetail, "Server room move");
         Session.chooseProject(create, "POS maintenance");
         Session.save(create, R.id.action_save);
         JsonObject sent = Session.row("RequestOvertime");
         assertEquals(asList(2, Waiting.getValue()), asList(sent.get("ProjectID").getAsInt(), sent.get("OtStatus").getAsInt()));
 
         Session.comeBack(list);
-        assertTrue(Session.texts(list.findViewById(R.id.recyclerView)).containsAll(asList("Server room move", Waiting.getName())));
+        assertTrue(AppHost.visibleTexts(list.findViewById(R.id.recyclerView)).containsAll(asList("Server room move", Waiting.getName())));
         Activity edit = Session.open(list, R.id.recyclerView, "Server room move");
-        assertTrue(Session.texts(edit).contains("POS maintenance"));
+        assertTrue(AppHost.visibleTexts(edit).contains("POS maintenance"));
         assertFalse(shadowOf(edit).getOptionsMenu().findItem(R.id.action_save).isVisible());
         Session.save(edit, R.id.action_delete);
         assertEquals("Y", Session.row("RequestOvertime").get("IsDeleted").getAsString());
         Session.comeBack(list);
-        assertFalse(Session.texts(list.findViewById(R.id.recyclerView)).contains("Server room move"));
+        assertFalse(AppHost.visibleTexts(list.findViewById(R.id.recyclerView)).contains("Server room move"));
     }
 
     /** From the calendar's FAB menu a request starts at the day's shift end and lasts an hour. */
     @Test
     public void approverApprovesOneRequestAndRejectsAnother() throws Exception {
-        MainActivity main = Session.logIn("staff", "staff1234");
+        MainActivity main = AppHost.logIn("staff", "staff1234");
         Date shiftEnd = DBUtils.getTimeAttendanceList(Utils.getToday()).get(0).getValidClockOutTime();
         AppCompatActivity first = newRequest(main, "Stock count");
         assertEquals(asList(Utils.getDateString(shiftEnd, "d/M/yyyy HH:mm"), Utils.getDateString(new Date(shiftEnd.getTime() + 3600000), "d/M/yyyy HH:mm")),
@@ -72,25 +72,25 @@ public class OvertimeTest {
         assertTrue(Session.text(late, R.id.tvEndDate).endsWith("23:59"));
         Session.save(late, R.id.action_save);
 
-        MainActivity admin = Session.switchUser(main, "admin", "admin1234");
-        Activity list = Session.drawer(admin, R.id.nav_over_time_approve);
+        MainActivity admin = AppHost.switchUser(main, "admin", "admin1234");
+        Activity list = AppHost.drawer(admin, R.id.nav_over_time_approve);
         decide(list, "Stock count", R.id.btnApprove, "OK for Friday");
         decide(list, "Late delivery", R.id.btnReject, "Too late");
-        assertTrue(Session.texts(list.findViewById(R.id.recyclerView)).containsAll(asList(Approved.getName(), Rejected.getName())));
-        JsonObject approved = Session.rows("RequestOvertime").get(0), rejected = Session.rows("RequestOvertime").get(1);
+        assertTrue(AppHost.visibleTexts(list.findViewById(R.id.recyclerView)).containsAll(asList(Approved.getName(), Rejected.getName())));
+        JsonObject approved = AppHost.runningServer().rows("RequestOvertime").get(0), rejected = AppHost.runningServer().rows("RequestOvertime").get(1);
         assertEquals(asList(Approved.getValue(), "OK for Friday", 1.0), asList(approved.get("OtStatus").getAsInt(),
                 approved.get("Reason").getAsString(), approved.get("NormalHour").getAsDouble() + approved.get("OverHour").getAsDouble()));
         assertEquals(asList(Rejected.getValue(), 0.73), asList(rejected.get("OtStatus").getAsInt(),
                 rejected.get("NormalHour").getAsDouble() + rejected.get("OverHour").getAsDouble()));
 
         Activity preview = Session.open(list, R.id.recyclerView, "Stock count"); // no longer waiting: preview only
-        assertTrue(Session.texts(preview).containsAll(asList("OK for Friday", Approved.getName())));
+        assertTrue(AppHost.visibleTexts(preview).containsAll(asList("OK for Friday", Approved.getName())));
         assertEquals(View.GONE, preview.findViewById(R.id.lyt_approval_button).getVisibility());
     }
 
     @Test
     public void anEndBeforeTheStartIsRefused() throws Exception {
-        AppCompatActivity request = newRequest(Session.logIn("staff", "staff1234"), "Stock count");
+        AppCompatActivity request = newRequest(AppHost.logIn("staff", "staff1234"), "Stock count");
         String end = Session.text(request, R.id.tvEndDate);
         setTime(request, R.id.lyt_end_date, "FLAG_TAG_END_TIME_PICKER", 0, 30);
         Session.dialog(request.getString(R.string.end_time_before_start_time));
@@ -103,7 +103,7 @@ public class OvertimeTest {
         main.fab.performClick();
         main.lytFabMenuRequestOT.performClick();
         AppCompatActivity request = Session.next(main);
-        Session.type(request, R.id.etTaskDetail, detail);
+        AppHost.type(request, R.id.etTaskDetail, detail);
         return request;
     }
 
@@ -119,7 +119,7 @@ public class OvertimeTest {
 
     private static void decide(Activity list, String request, int button, String note) throws Exception {
         Activity detail = Session.open(list, R.id.recyclerView, request);
-        Session.type(detail, R.id.etApprovalNote, note);
+        AppHost.type(detail, R.id.etApprovalNote, note);
         detail.findViewById(button).performClick();
         AppHost.waitUntil(detail::isFinishing);
         Session.comeBack(list);

@@ -4,95 +4,45 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalsaren.humanos.R;
-import com.dalsaren.humanos.activities.MainActivity;
 import com.dalsaren.humanos.fragments.SelectLocationFragment;
 import com.dalsaren.humanos.managers.ApiService;
 import com.dalsaren.humanos.managers.HttpManager;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import stubhost.AppHost;
 
 /**
- * What a person does in these tests: logs a seed user in from the launcher (Splash -> Login ->
- * Main), taps, types, follows the screens the app starts and hands their results back; and a look
- * at the stand-in server's rows and files.
+ * What a person does in these tests: taps, types, follows the screens the app starts and hands
+ * their results back; and a look at the stand-in server's rows and files.
  */
 final class Session {
-    private static final Map<Activity, ActivityController<? extends Activity>> SCREENS = new WeakHashMap<>();
     private static ApiService online;
 
     private Session() {
     }
 
-    static MainActivity logIn(String user, String password) throws Exception {
-        Context context = AppHost.freshInstall();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return typeLogin(next(AppHost.launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)), user, password);
-    }
-
-    /** Logs out from the drawer and logs another user in. */
-    static MainActivity switchUser(MainActivity main, String user, String password) throws Exception {
-        drawer(main, R.id.nav_logout);
-        confirm();
-        return typeLogin(next(main), user, password);
-    }
-
-    private static MainActivity typeLogin(Activity login, String user, String password) throws Exception {
-        AppHost.deliverToken("fcm-token-" + user);
-        type(login, R.id.etUserName, user);
-        type(login, R.id.etPassword, password);
-        login.findViewById(R.id.btnSubmit).performClick();
-        return next(login);
-    }
-
-    static <T extends Activity> T drawer(MainActivity main, int item) throws Exception {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        return item == R.id.nav_logout ? null : next(main);
-    }
-
-    /** Waits for the app screen that the given one starts (skipping system screens) and starts it. */
-    @SuppressWarnings("unchecked")
+    /** Waits for the app screen that the given one starts (skipping system screens), starts it and lets it load. */
     static <T extends Activity> T next(Activity from) throws Exception {
-        ShadowActivity shadow = shadowOf(from);
-        AppHost.waitUntil(() -> {
-            while (shadow.peekNextStartedActivity() != null && shadow.peekNextStartedActivity().getComponent() == null) {
-                shadow.getNextStartedActivity();
-            }
-            return shadow.peekNextStartedActivity() != null;
-        });
-        Intent intent = shadow.getNextStartedActivity();
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        SCREENS.put(screen.get(), screen);
+        T screen = AppHost.next(from);
         AppHost.settle(300);
-        return (T) screen.get();
+        return screen;
     }
 
     /** Taps the row with this text in the list and follows the screen it opens. */
@@ -101,16 +51,9 @@ final class Session {
         return next(from);
     }
 
-    /** Hands the finished screen's result back to the screen that asked for it. */
-    static void back(Activity to, Activity from) {
-        AppHost.waitUntil(from::isFinishing);
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        AppHost.settle(100);
-    }
-
     /** Comes back to a screen that another one covered. */
     static void comeBack(Activity activity) {
-        SCREENS.get(activity).pause().stop().restart().start().resume();
+        AppHost.controller(activity).pause().stop().restart().start().resume();
         AppHost.settle(500);
     }
 
@@ -126,10 +69,6 @@ final class Session {
         AppHost.waitUntil(screen::isFinishing);
     }
 
-    static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
     static String text(Activity screen, int view) {
         return ((TextView) screen.findViewById(view)).getText().toString();
     }
@@ -139,7 +78,7 @@ final class Session {
         asking.findViewById(R.id.lyt_project).performClick();
         Activity projects = next(asking);
         tap(projects.getWindow().getDecorView(), name);
-        back(asking, projects);
+        AppHost.back(asking, projects);
     }
 
     /** In the location chooser that the row opens: a GPS fix at the place, a tap on it (and OK when asked). */
@@ -153,13 +92,13 @@ final class Session {
         AppHost.settle(100);
         tap(chooser.getWindow().getDecorView(), name);
         if (!chooser.isFinishing()) confirm();
-        back(asking, chooser);
+        AppHost.back(asking, chooser);
     }
 
     /** Taps the shown view with this text (or the clickable row around it). */
     static void tap(View root, String text) {
         View v = find(root, text);
-        if (v == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        if (v == null) throw new AssertionError("no \"" + text + "\" in " + AppHost.visibleTexts(root));
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         AppHost.settle(100);
@@ -179,7 +118,7 @@ final class Session {
     static View dialog(String... text) {
         AppHost.waitUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).containsAll(Arrays.asList(text));
+            return d != null && d.isShowing() && AppHost.visibleTexts(d.getWindow().getDecorView()).containsAll(Arrays.asList(text));
         });
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
@@ -190,46 +129,15 @@ final class Session {
         AppHost.settle(100);
     }
 
-    static List<String> texts(View root) {
-        return AppHost.visibleTexts(root);
-    }
-
-    static List<String> texts(Activity screen) {
-        return AppHost.visibleTexts(screen);
-    }
-
-    /** Rows of the stand-in server. */
-    @SuppressWarnings("unchecked")
-    static List<JsonObject> rows(String table) {
-        return (List<JsonObject>) store("all", table);
-    }
-
     static JsonObject row(String table) {
-        List<JsonObject> rows = rows(table);
+        List<JsonObject> rows = AppHost.runningServer().rows(table);
         if (rows.size() != 1) throw new AssertionError(table + ": " + rows);
         return rows.get(0);
     }
 
     /** A file the stand-in server stores (folder as in Constant's file URLs). */
     static File file(String folder, JsonObject row) {
-        return ((java.nio.file.Path) store("file", folder, row.get("FileName").getAsString())).toFile();
-    }
-
-    private static Object store(String method, String... args) {
-        try {
-            Field server = AppHost.class.getDeclaredField("server");
-            server.setAccessible(true);
-            Field store = server.getType().getDeclaredField("store");
-            store.setAccessible(true);
-            Object s = store.get(server.get(null));
-            Class<?>[] types = new Class<?>[args.length];
-            Arrays.fill(types, String.class);
-            Method m = s.getClass().getDeclaredMethod(method, types);
-            m.setAccessible(true);
-            return m.invoke(s, (Object[]) args);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return AppHost.runningServer().file(folder, row.get("FileName").getAsString());
     }
 
     /** The device loses (and gets back) its connection: calls then fail to connect. */

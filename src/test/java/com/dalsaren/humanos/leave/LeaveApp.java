@@ -3,29 +3,21 @@ package com.dalsaren.humanos.leave;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment;
 import com.codetroopers.betterpickers.radialtimepicker.RadialPickerLayout;
 import com.dalsaren.humanos.R;
-import com.dalsaren.humanos.activities.LoginActivity;
 import com.dalsaren.humanos.activities.MainActivity;
 import com.dalsaren.humanos.databases.Leave;
 import com.dalsaren.humanos.fragments.LeaveListFragment;
 import com.dalsaren.humanos.managers.HttpManager;
 import com.dalsaren.humanos.managers.Utils;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
-
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -34,36 +26,9 @@ import java.util.List;
 
 import stubhost.AppHost;
 
-/** What a person does on the leave screens, from the app's launcher on: log in, tap, pick, type. */
+/** What a person does on the leave screens: tap, pick, type. */
 final class LeaveApp {
     private LeaveApp() {
-    }
-
-    /** Splash -> Login -> Main on a fresh install. */
-    static MainActivity logIn(String user, String password) throws Exception {
-        Context context = AppHost.freshInstall();
-        AppHost.deliverToken("fcm-token-" + user);
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity splash = AppHost.launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
-        return typeLogin((LoginActivity) AppHost.follow(splash), user, password);
-    }
-
-    /** Drawer -> log out -> confirm; the next user logs in on the same device. */
-    static MainActivity switchUser(MainActivity main, String user, String password) throws Exception {
-        drawer(main, R.id.nav_logout);
-        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("ConfirmDialog")).getDialog().findViewById(R.id.btnPositive).performClick();
-        AppHost.settle(200);
-        return typeLogin((LoginActivity) AppHost.follow(main), user, password);
-    }
-
-    private static MainActivity typeLogin(LoginActivity login, String user, String password) {
-        type(login, R.id.etUserName, user);
-        type(login, R.id.etPassword, password);
-        login.findViewById(R.id.btnSubmit).performClick();
-        Activity[] next = new Activity[1];
-        AppHost.waitUntil(() -> (next[0] = follow(login)) != null);
-        AppHost.settle(300);
-        return (MainActivity) next[0];
     }
 
     static Activity follow(Activity from) {
@@ -72,11 +37,6 @@ final class LeaveApp {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    static void drawer(MainActivity main, int itemId) {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-        AppHost.settle(200);
     }
 
     static void leaveTab(MainActivity main) {
@@ -111,15 +71,14 @@ final class LeaveApp {
     static void chooseType(FragmentActivity detail, String typeName) {
         detail.findViewById(R.id.lyt_leave_type).performClick();
         AppHost.settle(200);
-        tapRow(((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("LeaveTypeDialog")).getDialog().findViewById(R.id.recyclerView), typeName);
+        tapRow(AppHost.dialog(detail, "LeaveTypeDialog").getDialog().findViewById(R.id.recyclerView), typeName);
     }
 
     /** Taps tvFromDate / tvToDate and picks the day in the calendar picker. */
     static void pickDate(FragmentActivity detail, int field, LocalDate d) {
         detail.findViewById(field).performClick();
         AppHost.settle(200);
-        CalendarDatePickerDialogFragment picker = (CalendarDatePickerDialogFragment) detail.getSupportFragmentManager()
-                .findFragmentByTag(field == R.id.tvFromDate ? "from_date" : "to_date");
+        CalendarDatePickerDialogFragment picker = (CalendarDatePickerDialogFragment) AppHost.dialog(detail, field == R.id.tvFromDate ? "from_date" : "to_date");
         picker.onDayOfMonthSelected(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
         picker.getDialog().findViewById(com.codetroopers.betterpickers.R.id.done_button).performClick();
         AppHost.settle(300);
@@ -129,14 +88,10 @@ final class LeaveApp {
     static void pickTime(FragmentActivity detail, int field, int hour, int minute) {
         detail.findViewById(field).performClick();
         AppHost.settle(200);
-        DialogFragment picker = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(field == R.id.tvFromTime ? "from_time" : "to_time");
+        DialogFragment picker = AppHost.dialog(detail, field == R.id.tvFromTime ? "from_time" : "to_time");
         ((RadialPickerLayout) picker.getDialog().findViewById(com.codetroopers.betterpickers.R.id.time_picker)).setTime(hour, minute);
         picker.getDialog().findViewById(com.codetroopers.betterpickers.R.id.done_button).performClick();
         AppHost.settle(300);
-    }
-
-    static void type(Activity activity, int field, String text) {
-        ((EditText) activity.findViewById(field)).setText(text);
     }
 
     static void save(FragmentActivity detail) {
@@ -149,14 +104,14 @@ final class LeaveApp {
         FragmentActivity detail = newRequest(main);
         chooseType(detail, typeName);
         pickDate(detail, R.id.tvFromDate, day);
-        type(detail, R.id.etReason, reason);
+        AppHost.type(detail, R.id.etReason, reason);
         save(detail);
         AppHost.waitUntil(detail::isFinishing);
     }
 
     /** The approver's way: drawer's leave-approve entry, the leave's year tab. */
     static Activity approveList(MainActivity main, LocalDate day) {
-        drawer(main, R.id.nav_leave_approve);
+        AppHost.tapDrawer(main, R.id.nav_leave_approve);
         Activity list = follow(main);
         TabLayout years = list.findViewById(R.id.tabLayoutYear);
         for (int i = 0; i < years.getTabCount(); i++) if (String.valueOf(day.getYear()).equals(String.valueOf(years.getTabAt(i).getText()))) tab(list, R.id.tabLayoutYear, i);
@@ -188,7 +143,7 @@ final class LeaveApp {
     /** Taps the row that shows the text, scrolling to it as a person would. */
     static void tapRow(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
+            View row = AppHost.row(list, i);
             if (AppHost.visibleTexts(row).contains(text)) {
                 row.findViewById(R.id.lyt_parent).performClick();
                 AppHost.settle(300);
@@ -201,30 +156,15 @@ final class LeaveApp {
     /** The texts of all rows of a list, top to bottom. */
     static List<String> rows(RecyclerView list) {
         List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.addAll(AppHost.visibleTexts(row(list, i)));
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.addAll(AppHost.visibleTexts(AppHost.row(list, i)));
         return out;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        AppHost.settle(50);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static List<String> texts(Activity activity, int listId) {
         return rows(activity.findViewById(listId));
     }
 
-    static Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     static List<String> myLeaves(MainActivity main) {
-        return rows(fragment(main, LeaveListFragment.class).getView().findViewById(R.id.recyclerView));
-    }
-
-    static List<String> dialogTexts() {
-        return AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        return rows(AppHost.fragment(main, LeaveListFragment.class).getView().findViewById(R.id.recyclerView));
     }
 }

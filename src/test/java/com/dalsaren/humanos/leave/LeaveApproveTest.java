@@ -33,11 +33,11 @@ public class LeaveApproveTest {
 
     @Test
     public void approverApprovesAndTheRequesterSeesItAfterSync() throws Exception {
-        MainActivity main = LeaveApp.logIn("staff", "staff1234");
+        MainActivity main = AppHost.logIn("staff", "staff1234");
         LocalDate day = LeaveApp.workdays(1).get(0);
         LeaveApp.request(main, "Annual leave", day, "Wedding");
 
-        main = LeaveApp.switchUser(main, "admin", "admin1234");
+        main = AppHost.switchUser(main, "admin", "admin1234");
         LeaveApp.leaveTab(main);
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         AppHost.settle(300);
@@ -55,10 +55,10 @@ public class LeaveApproveTest {
         assertEquals(3, HttpManager.getInstance().getService().getLeave4ApproveList(String.valueOf(day.getYear()), "0")
                 .execute().body().getData().getLeave().get(0).getLeaveStatus());
 
-        main = LeaveApp.switchUser(main, "staff", "staff1234");
+        main = AppHost.switchUser(main, "staff", "staff1234");
         LeaveApp.leaveTab(main);
         assertTrue(LeaveApp.myLeaves(main).containsAll(Arrays.asList("Wedding", enumLeaveStatus.Approved.getName())));
-        LeaveApp.drawer(main, R.id.nav_notification);
+        AppHost.tapDrawer(main, R.id.nav_notification);
         Activity notifications = (NotificationListActivity) AppHost.follow(main);
         AppHost.settle(300);
         assertTrue(LeaveApp.texts(notifications, R.id.recyclerView).stream().anyMatch(t -> t.endsWith(" approved your leave.")));
@@ -66,11 +66,11 @@ public class LeaveApproveTest {
 
     @Test
     public void statusTabsFilterTheApproversList() throws Exception {
-        MainActivity main = LeaveApp.logIn("staff", "staff1234");
+        MainActivity main = AppHost.logIn("staff", "staff1234");
         List<LocalDate> days = LeaveApp.workdays(3);
         List<String> reasons = Arrays.asList("Trip", "Clinic", "Moving");
         for (int i = 0; i < 3; i++) LeaveApp.request(main, "Annual leave", days.get(i), reasons.get(i));
-        main = LeaveApp.switchUser(main, "admin", "admin1234");
+        main = AppHost.switchUser(main, "admin", "admin1234");
         LeaveApp.decide(main, days.get(1), "Clinic", R.id.btnApprove);
         LeaveApp.decide(main, days.get(2), "Moving", R.id.btnReject);
 

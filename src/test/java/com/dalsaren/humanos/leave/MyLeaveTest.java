@@ -58,7 +58,7 @@ public class MyLeaveTest {
 
     @Test
     public void timedLeaveWithAttachmentIsSavedAndShownInListAndCalendar() throws Exception {
-        MainActivity main = LeaveApp.logIn("staff", "staff1234");
+        MainActivity main = AppHost.logIn("staff", "staff1234");
         LocalDate day = LeaveApp.workdays(1).get(0);
         FragmentActivity detail = LeaveApp.newRequest(main);
         assertTrue(LeaveApp.texts(detail, R.id.recyclerView).contains(LeaveApp.balance(0, 10)));
@@ -77,8 +77,8 @@ public class MyLeaveTest {
             Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        LeaveApp.type(detail, R.id.etReason, "Dentist");
-        LeaveApp.type(detail, R.id.etNote, "Back at 17:30");
+        AppHost.type(detail, R.id.etReason, "Dentist");
+        AppHost.type(detail, R.id.etNote, "Back at 17:30");
         LeaveApp.save(detail);
         AppHost.waitUntil(detail::isFinishing);
 
@@ -94,9 +94,9 @@ public class MyLeaveTest {
 
         assertTrue(LeaveApp.myLeaves(main).contains("Dentist"));
         LeaveApp.tab(main, R.id.tabs, MainActivity.PAGE_CALENDAR);
-        Fragment calendar = LeaveApp.fragment(main, CalendarFragment.class);
+        Fragment calendar = AppHost.fragment(main, CalendarFragment.class);
         // A tap on the day in the month grid, as Caldroid reports it.
-        ((CaldroidFragment) LeaveApp.fragment(main, CaldroidFragment.class)).getCaldroidListener()
+        ((CaldroidFragment) AppHost.fragment(main, CaldroidFragment.class)).getCaldroidListener()
                 .onSelectDate(Date.from(day.atStartOfDay(ZoneId.systemDefault()).toInstant()), null);
         AppHost.settle(300);
         assertTrue(AppHost.visibleTexts(calendar.getView().findViewById(R.id.recyclerViewLeave)).contains("Dentist"));
@@ -104,7 +104,7 @@ public class MyLeaveTest {
 
     @Test
     public void saveIsRefusedWithoutTypeOrReason() throws Exception {
-        MainActivity main = LeaveApp.logIn("staff", "staff1234");
+        MainActivity main = AppHost.logIn("staff", "staff1234");
         FragmentActivity detail = LeaveApp.newRequest(main);
         TextView type = detail.findViewById(R.id.tvLeaveType);
         EditText reason = detail.findViewById(R.id.etReason);
@@ -124,7 +124,7 @@ public class MyLeaveTest {
 
     @Test
     public void durationCountsWorkingDaysUnlessTheTypeCountsHolidaysAndQuotaIsKept() throws Exception {
-        MainActivity main = LeaveApp.logIn("staff", "staff1234");
+        MainActivity main = AppHost.logIn("staff", "staff1234");
         LocalDate friday = LocalDate.now().plusDays(4);
         while (friday.getDayOfWeek() != DayOfWeek.FRIDAY) friday = friday.plusDays(1);
         FragmentActivity detail = LeaveApp.newRequest(main);
@@ -139,20 +139,20 @@ public class MyLeaveTest {
         LeaveApp.chooseType(detail, "Personal leave");
         LeaveApp.pickDate(detail, R.id.tvToDate, friday.plusDays(10));
         assertEquals(Utils.getDisplayLeaveText("7 {0}"), amount(detail));
-        LeaveApp.type(detail, R.id.etReason, "Long trip");
+        AppHost.type(detail, R.id.etReason, "Long trip");
         LeaveApp.save(detail);
-        AppHost.waitUntil(() -> LeaveApp.dialogTexts().contains("Personal leave: only 6.0 of 6 days are left this year"));
+        AppHost.waitUntil(() -> AppHost.dialogTexts().contains("Personal leave: only 6.0 of 6 days are left this year"));
         assertFalse(detail.isFinishing());
         assertTrue(LeaveApp.serverLeaves(friday.getYear()).isEmpty());
     }
 
     @Test
     public void previewEditAndDeleteMyLeave() throws Exception {
-        MainActivity main = LeaveApp.logIn("staff", "staff1234");
+        MainActivity main = AppHost.logIn("staff", "staff1234");
         LocalDate day = LeaveApp.workdays(1).get(0);
         LeaveApp.request(main, "Sick leave", day, "Flu");
 
-        LeaveApp.tapRow(LeaveApp.fragment(main, LeaveListFragment.class).getView().findViewById(R.id.recyclerView), "Flu");
+        LeaveApp.tapRow(AppHost.fragment(main, LeaveListFragment.class).getView().findViewById(R.id.recyclerView), "Flu");
         FragmentActivity preview = (PreviewLeaveActivity) AppHost.follow(main);
         AppHost.settle(300);
         assertTrue(AppHost.visibleTexts(preview).containsAll(Arrays.asList("Sick leave", "Flu")));
@@ -161,7 +161,7 @@ public class MyLeaveTest {
         Intent edit = shadowOf(preview).peekNextStartedActivityForResult().intent;
         FragmentActivity detail = (LeaveDetailActivity) AppHost.follow(preview);
         AppHost.settle(300);
-        LeaveApp.type(detail, R.id.etReason, "Flu, doctor's note attached later");
+        AppHost.type(detail, R.id.etReason, "Flu, doctor's note attached later");
         LeaveApp.save(detail);
         AppHost.waitUntil(detail::isFinishing);
         shadowOf(preview).receiveResult(edit, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
@@ -180,12 +180,12 @@ public class MyLeaveTest {
 
     @Test
     public void statisticsOfAYearWithSummaryAndDetail() throws Exception {
-        MainActivity main = LeaveApp.logIn("staff", "staff1234");
+        MainActivity main = AppHost.logIn("staff", "staff1234");
         LocalDate day = LeaveApp.workdays(1).get(0);
         LeaveApp.request(main, "Personal leave", day, "Moving house");
-        main = LeaveApp.switchUser(main, "admin", "admin1234");
+        main = AppHost.switchUser(main, "admin", "admin1234");
         LeaveApp.decide(main, day, "Moving house", R.id.btnApprove);
-        main = LeaveApp.switchUser(main, "staff", "staff1234");
+        main = AppHost.switchUser(main, "staff", "staff1234");
         LeaveApp.leaveTab(main);
 
         shadowOf(main).clickMenuItem(R.id.action_stat);
@@ -197,8 +197,8 @@ public class MyLeaveTest {
             stat.findViewById(R.id.ivNext).performClick();
             AppHost.settle(300);
         }
-        View summary = LeaveApp.fragment(stat, LeaveStatSummaryFragment.class).getView();
-        View detail = LeaveApp.fragment(stat, LeaveStatDetailFragment.class).getView();
+        View summary = AppHost.fragment(stat, LeaveStatSummaryFragment.class).getView();
+        View detail = AppHost.fragment(stat, LeaveStatDetailFragment.class).getView();
         assertTrue(AppHost.visibleTexts(summary).contains(LeaveApp.balance(1, 6)));
         ((ViewPager) stat.findViewById(R.id.viewpager)).setCurrentItem(1);
         AppHost.settle(200);

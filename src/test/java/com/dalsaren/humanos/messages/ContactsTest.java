@@ -27,7 +27,7 @@ public class ContactsTest {
 
     @Test
     public void drawerListsContactsSearchesDialsAndOpensTheDetail() throws Exception {
-        Activity contacts = Session.drawer(Session.logIn("staff", "staff1234"), R.id.nav_contact);
+        Activity contacts = AppHost.drawer(AppHost.logIn("staff", "staff1234"), R.id.nav_contact);
         assertTrue(contacts instanceof ContactsActivity);
         assertTrue(AppHost.visibleTexts(contacts).containsAll(List.of("Anong Srisuk (Ann)", "0812345678", "Malai Thongdee (Mali)", "Thanakorn Jaidee (Ton)")));
 
@@ -41,7 +41,7 @@ public class ContactsTest {
         assertEquals("tel:0898765432", dial.getDataString());
 
         row.findViewById(R.id.cardview_parent).performClick();
-        Activity detail = Session.next(contacts);
+        Activity detail = AppHost.next(contacts);
         assertTrue(detail instanceof ContactDetailActivity);
         assertTrue(AppHost.visibleTexts(detail).contains("Thanakorn Jaidee (Ton)"));
         assertEquals(4, Session.rows(detail));

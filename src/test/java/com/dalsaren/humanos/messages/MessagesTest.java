@@ -25,9 +25,9 @@ public class MessagesTest {
 
     @Test
     public void companyMessageShowsTheServersHtmlAndIsMarkedRead() throws Exception {
-        Activity screen = Session.drawer(Session.logIn("staff", "staff1234"), R.id.nav_notification);
+        Activity screen = AppHost.drawer(AppHost.logIn("staff", "staff1234"), R.id.nav_notification);
         Session.row(screen, "New expense rules").findViewById(R.id.lyt_parent).performClick();
-        Activity message = Session.next(screen);
+        Activity message = AppHost.next(screen);
         assertTrue(message instanceof CompanyMessageActivity);
         WebView web = message.findViewById(R.id.mWebView);
         AppHost.waitUntil(() -> web.getVisibility() == View.VISIBLE);
@@ -40,9 +40,9 @@ public class MessagesTest {
 
     @Test
     public void innerMessageIsShownAndMarkedRead() throws Exception {
-        Activity screen = Session.drawer(Session.logIn("mali", "mali1234"), R.id.nav_notification);
+        Activity screen = AppHost.drawer(AppHost.logIn("mali", "mali1234"), R.id.nav_notification);
         Session.row(screen, "stock count").findViewById(R.id.lyt_parent).performClick();
-        Activity message = Session.next(screen);
+        Activity message = AppHost.next(screen);
         assertTrue(message instanceof InnerMessageActivity);
         assertTrue(AppHost.visibleTexts(message).contains("Stock count"));
         assertTrue(AppHost.visibleTexts(message).contains("Please help with the stock count on Friday.\nMeet at warehouse B at 09:00."));

@@ -42,9 +42,9 @@ public class NotificationListTest {
 
     @Test
     public void bellOpensTheListWithTypeTabsAndSwipeToDeleteWithUndo() throws Exception {
-        MainActivity main = Session.logIn("staff", "staff1234");
+        MainActivity main = AppHost.logIn("staff", "staff1234");
         shadowOf(main).getOptionsMenu().findItem(R.id.action_notif).getActionView().performClick();
-        Activity screen = Session.next(main);
+        Activity screen = AppHost.next(main);
         assertTrue(screen instanceof NotificationListActivity);
         AppHost.settle(500);
         TabLayout tabs = screen.findViewById(R.id.lytTabNotificationType);
@@ -69,7 +69,7 @@ public class NotificationListTest {
 
     @Test
     public void deletePreviousRemovesOnlyEarlierMonthsAndDeleteAllRemovesTheRest() throws Exception {
-        Activity screen = Session.drawer(Session.logIn("mali", "mali1234"), R.id.nav_notification);
+        Activity screen = AppHost.drawer(AppHost.logIn("mali", "mali1234"), R.id.nav_notification);
         assertEquals(4, Session.rows(screen));
         shadowOf(screen).clickMenuItem(R.id.delete_previous);
         AppHost.waitUntil(() -> Session.rows(screen) == 3);
@@ -84,13 +84,13 @@ public class NotificationListTest {
 
     @Test
     public void unreadCountLeavesOutReadAndDeletedOnesAndStopsAtNine() throws Exception {
-        MainActivity main = Session.logIn("admin", "admin1234");
+        MainActivity main = AppHost.logIn("admin", "admin1234");
         TextView bell = shadowOf(main).getOptionsMenu().findItem(R.id.action_notif).getActionView().findViewById(R.id.tvNotificationCount);
         TextView drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_notification).getActionView().findViewById(R.id.tvCounter);
         assertEquals("2", badge(bell));
         assertEquals("2", badge(openDrawer(main, drawer)));
 
-        Session.row(Session.drawer(main, R.id.nav_notification), "New expense rules").findViewById(R.id.lyt_parent).performClick();
+        Session.row(AppHost.drawer(main, R.id.nav_notification), "New expense rules").findViewById(R.id.lyt_parent).performClick();
         AppHost.waitUntil(() -> Session.local(Session.serverNotification(1, "New expense rules")).getNotificationStatus() == enumNotificationStatus.Read.getValue());
         assertEquals("1", badge(openDrawer(main, drawer)));
 
@@ -99,7 +99,7 @@ public class NotificationListTest {
             day = day.plusDays(1);
             HttpManager.getInstance().getService().createRequestOvertime(2, "{\"OtStart\":\"" + day + "T18:00:00\",\"OtEnd\":\"" + day + "T20:00:00\"}").execute();
         }
-        Activity again = Session.drawer(main, R.id.nav_notification);
+        Activity again = AppHost.drawer(main, R.id.nav_notification);
         AppHost.waitUntil(() -> Session.rows(again) == 11);
         assertEquals("9", badge(bell));
         assertEquals("9", badge(openDrawer(main, drawer)));
@@ -128,7 +128,7 @@ public class NotificationListTest {
 
     private static List<String> titles(boolean deleted) {
         List<String> out = new ArrayList<>();
-        for (JsonObject n : Session.server.rows("Notification"))
+        for (JsonObject n : AppHost.runningServer().rows("Notification"))
             if (n.get("ToUserID").getAsInt() == 3 && n.get("IsDeleted").getAsString().equals(deleted ? "Y" : "N")) out.add(n.get("Title").getAsString());
         return out;
     }

@@ -33,7 +33,7 @@ public class PushTest {
 
     @Test
     public void pushShowsASystemNotificationThatOpensTheMessage() throws Exception {
-        Session.logIn("staff", "staff1234");
+        AppHost.logIn("staff", "staff1234");
         android.app.Notification shown = Session.push(Session.serverNotification(2, "Office closed for maintenance"));
         assertEquals("Office closed for maintenance", shadowOf(shown).getContentTitle());
         assertEquals("The head office is closed this Saturday.", shadowOf(shown).getContentText());
@@ -41,12 +41,12 @@ public class PushTest {
         MainActivity main = Session.open(shown);
         Notification item = main.getIntent().getParcelableExtra(MainActivity.EXTRA_NOTIFICATION_ITEM);
         assertEquals(enumNotificationType.UrgentMessage.getValue(), item.getNotificationType());
-        assertTrue(Session.next(main) instanceof CompanyMessageActivity);
+        assertTrue(AppHost.next(main) instanceof CompanyMessageActivity);
     }
 
     @Test
     public void refreshDataMessageSyncs() throws Exception {
-        Session.logIn("staff", "staff1234");
+        AppHost.logIn("staff", "staff1234");
         HttpManager.getInstance().getService().deleteAllNotification().execute(); // the same user, on another device
         AppHost.settle(500);
         assertEquals(3, DBUtils.getActiveNotifications().size());
@@ -57,7 +57,7 @@ public class PushTest {
 
     @Test
     public void everyNotificationTypeOpensItsScreen() throws Exception {
-        Session.logIn("staff", "staff1234");
+        AppHost.logIn("staff", "staff1234");
         ApiService api = HttpManager.getInstance().getService();
         LocalDate day = LocalDate.now().plusDays(20);
         api.createLeave(null, json("{\"LeaveTypeID\":1,\"StartDate\":\"" + day + "T08:30:00\",\"EndDate\":\"" + day.plusDays(6) + "T17:30:00\"}")).execute();
@@ -92,7 +92,7 @@ public class PushTest {
             } else if (route[2].equals("WarningDialog")) {
                 assertTrue(AppHost.visibleTexts(Session.dialog(main, "WarningDialog").getWindow().getDecorView()).contains(route[0]));
             } else {
-                assertEquals(route[0], "com.dalsaren.humanos.activities." + route[2], Session.next(main).getClass().getName());
+                assertEquals(route[0], "com.dalsaren.humanos.activities." + route[2], AppHost.next(main).getClass().getName());
             }
         }
     }
@@ -102,7 +102,7 @@ public class PushTest {
     }
 
     private static String key(String table, String key) {
-        assertEquals(table, 1, Session.server.rows(table).size());
-        return Session.server.rows(table).get(0).get(key).getAsString();
+        assertEquals(table, 1, AppHost.runningServer().rows(table).size());
+        return AppHost.runningServer().rows(table).get(0).get(key).getAsString();
     }
 }

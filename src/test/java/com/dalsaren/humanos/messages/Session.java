@@ -6,11 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +15,6 @@ import com.dalsaren.humanos.MainApplication;
 import com.dalsaren.humanos.R;
 import com.dalsaren.humanos.activities.MainActivity;
 import com.dalsaren.humanos.databases.Notification;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,53 +23,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 import stubhost.AppHost;
-import stubserver.StubServer;
 
-/** A seed user logged in from the launcher (Splash -> Login -> Main), what a person taps and sees, and the server's state. */
+/** What a person taps and sees on the message screens and in the system's notifications, and the server's notifications. */
 final class Session {
-    static StubServer server;
-
     private Session() {
-    }
-
-    static MainActivity logIn(String user, String password) throws Exception {
-        server = AppHost.server();
-        Context context = AppHost.freshInstall();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity login = next(AppHost.launch(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher));
-        AppHost.deliverToken("fcm-token-" + user);
-        ((EditText) login.findViewById(R.id.etUserName)).setText(user);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
-        login.findViewById(R.id.btnSubmit).performClick();
-        MainActivity main = (MainActivity) next(login);
-        AppHost.settle(300);
-        return main;
-    }
-
-    /** Waits for the screen the given one starts (passing over the system's permission screens) and starts it. */
-    static Activity next(Activity from) throws Exception {
-        AppHost.waitUntil(() -> {
-            Intent i = shadowOf(from).peekNextStartedActivity();
-            if (i != null && i.getComponent() == null) shadowOf(from).getNextStartedActivity();
-            return i != null && i.getComponent() != null;
-        });
-        return AppHost.follow(from);
-    }
-
-    static Activity drawer(MainActivity main, int itemId) throws Exception {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
-        Activity screen = next(main);
-        AppHost.settle(500);
-        return screen;
     }
 
     /** The list row showing the given text, scrolled into view. */
     static View row(Activity screen, String text) {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            AppHost.settle(20);
-            View v = list.findViewHolderForAdapterPosition(i).itemView;
+            View v = AppHost.row(list, i);
             if (String.join("|", AppHost.visibleTexts(v)).contains(text)) return v;
         }
         throw new AssertionError("no row shows " + text);
@@ -84,12 +44,12 @@ final class Session {
     }
 
     static Dialog dialog(FragmentActivity activity, String tag) {
-        AppHost.waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        AppHost.waitUntil(() -> AppHost.dialog(activity, tag) != null);
+        return AppHost.dialog(activity, tag).getDialog();
     }
 
     static JsonObject serverNotification(long userId, String title) {
-        for (JsonObject n : server.rows("Notification"))
+        for (JsonObject n : AppHost.runningServer().rows("Notification"))
             if (n.get("ToUserID").getAsLong() == userId && n.get("Title").getAsString().equals(title)) return n;
         throw new AssertionError("the server holds no " + title);
     }

@@ -31,14 +31,14 @@ public class WarningTest {
 
     @Test
     public void lateWarningFromTheListDownloadsItsFile() throws Exception {
-        FragmentActivity screen = (FragmentActivity) Session.drawer(Session.logIn("staff", "staff1234"), R.id.nav_notification);
+        FragmentActivity screen = (FragmentActivity) AppHost.drawer(AppHost.logIn("staff", "staff1234"), R.id.nav_notification);
         Session.row(screen, "late three times").findViewById(R.id.lyt_parent).performClick();
         download(screen, "You were late three times last month.", "warning_late_", "Warning: late arrival");
     }
 
     @Test
     public void absenceWarningFromAPushDownloadsItsFile() throws Exception {
-        Session.logIn("mali", "mali1234");
+        AppHost.logIn("mali", "mali1234");
         download(Session.open(Session.push(Session.serverNotification(3, "Absence warning"))),
                 "You were absent without leave on two days last month.", "warning_absence_", "Warning: absence");
     }

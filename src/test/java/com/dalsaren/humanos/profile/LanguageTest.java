@@ -38,24 +38,24 @@ public class LanguageTest {
     @Test
     public void languageChosenInSettingsAndProfileShowsAfterRestart() throws Exception {
         MainActivity main = Session.logIn("mali", "mali1234"); // server: Thai (1); app: Thai by default
-        Activity settings = Session.drawer(main, R.id.nav_setting);
+        Activity settings = AppHost.drawer(main, R.id.nav_setting);
         settings.findViewById(R.id.lyt_language).performClick();
         Intent request = shadowOf(settings).peekNextStartedActivityForResult().intent;
         Activity languages = AppHost.follow(settings);
         Session.row(languages.findViewById(R.id.recyclerView), 1).performClick(); // English
         shadowOf(settings).receiveResult(request, shadowOf(languages).getResultCode(), shadowOf(languages).getResultIntent());
-        AppHost.waitUntil(() -> Session.serverUser("mali").get("LanguageID").getAsInt() == 2);
-        assertTrue(Session.dialogTexts().contains("กรุณาเปิดแอปใหม่เพื่อใช้ภาษาที่เลือก")); // prompt on the screen's language
+        AppHost.waitUntil(() -> AppHost.runningServer().user("mali").get("LanguageID").getAsInt() == 2);
+        assertTrue(AppHost.dialogTexts().contains("กรุณาเปิดแอปใหม่เพื่อใช้ภาษาที่เลือก")); // prompt on the screen's language
         assertEquals("ภาษาอังกฤษ", ((TextView) settings.findViewById(R.id.tvLanguageName)).getText().toString());
 
         Activity restarted = restart();
         assertTrue(AppHost.visibleTexts(restarted).containsAll(java.util.List.of("Clock", "Calendar")));
-        Activity profile = Session.drawer((MainActivity) restarted, R.id.nav_profile);
+        Activity profile = AppHost.drawer((MainActivity) restarted, R.id.nav_profile);
         assertEquals("English", ((TextView) profile.findViewById(R.id.btnChangeLanguage)).getText().toString());
         profile.findViewById(R.id.btnChangeLanguage).performClick();
         Session.row(Session.dialogView(profile, "Dialog", R.id.recyclerView), 0).performClick(); // Thai
-        AppHost.waitUntil(() -> Session.serverUser("mali").get("LanguageID").getAsInt() == 1);
-        assertTrue(Session.dialogTexts().contains("Please restart the app to use the new language."));
+        AppHost.waitUntil(() -> AppHost.runningServer().user("mali").get("LanguageID").getAsInt() == 1);
+        assertTrue(AppHost.dialogTexts().contains("Please restart the app to use the new language."));
 
         assertTrue(AppHost.visibleTexts(restart()).containsAll(java.util.List.of("ลงเวลา", "ปฏิทิน")));
     }
@@ -88,7 +88,7 @@ public class LanguageTest {
     /** The app's process starts again (its statics gone) and is opened from the launcher. */
     private static Activity restart() throws Exception {
         restartApp();
-        return AppHost.follow(Session.launch());
+        return AppHost.next(AppHost.openApp());
     }
 
     private static void restartApp() {

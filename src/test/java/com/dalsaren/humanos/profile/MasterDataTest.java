@@ -39,7 +39,7 @@ public class MasterDataTest {
     @Test
     public void locationsAreEditedAndCreatedFromMasterData() throws Exception {
         MainActivity main = Session.logIn("admin", "admin1234");
-        Activity tiles = Session.drawer(main, R.id.nav_master_data);
+        Activity tiles = AppHost.drawer(main, R.id.nav_master_data);
         assertEquals(List.of(main.getString(R.string.locations), "3", main.getString(R.string.projects), "2"), AppHost.visibleTexts(tiles.findViewById(R.id.recyclerView)));
         Session.row(tiles.findViewById(R.id.recyclerView), 0).performClick();
         Activity list = AppHost.follow(tiles);
@@ -51,7 +51,7 @@ public class MasterDataTest {
         ((Switch) edit.findViewById(R.id.swIsUsedForClockCheck)).setChecked(false);
         shadowOf(edit).clickMenuItem(R.id.action_save);
         AppHost.waitUntil(edit::isFinishing);
-        JsonObject head = Session.serverRow("MasLocation", "LocationID", 1);
+        JsonObject head = AppHost.runningServer().row("MasLocation", 1);
         assertEquals("Head office Silom", head.get("LocationText").getAsString());
         assertEquals("N", head.get("IsUsedForClockCheck").getAsString());
 
@@ -60,11 +60,11 @@ public class MasterDataTest {
         ((EditText) added.findViewById(R.id.etLocationName)).setText("Bangna branch");
         shadowOf(added).clickMenuItem(R.id.action_save);
         AppHost.settle(300);
-        assertTrue(Session.dialogTexts().contains(added.getString(R.string.error_not_available_location)));
+        assertTrue(AppHost.dialogTexts().contains(added.getString(R.string.error_not_available_location)));
         ((EditMasterLocationFragment) content(added)).onLocationChanged(fix(13.6685, 100.6345));
         shadowOf(added).clickMenuItem(R.id.action_save);
         AppHost.waitUntil(added::isFinishing);
-        JsonObject bangna = Session.serverRow("MasLocation", "LocationID", 4);
+        JsonObject bangna = AppHost.runningServer().row("MasLocation", 4);
         assertEquals(List.of("Bangna branch", "1", "13.6685"), List.of(bangna.get("LocationText").getAsString(),
                 bangna.get("LocationType").getAsString(), bangna.get("Latitude").getAsString()));
         AppHost.settle(500);
@@ -90,14 +90,14 @@ public class MasterDataTest {
         name.setText("Head office Rama IV");
         shadowOf(edit).clickMenuItem(R.id.action_save);
         AppHost.waitUntil(edit::isFinishing);
-        JsonObject head = Session.serverRow("MasLocation", "LocationID", 1);
+        JsonObject head = AppHost.runningServer().row("MasLocation", 1);
         assertEquals(List.of("Head office Rama IV", "13.7278"), List.of(head.get("LocationText").getAsString(), head.get("Latitude").getAsString()));
     }
 
     @Test
     public void projectIsRenamedWithACroppedIconUploaded() throws Exception {
         MainActivity main = Session.logIn("admin", "admin1234");
-        Activity tiles = Session.drawer(main, R.id.nav_master_data);
+        Activity tiles = AppHost.drawer(main, R.id.nav_master_data);
         Session.row(tiles.findViewById(R.id.recyclerView), 1).performClick();
         Activity list = AppHost.follow(tiles);
         AppHost.settle(500);
@@ -109,9 +109,9 @@ public class MasterDataTest {
         ((EditText) edit.findViewById(R.id.etLocationName)).setText("POS maintenance 2025");
         shadowOf(edit).clickMenuItem(R.id.action_save);
         AppHost.waitUntil(edit::isFinishing);
-        JsonObject pos = Session.serverRow("MasProject", "ProjectID", 2);
+        JsonObject pos = AppHost.runningServer().row("MasProject", 2);
         assertEquals("POS maintenance 2025", pos.get("ProjectName").getAsString());
-        File icon = Session.serverFile("ProjectIcon", pos.get("IconFileName").getAsString());
+        File icon = AppHost.runningServer().file("ProjectIcon", pos.get("IconFileName").getAsString());
         AppHost.waitUntil(icon::exists);
         Bitmap uploaded = BitmapFactory.decodeFile(icon.getPath());
         assertEquals(List.of(120, 120), List.of(uploaded.getWidth(), uploaded.getHeight())); // 160x120 cropped square
@@ -122,11 +122,11 @@ public class MasterDataTest {
     @Test
     public void tilesFollowPermissionsAndTheServerKeepsEditsToWriters() throws Exception {
         AppHost.freshInstall();
-        JsonObject staff = Session.serverRow("Contact", "ContactID", 2).deepCopy();
+        JsonObject staff = AppHost.runningServer().row("Contact", 2).deepCopy();
         staff.addProperty("MobilePermission", "212221010000012"); // projects visible ('1'), locations none
-        Session.serverPut("Contact", staff);
+        AppHost.runningServer().put("Contact", staff);
         MainActivity main = Session.signIn("staff", "staff1234");
-        Activity tiles = Session.drawer(main, R.id.nav_master_data);
+        Activity tiles = AppHost.drawer(main, R.id.nav_master_data);
         assertEquals(List.of(main.getString(R.string.projects), "2"), AppHost.visibleTexts(tiles.findViewById(R.id.recyclerView)));
         Session.row(tiles.findViewById(R.id.recyclerView), 0).performClick();
         Activity list = AppHost.follow(tiles);
@@ -137,9 +137,9 @@ public class MasterDataTest {
         Activity edit = AppHost.follow(list);
         ((EditText) edit.findViewById(R.id.etLocationName)).setText("POS");
         shadowOf(edit).clickMenuItem(R.id.action_save);
-        AppHost.waitUntil(() -> Session.dialogTexts().contains("You may not edit this data"));
+        AppHost.waitUntil(() -> AppHost.dialogTexts().contains("You may not edit this data"));
         assertFalse(edit.isFinishing());
-        assertEquals("POS maintenance", Session.serverRow("MasProject", "ProjectID", 2).get("ProjectName").getAsString());
+        assertEquals("POS maintenance", AppHost.runningServer().row("MasProject", 2).get("ProjectName").getAsString());
     }
 
     private static Fragment content(Activity screen) {

@@ -33,7 +33,7 @@ public class PagesTest {
         assertFalse(Session.drawerShows(main, R.id.nav_master_data));
         assertFalse(Session.drawerShows(main, R.id.nav_today_report));
 
-        Activity slip = Session.drawer(main, R.id.nav_payslip);
+        Activity slip = AppHost.drawer(main, R.id.nav_payslip);
         WebView page = slip.findViewById(R.id.webView);
         String url = shadowOf(page).getLastLoadedUrl();
         Map<String, String> headers = shadowOf(page).getLastAdditionalHttpHeaders();
@@ -42,7 +42,7 @@ public class PagesTest {
         String html = Session.fetch(url, headers.get("Token")); // what the WebView gets
         assertTrue(html.contains("Thanakorn Jaidee (E0002, Field Service)"));
 
-        Activity about = Session.drawer(main, R.id.nav_about);
+        Activity about = AppHost.drawer(main, R.id.nav_about);
         assertTrue(AppHost.visibleTexts(about).containsAll(java.util.List.of(about.getString(R.string.version) + " 1.29 (DB 1019)", Constant.BaseWebsiteUrl)));
 
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_privacy_policy, 0);

@@ -32,7 +32,7 @@ public class ProfileTest {
     @Test
     public void profileIsSavedWithPhotoAndTheDrawerHeaderFollows() throws Exception {
         MainActivity main = Session.logIn("staff", "staff1234");
-        Activity profile = Session.drawer(main, R.id.nav_profile);
+        Activity profile = AppHost.drawer(main, R.id.nav_profile);
         ((EditText) profile.findViewById(R.id.etNickName)).setText("Tonny");
         ((EditText) profile.findViewById(R.id.etMobile)).setText("0898765439"); // changed
         ((EditText) profile.findViewById(R.id.etLine)).setText("");             // removed
@@ -45,17 +45,17 @@ public class ProfileTest {
 
         AppHost.waitUntil(profile::isFinishing);
         assertEquals(profile.getString(R.string.submit_successfully), ShadowToast.getTextOfLatestToast());
-        JsonObject me = Session.serverRow("Contact", "ContactID", 2);
+        JsonObject me = AppHost.runningServer().row("Contact", 2);
         assertEquals("Tonny", me.get("NickName").getAsString());
         assertEquals(2, me.get("FamilyStatus").getAsInt());
         Map<Integer, String> details = new HashMap<>();
-        for (JsonObject d : Session.serverRows("ContactDetail"))
+        for (JsonObject d : AppHost.runningServer().rows("ContactDetail"))
             if (d.get("ContactID").getAsInt() == 2) details.put(d.get("ContactType").getAsInt(), d.get("ContactDesc").getAsString());
         assertEquals("0898765439", details.get(2));
         assertNull(details.get(7));
         assertEquals("thanakorn.jd", details.get(9));
         assertEquals("thanakorn@example.com", details.get(5));
-        File photo = Session.serverFile("ContactPhoto", me.get("PhotoFile").getAsString());
+        File photo = AppHost.runningServer().file("ContactPhoto", me.get("PhotoFile").getAsString());
         AppHost.waitUntil(photo::exists);
 
         TextView nickName = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.tvTitle);
@@ -65,7 +65,7 @@ public class ProfileTest {
     @Test
     public void passwordChangeShowsTheServersAnswer() throws Exception {
         MainActivity main = Session.logIn("mali", "mali1234");
-        Activity profile = Session.drawer(main, R.id.nav_profile);
+        Activity profile = AppHost.drawer(main, R.id.nav_profile);
         profile.findViewById(R.id.btnChangePassword).performClick();
         Activity change = AppHost.follow(profile);
         EditText password = change.findViewById(R.id.etNewPassword), confirm = change.findViewById(R.id.etConfirmPassword);
@@ -78,14 +78,14 @@ public class ProfileTest {
         password.setText("abc"); // the server wants 4 characters or more
         confirm.setText("abc");
         change.findViewById(R.id.btnSubmit).performClick();
-        AppHost.waitUntil(() -> Session.dialogTexts().contains("The new password must have at least 4 characters"));
-        assertEquals("mali1234", Session.serverUser("mali").get("Password").getAsString());
+        AppHost.waitUntil(() -> AppHost.dialogTexts().contains("The new password must have at least 4 characters"));
+        assertEquals("mali1234", AppHost.runningServer().user("mali").get("Password").getAsString());
 
         password.setText("mali5678");
         confirm.setText("mali5678");
         change.findViewById(R.id.btnSubmit).performClick();
         AppHost.waitUntil(change::isFinishing);
         assertEquals(change.getString(R.string.submit_successfully), ShadowToast.getTextOfLatestToast());
-        assertEquals("mali5678", Session.serverUser("mali").get("Password").getAsString());
+        assertEquals("mali5678", AppHost.runningServer().user("mali").get("Password").getAsString());
     }
 }

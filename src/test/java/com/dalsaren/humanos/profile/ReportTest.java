@@ -45,9 +45,9 @@ public class ReportTest {
         JsonObject leave = JsonParser.parseString(("{LeaveID:0, UserID:3, LeaveTypeID:1, StartDate:'dT08:30:00', EndDate:'dT17:30:00', IsAllDayLeave:Y,"
                 + " IsIncHoliday:N, IsAdmin:N, AmountDay:1, AmountTime:1, LeaveText:'1 {0}', CreateTime:'dT07:00:00', LeaveStatus:3, ApproveUserID:1,"
                 + " ApproveTime:'dT07:30:00', IsDeleted:N, Reason:Flu}").replace("'d", "'" + YESTERDAY)).getAsJsonObject();
-        Session.serverPut("Leave", leave); // Malai: an approved sick leave, as the server keeps it
+        AppHost.runningServer().put("Leave", leave); // Malai: an approved sick leave, as the server keeps it
         MainActivity main = Session.signIn("admin", "admin1234");
-        Activity report = Session.drawer(main, R.id.nav_today_report);
+        Activity report = AppHost.drawer(main, R.id.nav_today_report);
         AppHost.settle(1000);
         assertEquals(List.of("(3)", "(0)", "(0)", "(0)", "(0)", "(0)"), tabCounts(report)); // today: no one in yet
 
@@ -75,7 +75,7 @@ public class ReportTest {
         clock(1, YESTERDAY, "08:20", null);    // Anong, Admin, Management: not out
         clock(2, YESTERDAY, "08:50", "17:00"); // Thanakorn, Employee, Field Service
         clock(3, YESTERDAY, "08:10", "18:00"); // Malai, Employee, Accounting
-        Activity report = Session.drawer(Session.signIn("admin", "admin1234"), R.id.nav_today_report);
+        Activity report = AppHost.drawer(Session.signIn("admin", "admin1234"), R.id.nav_today_report);
         report.findViewById(R.id.ivPrevious).performClick();
         AppHost.settle(1000);
         assertEquals(List.of("Malai", "Anong", "Thanakorn"), names(report)); // clock in, earliest first (the start)
@@ -105,7 +105,7 @@ public class ReportTest {
             t.addProperty("ClockInTime", today + "T08:0" + user + ":00");
             t.addProperty("ClockInLatitude", "13.727" + user);
             t.addProperty("ClockInLongitude", "100.524" + user);
-            Session.serverPut("TimeAttendance", t);
+            AppHost.runningServer().put("TimeAttendance", t);
         }
         MainActivity main = Session.signIn("admin", "admin1234");
         assertTrue(Session.drawerShows(main, R.id.nav_today_report));
@@ -140,7 +140,7 @@ public class ReportTest {
     }
 
     private static JsonObject shift(long user, String day) {
-        for (JsonObject t : Session.serverRows("TimeAttendance"))
+        for (JsonObject t : AppHost.runningServer().rows("TimeAttendance"))
             if (t.get("UserID").getAsLong() == user && t.get("OnDate").getAsString().startsWith(day)) return t;
         throw new AssertionError("no shift for " + user + " on " + day);
     }
@@ -150,6 +150,6 @@ public class ReportTest {
         JsonObject t = shift(user, day).deepCopy();
         t.addProperty("ClockInTime", day + "T" + in + ":00");
         if (out != null) t.addProperty("ClockOutTime", day + "T" + out + ":00");
-        Session.serverPut("TimeAttendance", t);
+        AppHost.runningServer().put("TimeAttendance", t);
     }
 }

@@ -30,7 +30,7 @@ public class LoginTest {
     @Test
     public void logInStoresTheSessionAndOpensMain() throws Exception {
         AppHost.freshInstall();
-        FragmentActivity login = (FragmentActivity) Session.next(AppHost.launch(SplashActivity.class, new Intent()));
+        FragmentActivity login = (FragmentActivity) AppHost.next(AppHost.launch(SplashActivity.class, new Intent()));
         Dialog waiting = ShadowDialog.getLatestDialog();
         assertTrue(waiting.isShowing());
         AppHost.deliverToken("fcm-token-of-this-phone");
@@ -40,18 +40,18 @@ public class LoginTest {
         assertFalse(login.findViewById(R.id.btnSubmit).isEnabled());
         Session.type(login, "staff", "wrong");
         login.findViewById(R.id.btnSubmit).performClick();
-        AppHost.waitUntil(() -> Session.dialog(login, "AlertDialog") != null);
-        TextView info = Session.dialog(login, "AlertDialog").getView().findViewById(R.id.tvInfo);
+        AppHost.waitUntil(() -> AppHost.dialog(login, "AlertDialog") != null);
+        TextView info = AppHost.dialog(login, "AlertDialog").getView().findViewById(R.id.tvInfo);
         assertEquals("Wrong user name or password", info.getText().toString());
         assertEquals(0, PreferenceManager.getInstance().getUserId());
 
         Session.type(login, "staff", "staff1234");
         login.findViewById(R.id.btnSubmit).performClick();
         AppHost.waitUntil(login::isFinishing);
-        assertTrue(Session.next(login) instanceof MainActivity);
+        assertTrue(AppHost.next(login) instanceof MainActivity);
         assertEquals(2, PreferenceManager.getInstance().getUserId());
         assertNotNull(PreferenceManager.getInstance().getToken());
-        assertEquals("fcm-token-of-this-phone", Session.serverUser("staff").get("FirebaseToken").getAsString());
+        assertEquals("fcm-token-of-this-phone", AppHost.runningServer().user("staff").get("FirebaseToken").getAsString());
         DaoSession db = Session.db();
         assertEquals(3, db.getContactDao().count());
         assertTrue(db.getTimeAttendanceDao().count() > 0);

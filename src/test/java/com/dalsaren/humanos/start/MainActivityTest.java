@@ -84,7 +84,7 @@ public class MainActivityTest {
         for (Object[] e : screens) {
             assertTrue(menu.findItem((Integer) e[0]).isVisible());
             menu.performIdentifierAction((Integer) e[0], 0);
-            Activity screen = Session.next(main);
+            Activity screen = AppHost.next(main);
             assertEquals(e[1], screen.getClass());
             AppHost.settle(500);
             assertFalse(AppHost.visibleTexts(screen).isEmpty());

@@ -1,8 +1,8 @@
 package com.dalsaren.humanos.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -45,7 +45,7 @@ public class SplashActivityTest {
     private static Activity start(Intent intent) throws Exception {
         SplashActivity splash = AppHost.launch(SplashActivity.class, intent);
         AppHost.waitUntil(splash::isFinishing);
-        return Session.next(splash);
+        return AppHost.next(splash);
     }
 
     @Test
@@ -98,7 +98,7 @@ public class SplashActivityTest {
         Activity main = start(tap);
         Notification handed = main.getIntent().getParcelableExtra(MainActivity.EXTRA_NOTIFICATION_ITEM);
         assertEquals(message.getNotificationId(), handed.getNotificationId());
-        Activity opened = Session.next(main);
+        Activity opened = AppHost.next(main);
         assertTrue(opened instanceof CompanyMessageActivity);
         AppHost.waitUntil(() -> AppHost.visibleTexts(opened).contains(message.getTitle()));
     }
@@ -108,12 +108,12 @@ public class SplashActivityTest {
     public void syncErrorShowsTheServersErrorDetail() throws Exception {
         Session.logIn("staff").finish();
         wipeLocalData();
-        Session.serverUser("staff").addProperty("IsLocked", "Y");
+        AppHost.runningServer().setUser("staff", "IsLocked", "Y");
 
         SplashActivity splash = AppHost.launch(SplashActivity.class, new Intent());
-        AppHost.waitUntil(() -> Session.dialog(splash, "AlertDialog") != null);
-        TextView info = Session.dialog(splash, "AlertDialog").getView().findViewById(R.id.tvInfo);
+        AppHost.waitUntil(() -> AppHost.dialog(splash, "AlertDialog") != null);
+        TextView info = AppHost.dialog(splash, "AlertDialog").getView().findViewById(R.id.tvInfo);
         assertEquals("This user is locked", info.getText().toString());
-        assertNull(Session.next(splash));
+        assertFalse(AppHost.asked(splash));
     }
 }

@@ -90,9 +90,9 @@ public class SyncTest {
 
         pullToRefresh(main);
         AppHost.waitUntil(main::isFinishing);
-        Activity splash = Session.next(main);
+        Activity splash = AppHost.next(main);
         assertTrue(splash instanceof SplashActivity);
-        assertLoggedOut(Session.next(splash));
+        assertLoggedOut(AppHost.next(splash));
     }
 
     @Test
@@ -100,8 +100,8 @@ public class SyncTest {
         MainActivity main = Session.logIn("staff");
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
         AppHost.settle(100);
-        Session.dialog(main, "ConfirmDialog").getView().findViewById(R.id.btnPositive).performClick();
+        AppHost.dialog(main, "ConfirmDialog").getView().findViewById(R.id.btnPositive).performClick();
         assertTrue(main.isFinishing());
-        assertLoggedOut(Session.next(main));
+        assertLoggedOut(AppHost.next(main));
     }
 }

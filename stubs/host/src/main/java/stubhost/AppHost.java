@@ -97,6 +97,19 @@ public final class AppHost {
         f.set(null, value);
     }
 
+    /** Waits until the app's sync call (its own one-at-a-time flag) has come back. */
+    public static void waitForSync() {
+        waitUntil(() -> {
+            try {
+                Field f = Class.forName("com.dalsaren.humanos.managers.SyncManager").getDeclaredField("mIsGettingChangedData");
+                f.setAccessible(true);
+                return !f.getBoolean(null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** Runs the main looper until the condition holds (server answers arrive on other threads). */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
@@ -187,6 +200,7 @@ public final class AppHost {
         login.findViewById(R.id.btnSubmit).performClick();
         MainActivity main = next(login);
         settle(300);
+        waitForSync();
         return main;
     }
 
@@ -208,6 +222,7 @@ public final class AppHost {
         tapDrawer(main, item);
         T screen = next(main);
         settle(500);
+        waitForSync();
         return screen;
     }
 

@@ -12,7 +12,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dalsaren.humanos.R;
 import com.dalsaren.humanos.constants.enumSyncErrorCode;
-import com.dalsaren.humanos.fragments.AlertDialog;
 import com.dalsaren.humanos.managers.HttpManager;
 import com.dalsaren.humanos.managers.LocaleUtils;
 import com.dalsaren.humanos.managers.Utils;
@@ -108,13 +107,13 @@ public class ChangePasswordActivity extends AppCompatActivity {
                             Utils.showToast(getString(R.string.submit_successfully));
                             finish();
                         } else {
-                            showError(result.getResultDao().getErrorDetail());
+                            Utils.showCallServiceError(getSupportFragmentManager(), result.getResultDao().getErrorDetail());
                         }
                     } else {
-                        showError(response.message());
+                        Utils.showCallServiceError(getSupportFragmentManager(), response.message());
                     }
                 } catch (Exception ex) {
-                    showError(ex.getMessage());
+                    Utils.showCallServiceError(getSupportFragmentManager(), ex.getMessage());
                 }
             }
 
@@ -122,14 +121,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
             public void onFailure(Call<ResultDataDao> call, Throwable t) {
                 hideProgressDialog(progressDialog);
                 if (isFinishing()) return;
-                showError(getString(R.string.error_network));
+                Utils.showCallServiceError(getSupportFragmentManager(), getString(R.string.error_network));
             }
         });
-    }
-
-    private void showError(String info) {
-        AlertDialog.newInstance(getString(R.string.error), info, getString(R.string.close),
-                getResources().getColor(R.color.red)).show(getSupportFragmentManager(), "AlertDialog");
     }
 
     private void hideProgressDialog(ProgressDialog progressDialog) {

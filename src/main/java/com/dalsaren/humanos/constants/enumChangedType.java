@@ -5,19 +5,8 @@ package com.dalsaren.humanos.constants;
  */
 public enum enumChangedType
 {
-    FULL(0),
-    INSERT(1),
-    UPDATE(2),
-    DELETE(3);
-
-    private int value;
-
-    private enumChangedType(int value)
-    {
-        this.value = value;
-    }
-
-    public int getValue() {
-        return value;
-    }
+    FULL,
+    INSERT,
+    UPDATE,
+    DELETE
 }

@@ -6,19 +6,8 @@ package com.dalsaren.humanos.constants;
  */
 public enum enumCheckInOverDistanceBehavior
 {
-    NA(0),
-    NOT_ALLOW(1),
-    ALLOW(2),
-    ALLOW_WITH_REASON(3);
-
-    private int value;
-
-    private enumCheckInOverDistanceBehavior(int value)
-    {
-        this.value = value;
-    }
-
-    public int getValue() {
-        return value;
-    }
+    NA,
+    NOT_ALLOW,
+    ALLOW,
+    ALLOW_WITH_REASON
 }

@@ -23,10 +23,6 @@ public class MasProject implements Parcelable {
     public MasProject() {
     }
 
-    public MasProject(long projectId) {
-        this.projectId = projectId;
-    }
-
     public MasProject(long projectId, String projectName, String iconFileName, String isActive) {
         this.projectId = projectId;
         this.projectName = projectName;

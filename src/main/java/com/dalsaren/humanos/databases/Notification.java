@@ -40,10 +40,6 @@ public class Notification implements Parcelable {
     public Notification() {
     }
 
-    public Notification(long notificationId) {
-        this.notificationId = notificationId;
-    }
-
     public Notification(long notificationId, long fromUserId, long toUserId, String title, String message, int notificationType, int notificationStatus, String contentPrimaryKey, Date pushTime, Date readTime, String isDeleted) {
         this.notificationId = notificationId;
         this.fromUserId = fromUserId;

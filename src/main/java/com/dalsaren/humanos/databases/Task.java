@@ -39,10 +39,6 @@ public class Task implements Parcelable {
     public Task() {
     }
 
-    public Task(long taskId) {
-        this.taskId = taskId;
-    }
-
     public Task(long taskId, Long projectId, Long locationId, String jobDetail, String jobCode, int jobStatus, Date startTime, Date endTime, Date displayUntil, String isActive, String remark) {
         this.taskId = taskId;
         this.projectId = projectId;

@@ -20,10 +20,6 @@ public class TaskUserAssignment {
     public TaskUserAssignment() {
     }
 
-    public TaskUserAssignment(long taskUserAssignmentId) {
-        this.taskUserAssignmentId = taskUserAssignmentId;
-    }
-
     public TaskUserAssignment(long taskUserAssignmentId, long taskId, long userId, String isDeleted) {
         this.taskUserAssignmentId = taskUserAssignmentId;
         this.taskId = taskId;

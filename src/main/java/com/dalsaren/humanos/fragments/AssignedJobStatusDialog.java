@@ -1,12 +1,11 @@
 /*
  * Lists the statuses a job can be given (every enumJobStatus above NA, as JobFragment.getJobStatus
- * allows) and reports the one the user taps. The current status travels in the arguments from
- * newInstance and is read in onCreateDialog. A tap passes the chosen status to the registered
+ * allows) and reports the one the user taps. newInstance puts the current status in the arguments;
+ * nothing reads it back. A tap passes the chosen status to the registered
  * OnDialogResultListener and closes the dialog.
  */
 package com.dalsaren.humanos.fragments;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,10 +30,6 @@ public class AssignedJobStatusDialog extends DialogFragment {
     private RecyclerView recyclerView;
     private AssignedJobStatusListAdapter mAdapter;
     private OnDialogResultListener onDialogResultListener;
-    /**
-     * The status the job has now; null when newInstance was given null.
-     */
-    enumJobStatus mLastSelectedStatus;
 
     public AssignedJobStatusDialog() {
         // Required empty public constructor
@@ -54,12 +49,6 @@ public class AssignedJobStatusDialog extends DialogFragment {
         bundle.putSerializable(EXTRA_OBJ, status);
         f.setArguments(bundle);
         return f;
-    }
-
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        mLastSelectedStatus = (enumJobStatus) getArguments().getSerializable(EXTRA_OBJ);
-        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override

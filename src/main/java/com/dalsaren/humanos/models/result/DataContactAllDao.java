@@ -17,10 +17,6 @@ public class DataContactAllDao {
     @SerializedName("ContactDetail")
     private List<ContactDetail> contactDetailList;
 
-    public Contact getContact() {
-        return contact;
-    }
-
     public List<ContactDetail> getContactDetailList() {
         return contactDetailList;
     }

@@ -9,8 +9,4 @@ import com.dalsaren.humanos.databases.Expense;
 public class ExpenseDataDao {
     @SerializedName("Data")
     private Expense expense;
-
-    public Expense getExpense() {
-        return expense;
-    }
 }

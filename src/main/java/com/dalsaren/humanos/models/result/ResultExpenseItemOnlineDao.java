@@ -12,10 +12,6 @@ public class ResultExpenseItemOnlineDao {
     @SerializedName("Data")
     private ExpenseDataDao data;
 
-    public ExpenseDataDao getData() {
-        return data;
-    }
-
     public ResultDao getResultDao() {
         return resultDao;
     }

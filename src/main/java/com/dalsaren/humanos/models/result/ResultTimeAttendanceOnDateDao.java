@@ -11,12 +11,4 @@ public class ResultTimeAttendanceOnDateDao {
 
     @SerializedName("Data")
     private TimeAttendanceOnDateDao data;
-
-    public TimeAttendanceOnDateDao getData() {
-        return data;
-    }
-
-    public ResultDao getResultDao() {
-        return resultDao;
-    }
 }

@@ -19,11 +19,9 @@ import java.util.List;
  * Leave balance rows: the leave type's name and the server's ready-made amount text.
  */
 public class LeaveStatListAdapter extends RecyclerView.Adapter<LeaveStatListAdapter.ViewHolder> {
-    private Context ctx;
     private List<LeaveStatItemDao> original_items = new ArrayList<>();
 
     public LeaveStatListAdapter(Context context, List<LeaveStatItemDao> items) {
-        this.ctx = context;
         this.original_items = items;
     }
 

@@ -24,7 +24,6 @@ public class LeaveTypeListAdapter extends RecyclerView.Adapter<LeaveTypeListAdap
 
     private List<MasLeaveType> original_items = new ArrayList<>();
     private OnItemClickListener mOnItemClickListener;
-    private Context ctx;
     private MasLeaveType mLastSelectedLeaveType;
 
     public interface OnItemClickListener {
@@ -40,7 +39,6 @@ public class LeaveTypeListAdapter extends RecyclerView.Adapter<LeaveTypeListAdap
      */
     public LeaveTypeListAdapter(Context context, List<MasLeaveType> items, MasLeaveType lastSelected) {
         this.original_items = items;
-        this.ctx = context;
         this.mLastSelectedLeaveType = lastSelected;
     }
 
@@ -71,10 +69,6 @@ public class LeaveTypeListAdapter extends RecyclerView.Adapter<LeaveTypeListAdap
                 }
             }
         });
-    }
-
-    public MasLeaveType getItem(int i) {
-        return original_items.get(i);
     }
 
     @Override

@@ -92,10 +92,6 @@ public class LocationListAdapter extends RecyclerView.Adapter<LocationListAdapte
         });
     }
 
-    public MasLocation getItem(int i) {
-        return original_items.get(i);
-    }
-
     @Override
     public int getItemCount() {
         return original_items.size();

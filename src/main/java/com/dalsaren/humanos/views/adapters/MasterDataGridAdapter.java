@@ -22,7 +22,6 @@ import java.util.List;
  */
 public class MasterDataGridAdapter extends RecyclerView.Adapter<MasterDataGridAdapter.ViewHolder> {
     private OnItemClickListener mOnItemClickListener;
-    private Context ctx;
     private List<MasterDataItem> original_items = new ArrayList<>();
 
     public interface OnItemClickListener {
@@ -34,7 +33,6 @@ public class MasterDataGridAdapter extends RecyclerView.Adapter<MasterDataGridAd
     }
 
     public MasterDataGridAdapter(Context context, List<MasterDataItem> items) {
-        this.ctx = context;
         this.original_items = items;
     }
 

@@ -10,6 +10,10 @@
 package stubhost;
 
 import android.app.Activity;
+import android.view.View;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +36,13 @@ public class Start {
         while (activity != null) {
             AppHost.settle(1500);
             show(activity);
+            View drawer = activity.findViewById(com.dalsaren.humanos.R.id.drawer_layout);
+            if (drawer instanceof DrawerLayout) { // the person opens the menu: who is logged in, and the counters
+                ((DrawerLayout) drawer).openDrawer(GravityCompat.START, false);
+                AppHost.settle(500);
+                show(activity);
+                ((DrawerLayout) drawer).closeDrawer(GravityCompat.START, false);
+            }
             Activity next = AppHost.follow(activity);
             if (next == null && activity.getClass().getSimpleName().equals("LoginActivity")) {
                 next = logIn(activity);

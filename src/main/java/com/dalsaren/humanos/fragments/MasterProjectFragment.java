@@ -70,6 +70,14 @@ public class MasterProjectFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         setAdapter();
+
+        // Without a "PROJECT" extra the editor opens in create mode.
+        view.findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), EditMasterProjectActivity.class));
+            }
+        });
     }
 
     /**

@@ -42,13 +42,24 @@ public class ImagePicker {
      * Offers the gallery and the camera in one chooser; the result goes to the fragment.
      */
     public static void pickImage(Fragment fragment, int requestCode) {
+        fragment.startActivityForResult(getPickImageChooserIntent(), requestCode);
+    }
+
+    /**
+     * The same chooser; the result goes to the activity.
+     */
+    public static void pickImage(Activity activity, int requestCode) {
+        activity.startActivityForResult(getPickImageChooserIntent(), requestCode);
+    }
+
+    private static Intent getPickImageChooserIntent() {
         Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
         galleryIntent.setType("image/*");
 
         Intent chooserIntent = Intent.createChooser(galleryIntent, null);
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
                 new Intent[]{new Intent(MediaStore.ACTION_IMAGE_CAPTURE)});
-        fragment.startActivityForResult(chooserIntent, requestCode);
+        return chooserIntent;
     }
 
     /**

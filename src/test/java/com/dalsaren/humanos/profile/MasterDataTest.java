@@ -95,7 +95,7 @@ public class MasterDataTest {
     }
 
     @Test
-    public void projectIsRenamedWithACroppedIconUploaded() throws Exception {
+    public void projectIsRenamedAndAddedWithCroppedIconsUploaded() throws Exception {
         MainActivity main = Session.logIn("admin", "admin1234");
         Activity tiles = AppHost.drawer(main, R.id.nav_master_data);
         Session.row(tiles.findViewById(R.id.recyclerView), 1).performClick();
@@ -117,6 +117,20 @@ public class MasterDataTest {
         assertEquals(List.of(120, 120), List.of(uploaded.getWidth(), uploaded.getHeight())); // 160x120 cropped square
         AppHost.settle(500);
         assertTrue(AppHost.visibleTexts(list).contains("POS maintenance 2025"));
+
+        list.findViewById(R.id.fab).performClick();
+        Activity added = AppHost.follow(list);
+        assertEquals("", ((EditText) added.findViewById(R.id.etLocationName)).getText().toString());
+        Session.changePhoto(added, "kiosk.png");
+        ((EditText) added.findViewById(R.id.etLocationName)).setText("Kiosk rollout");
+        shadowOf(added).clickMenuItem(R.id.action_save);
+        AppHost.waitUntil(added::isFinishing);
+        JsonObject kiosk = AppHost.runningServer().row("MasProject", 3);
+        assertEquals(List.of("Kiosk rollout", "Y"), List.of(kiosk.get("ProjectName").getAsString(), kiosk.get("IsActive").getAsString()));
+        File kioskIcon = AppHost.runningServer().file("ProjectIcon", kiosk.get("IconFileName").getAsString());
+        AppHost.waitUntil(kioskIcon::exists);
+        AppHost.settle(500);
+        assertTrue(AppHost.visibleTexts(list.findViewById(R.id.recyclerView)).contains("Kiosk rollout"));
     }
 
     @Test

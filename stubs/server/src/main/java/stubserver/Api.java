@@ -874,7 +874,7 @@ final class Api {
         if (task != null) for (String k : new String[]{"ProjectID", "LocationID", "JobDetail", "JobCode"}) if (!has(j, k) && has(task, k)) j.add(k, task.get(k));
         if (!has(j, "OnDate")) j.addProperty("OnDate", nowWall(r.off).toLocalDate().toString());
         if (!has(j, "IsDeleted")) j.addProperty("IsDeleted", "N");
-        if (lng(j, "JobStatus", 0) == 0) j.addProperty("JobStatus", 1);
+        if (lng(j, "JobStatus", 0) == 0) j.addProperty("JobStatus", old == null ? 1 : lng(old, "JobStatus", 1));
         if (lng(j, "SourceType", 0) == 0) j.addProperty("SourceType", task != null ? 2 : 1);
         if (!has(j, "ClientCreateTime")) j.addProperty("ClientCreateTime", now());
         if (lng(j, "JobStatus", 0) == 3 && !has(j, "JobDoneTime")) j.addProperty("JobDoneTime", now());

@@ -51,6 +51,11 @@ public class JobsTest {
         assertEquals(asList(job.getString(R.string.dialog_job_status_header), New.getName(), InProgress.getName(),
                 Success.getName(), Terminated.getName()), AppHost.visibleTexts(Session.dialog()));
         Session.tap(Session.dialog(), InProgress.getName());
+        Session.chooseLocation(job, R.id.lyt_in, SITE, 13.7466, 100.5393);
+        AppHost.waitUntil(() -> AppHost.runningServer().rows("Job").size() == 1);
+        Session.chooseLocation(job, R.id.lyt_out, SITE, 13.7466, 100.5393);
+        AppHost.waitUntil(() -> Session.row("Job").has("CheckOutTime"));
+        assertEquals(InProgress.getValue(), Session.row("Job").get("JobStatus").getAsInt());
         for (int time : new int[]{R.id.lyt_from_time, R.id.lyt_to_time}) {
             job.findViewById(time).performClick();
             Session.tap(Session.dialog("OK"), "OK"); // the date, then the time picker it opens

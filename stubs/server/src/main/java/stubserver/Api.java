@@ -819,6 +819,7 @@ final class Api {
         q.add("OnDate", t.get("OnDate"));
         q.add("ShiftNo", t.get("ShiftNo"));
         q.add("ValidClockTime", t.get("ValidClock" + side + "Time"));
+        q.add("ExtraRealClockTime", t.get("Clock" + side + "Time"));
         q.addProperty("ClockTimeStatus", (type == 1 ? clock.isAfter(valid) : clock.isBefore(valid)) ? 2 : 1);
         q.addProperty("RequestStatus", 1);
         q.addProperty("IsDeleted", "N");

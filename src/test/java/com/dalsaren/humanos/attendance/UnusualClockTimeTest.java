@@ -36,6 +36,9 @@ public class UnusualClockTimeTest {
     public void requestIsApprovedOrRejectedAndTheApprovedTimeSyncsToTheRequester() throws Exception {
         MainActivity main = Clock.logIn("staff", "staff1234");
         CalendarFragment calendar = Clock.calendarTab(main);
+        JsonObject shift = Clock.shift(2, Clock.today()).deepCopy();
+        shift.addProperty("ClockInTime", Clock.today() + "T08:40:00"); // the clock-in the approver sees next to the request
+        AppHost.runningServer().put("TimeAttendance", shift);
         UnusualClockTimeActivity in = open(main, calendar, R.id.lyt_in, 8, 25, "Forgot to clock in");
         Clock.tap(in, AlertDialog.class, R.id.btnPositive);
         UnusualClockTimeActivity out = open(main, calendar, R.id.lyt_out, 17, 45, "Phone battery died");
@@ -99,6 +102,8 @@ public class UnusualClockTimeTest {
         ApprovedUnusualClockCheckActivity detail = (ApprovedUnusualClockCheckActivity) AppHost.follow(list);
         AppHost.waitUntil(() -> Clock.texts(detail.getSupportFragmentManager().getFragments().get(0)).contains("Forgot to clock in")
                 || Clock.texts(detail.getSupportFragmentManager().getFragments().get(0)).contains("Phone battery died"));
+        String shown = Clock.texts(detail.getSupportFragmentManager().getFragments().get(0));
+        assertEquals(shown, shown.contains("Forgot to clock in"), shown.contains(" 08:40"));
         detail.findViewById(button).performClick();
         AppHost.waitUntil(detail::isFinishing);
     }

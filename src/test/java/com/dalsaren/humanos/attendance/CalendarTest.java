@@ -34,7 +34,7 @@ public class CalendarTest {
         MainActivity main = Clock.logIn("staff", "staff1234");
         CalendarFragment calendar = Clock.calendarTab(main);
         String shown = Clock.texts(calendar);
-        assertTrue(shown, shown.contains("|08:30|") && shown.contains("Replace the core switch in warehouse B"));
+        assertTrue(shown, shown.contains("|08:00|") && shown.contains("Replace the core switch in warehouse B"));
 
         JsonObject job = new JsonObject();
         job.addProperty("JobGuid", "job-calendar-1");
@@ -58,7 +58,7 @@ public class CalendarTest {
         AppHost.settle(200);
         shown = Clock.texts(calendar);
         assertFalse(shown, shown.contains("Company foundation day") || shown.contains("Check the UPS batteries"));
-        assertTrue(shown, shown.contains("|08:30|"));
+        assertTrue(shown, shown.contains("|08:00|"));
     }
 
     /** One dot a day as the server's statuses say: green on time, orange late, red one side only, blue a full-day leave; holidays in their colour. */
@@ -66,7 +66,7 @@ public class CalendarTest {
     public void dayMarksFollowTheAttendance() throws Exception {
         MainActivity main = Clock.logIn("staff", "staff1234");
         CalendarFragment calendar = Clock.calendarTab(main);
-        mark(-1, "08:20", "17:40");
+        mark(-1, "07:50", "17:40");
         mark(0, "08:50", "17:40");
         mark(1, "08:20", null);
         AppHost.runningServer().put("Leave", leave(2, 4, "Y"));
@@ -96,8 +96,8 @@ public class CalendarTest {
         l.addProperty("LeaveID", 0);
         l.addProperty("UserID", 2);
         l.addProperty("LeaveTypeID", type);
-        l.addProperty("StartDate", TODAY.plusDays(day) + "T08:30:00");
-        l.addProperty("EndDate", TODAY.plusDays(day) + "T17:30:00");
+        l.addProperty("StartDate", TODAY.plusDays(day) + "T08:00:00");
+        l.addProperty("EndDate", TODAY.plusDays(day) + "T17:00:00");
         l.addProperty("IsAllDayLeave", "Y");
         l.addProperty("IsIncHoliday", incHoliday);
         l.addProperty("IsAdmin", "N");

@@ -66,7 +66,7 @@ public class MyLeaveTest {
         LeaveApp.pickDate(detail, R.id.tvFromDate, day);
         detail.findViewById(R.id.lyt_checkbox_all_day).performClick();
         LeaveApp.pickTime(detail, R.id.tvFromTime, 13, 0);
-        assertEquals(Utils.getDisplayLeaveText("4.5 {1}"), amount(detail));
+        assertEquals(Utils.getDisplayLeaveText("4 {1}"), amount(detail));
 
         // The picker's answer as the system gives it: a file Uri of the chosen image.
         detail.findViewById(R.id.imvLeaveAttnFile).performClick();
@@ -86,7 +86,7 @@ public class MyLeaveTest {
         assertEquals("Dentist", leave.getReason());
         assertEquals("Back at 17:30", leave.getNote());
         assertEquals("N", leave.getIsAllDayLeave());
-        assertEquals(0.56, leave.getAmountDay(), 1e-9);
+        assertEquals(0.5, leave.getAmountDay(), 1e-9);
         assertEquals(2, leave.getLeaveStatus());
         try (InputStream in = new URL(Constant.AttachFileUrl + leave.getAttnFile()).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(detail.getCacheDir(), leave.getAttnFile()).toPath()), in.readAllBytes());
@@ -149,13 +149,13 @@ public class MyLeaveTest {
     @Test
     public void previewEditAndDeleteMyLeave() throws Exception {
         MainActivity main = AppHost.logIn("staff", "staff1234");
-        LocalDate day = LeaveApp.workdays(1).get(0);
+        LocalDate day = LeaveApp.workdays(1).get(0).plusWeeks(4); // five weeks ahead, past the shift rows: still one day
         LeaveApp.request(main, "Sick leave", day, "Flu");
 
         LeaveApp.tapRow(AppHost.fragment(main, LeaveListFragment.class).getView().findViewById(R.id.recyclerView), "Flu");
         FragmentActivity preview = (PreviewLeaveActivity) AppHost.follow(main);
         AppHost.settle(300);
-        assertTrue(AppHost.visibleTexts(preview).containsAll(Arrays.asList("Sick leave", "Flu")));
+        assertTrue(AppHost.visibleTexts(preview).containsAll(Arrays.asList("Sick leave", "Flu", Utils.getDisplayLeaveText("1 {0}"))));
 
         shadowOf(preview).clickMenuItem(R.id.action_edit);
         Intent edit = shadowOf(preview).peekNextStartedActivityForResult().intent;

@@ -40,9 +40,9 @@ public class ReportTest {
     @Test
     public void todayReportShowsTheServersRowsForTheChosenDay() throws Exception {
         AppHost.freshInstall();
-        clock(1, YESTERDAY, "08:20", "17:40"); // Anong: on time
-        clock(2, YESTERDAY, "08:50", "17:00"); // Thanakorn: late and early
-        JsonObject leave = JsonParser.parseString(("{LeaveID:0, UserID:3, LeaveTypeID:1, StartDate:'dT08:30:00', EndDate:'dT17:30:00', IsAllDayLeave:Y,"
+        clock(1, YESTERDAY, "07:50", "17:40"); // Anong: on time
+        clock(2, YESTERDAY, "08:50", "16:50"); // Thanakorn: late and early
+        JsonObject leave = JsonParser.parseString(("{LeaveID:0, UserID:3, LeaveTypeID:1, StartDate:'dT08:00:00', EndDate:'dT17:00:00', IsAllDayLeave:Y,"
                 + " IsIncHoliday:N, IsAdmin:N, AmountDay:1, AmountTime:1, LeaveText:'1 {0}', CreateTime:'dT07:00:00', LeaveStatus:3, ApproveUserID:1,"
                 + " ApproveTime:'dT07:30:00', IsDeleted:N, Reason:Flu}").replace("'d", "'" + YESTERDAY)).getAsJsonObject();
         AppHost.runningServer().put("Leave", leave); // Malai: an approved sick leave, as the server keeps it
@@ -54,7 +54,7 @@ public class ReportTest {
         report.findViewById(R.id.ivPrevious).performClick();
         AppHost.settle(1000);
         assertEquals(List.of("(3)", "(1)", "(1)", "(1)", "(0)", "(1)"), tabCounts(report));
-        assertTrue(AppHost.visibleTexts(report).containsAll(List.of("08:50", "17:00", "Flu", "Sick leave")));
+        assertTrue(AppHost.visibleTexts(report).containsAll(List.of("08:50", "16:50", "Flu", "Sick leave")));
 
         shadowOf(report).clickMenuItem(R.id.action_filter);
         Session.dialogView(report, "Dialog", R.id.rdoClockInDesc).performClick();

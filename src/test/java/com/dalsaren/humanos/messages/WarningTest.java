@@ -56,7 +56,8 @@ public class WarningTest {
         AppHost.waitUntil(() -> "File downloaded successful.".equals(ShadowToast.getTextOfLatestToast()));
         File[] files = folder.listFiles((dir, name) -> name.startsWith(prefix) && name.endsWith(".pdf"));
         assertEquals(1, files.length);
-        assertTrue(new String(Files.readAllBytes(files[0].toPath()), "UTF-8").contains(content));
+        String pdf = new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
+        assertTrue(pdf.startsWith("%PDF-") && pdf.contains(content));
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());

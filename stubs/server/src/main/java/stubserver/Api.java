@@ -641,6 +641,7 @@ final class Api {
         if (maxTime > 0 && usedTimes + 1 > maxTime) throw err(1, str(type, "LeaveName") + ": at most " + maxTime + " leaves a year");
         Part file = r.file();
         if (file != null) l.addProperty("AttnFile", s.saveFile("AttachFile", has(l, "AttnFile") ? str(l, "AttnFile") : file.filename, file.data));
+        else if (!has(in, "AttnFile")) l.remove("AttnFile");
         l.addProperty("UserID", uid);
         l.addProperty("LeaveStatus", 2);
         l.addProperty("IsDeleted", "N");
@@ -788,6 +789,7 @@ final class Api {
         }
         Part file = r.file();
         if (file != null) e.addProperty("AttnFile", s.saveFile("AttachFile", has(e, "AttnFile") ? str(e, "AttnFile") : file.filename, file.data));
+        else if (!has(in, "AttnFile")) e.remove("AttnFile");
         e.addProperty("UserID", r.user.id);
         e.addProperty("ExpenseStatus", 1);
         e.addProperty("IsDeleted", "N");

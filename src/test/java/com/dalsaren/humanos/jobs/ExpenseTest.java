@@ -68,8 +68,17 @@ public class ExpenseTest {
         assertEquals(300.0, edited.get("Cost").getAsDouble(), 0);
         assertEquals(Color.BLUE, storedReceiptColor(edited.get("AttnFile").getAsString()));
 
+        // The receipt removed on edit: reopened, the empty image.
         Session.comeBack(list);
-        Session.save(Session.open(list, R.id.recyclerView, "Airport to the client"), R.id.action_delete);
+        edit = Session.open(list, R.id.recyclerView, "Airport to the client");
+        edit.findViewById(R.id.imvExpenseAttnFile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_bottom_sheet_remove).performClick();
+        Session.save(edit, R.id.action_save);
+        assertFalse(Session.row("Expense").has("AttnFile"));
+        Session.comeBack(list);
+        edit = Session.open(list, R.id.recyclerView, "Airport to the client");
+        assertEquals(R.drawable.ic_add_image, shadowOf(((ImageView) edit.findViewById(R.id.imvExpenseAttnFile)).getDrawable()).getCreatedFromResId());
+        Session.save(edit, R.id.action_delete);
         assertEquals("Y", Session.row("Expense").get("IsDeleted").getAsString());
         Session.comeBack(list);
         assertFalse(AppHost.visibleTexts(list.findViewById(R.id.recyclerView)).contains("Airport to the client"));

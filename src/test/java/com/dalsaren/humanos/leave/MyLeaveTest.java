@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalsaren.humanos.R;
@@ -38,6 +39,7 @@ import com.roomorama.caldroid.CaldroidFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,6 +95,26 @@ public class MyLeaveTest {
         }
 
         assertTrue(LeaveApp.myLeaves(main).contains("Dentist"));
+        // The attachment removed on edit: the leave reopened from the list has none, nor has the server's row.
+        RecyclerView rows = AppHost.fragment(main, LeaveListFragment.class).getView().findViewById(R.id.recyclerView);
+        LeaveApp.tapRow(rows, "Dentist");
+        Activity preview = LeaveApp.follow(main);
+        AppHost.settle(300);
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.lty_attn_file).getVisibility());
+        shadowOf(preview).clickMenuItem(R.id.action_edit);
+        FragmentActivity edit = (FragmentActivity) LeaveApp.follow(preview);
+        AppHost.settle(300);
+        edit.findViewById(R.id.imvLeaveAttnFile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_bottom_sheet_remove).performClick();
+        LeaveApp.save(edit);
+        AppHost.waitUntil(edit::isFinishing);
+        assertNull(LeaveApp.serverLeaves(day.getYear()).get(0).getAttnFile());
+        preview.finish();
+        AppHost.controller(main).pause().resume();
+        AppHost.settle(300);
+        LeaveApp.tapRow(rows, "Dentist");
+        assertEquals(View.GONE, LeaveApp.follow(main).findViewById(R.id.lty_attn_file).getVisibility());
+
         LeaveApp.tab(main, R.id.tabs, MainActivity.PAGE_CALENDAR);
         Fragment calendar = AppHost.fragment(main, CalendarFragment.class);
         // A tap on the day in the month grid, as Caldroid reports it.

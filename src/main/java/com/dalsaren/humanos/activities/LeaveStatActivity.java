@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -90,6 +91,13 @@ public class LeaveStatActivity extends AppCompatActivity {
 
     private void setupViewPager(ViewPager viewPager) {
         adapter = new PageTitleFragmentAdapter(getSupportFragmentManager());
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof LeaveStatSummaryFragment) {
+                f_leave_stat_summary = (LeaveStatSummaryFragment) restored;
+            } else if (restored instanceof LeaveStatDetailFragment) {
+                f_leave_stat_detail = (LeaveStatDetailFragment) restored;
+            }
+        }
         if (f_leave_stat_summary == null) {
             f_leave_stat_summary = LeaveStatSummaryFragment.newInstance(mSelectedYear);
         }

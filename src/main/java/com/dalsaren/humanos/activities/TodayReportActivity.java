@@ -183,6 +183,16 @@ public class TodayReportActivity extends AppCompatActivity implements CalendarDa
         // search and sort changes reach fragments that are not on screen.
         viewPager.setOffscreenPageLimit(6);
         viewPager.setAdapter(adapter);
+        // Use the page fragments the adapter actually shows, including ones the fragment manager
+        // restored after the activity was recreated.
+        adapter.startUpdate(viewPager);
+        f_report_all = (ReportTodayAttendanceFragment) adapter.instantiateItem(viewPager, 0);
+        f_report_normal = (ReportTodayAttendanceFragment) adapter.instantiateItem(viewPager, 1);
+        f_report_late = (ReportTodayAttendanceFragment) adapter.instantiateItem(viewPager, 2);
+        f_report_early = (ReportTodayAttendanceFragment) adapter.instantiateItem(viewPager, 3);
+        f_report_absence = (ReportTodayAttendanceFragment) adapter.instantiateItem(viewPager, 4);
+        f_report_leave = (ReportTodayLeaveFragment) adapter.instantiateItem(viewPager, 5);
+        adapter.finishUpdate(viewPager);
     }
 
     private void setupTabClick() {

@@ -169,6 +169,7 @@ public class DaoMaster extends AbstractDaoMaster {
         private boolean isFieldExist(Database db, String tableName, String fieldName) {
             boolean isExist = false;
             Cursor res = db.rawQuery("PRAGMA table_info("+tableName+")",null);
+            try {
             if (res.moveToFirst()) {
                 do {
                     int columnIndex = res.getColumnIndex("name");
@@ -186,6 +187,9 @@ public class DaoMaster extends AbstractDaoMaster {
                 } while(res.moveToNext());
             }
             return isExist;
+            } finally {
+                res.close();
+            }
         }
     }
 

@@ -35,11 +35,11 @@ public class Holiday implements Parcelable {
     }
 
     /**
-     * Reads fields in the same order writeToParcel writes them: id, then description. holidayDate
-     * is not in the parcel, so it is always null after unparcelling.
+     * Reads fields in the same order writeToParcel writes them: id, then date, then description.
      */
     protected Holiday(Parcel in) {
         holidayId = in.readLong();
+        holidayDate = (Date) in.readSerializable();
         holidayDesc = in.readString();
     }
 
@@ -94,9 +94,10 @@ public class Holiday implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The order here must match Holiday(Parcel). Adding holidayDate means writing it in both
+        // The order here must match Holiday(Parcel). holidayDate is written and read in both
         // places at the same position.
         dest.writeLong(holidayId);
+        dest.writeSerializable(holidayDate);
         dest.writeString(holidayDesc);
     }
 

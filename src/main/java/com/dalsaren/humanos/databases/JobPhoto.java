@@ -144,6 +144,7 @@ public class JobPhoto implements Parcelable {
         jobGuid = in.readString();
         fileName = in.readString();
         detail = in.readString();
+        clientCreateTime = (Date) in.readSerializable();
         isDeleted = in.readString();
         fileNeedUpload = in.readString();
         localChangedType = in.readInt();
@@ -172,6 +173,7 @@ public class JobPhoto implements Parcelable {
         dest.writeString(jobGuid);
         dest.writeString(fileName);
         dest.writeString(detail);
+        dest.writeSerializable(clientCreateTime);
         dest.writeString(isDeleted);
         dest.writeString(fileNeedUpload);
         dest.writeInt(localChangedType);

@@ -176,6 +176,9 @@ public class JobSign implements Parcelable{
         localChangedType = in.readInt();
         int ratingTemp = in.readInt();
         rating = ratingTemp == -1 ? null : ratingTemp;
+        boolean hasClientCreateTime = in.readByte() != 0;
+        long clientCreateTimeTemp = in.readLong();
+        clientCreateTime = hasClientCreateTime ? new Date(clientCreateTimeTemp) : null;
     }
 
     public static final Creator<JobSign> CREATOR = new Creator<JobSign>() {
@@ -206,5 +209,7 @@ public class JobSign implements Parcelable{
         dest.writeString(fileNeedUpload);
         dest.writeInt(localChangedType);
         dest.writeInt(rating != null ? rating : -1);
+        dest.writeByte((byte) (clientCreateTime != null ? 1 : 0));
+        dest.writeLong(clientCreateTime != null ? clientCreateTime.getTime() : 0L);
     }
 }

@@ -202,6 +202,7 @@ public class MasBeacon implements Parcelable {
         minorValue = in.readInt();
         param1 = in.readString();
         param2 = in.readString();
+        locationId = (Long) in.readValue(Long.class.getClassLoader());
         isActive = in.readString();
     }
 
@@ -221,6 +222,7 @@ public class MasBeacon implements Parcelable {
         dest.writeInt(minorValue);
         dest.writeString(param1);
         dest.writeString(param2);
+        dest.writeValue(locationId);
         dest.writeString(isActive);
     }
 

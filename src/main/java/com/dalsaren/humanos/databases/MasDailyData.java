@@ -77,8 +77,9 @@ public class MasDailyData implements Parcelable {
     // ========================================== Parcelable ========================================================================================================
 
     protected MasDailyData(Parcel in) {
-        // Only dateId travels through the Parcel, so reads must mirror writeToParcel.
+        // dateId and onDate travel through the Parcel, so reads must mirror writeToParcel.
         dateId = in.readLong();
+        onDate = (Date) in.readSerializable();
     }
 
     @Override
@@ -89,6 +90,7 @@ public class MasDailyData implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(dateId);
+        dest.writeSerializable(onDate);
     }
 
     public static final Creator<MasDailyData> CREATOR = new Creator<MasDailyData>() {

@@ -909,6 +909,7 @@ public class TimeAttendance implements Parcelable {
         // attendanceStatus is a bit set (see isWeekend/isHoliday), and -1 here stands only for
         // null.
         dest.writeInt(attendanceStatus != null ? attendanceStatus : -1);
+        dest.writeInt(submitClockTimeType != null ? submitClockTimeType : -1);
         // Doubles use the same -1 marker, compared exactly on read, so only a value of exactly
         // -1.0 becomes null.
         dest.writeDouble(assignedWorkingHour != null ? assignedWorkingHour : -1);
@@ -1021,6 +1022,8 @@ public class TimeAttendance implements Parcelable {
         // logClockOutBeaconId and before assignedWorkingHour.
         int attendanceStatusInt = in.readInt();
         attendanceStatus = attendanceStatusInt == -1 ? null : attendanceStatusInt;
+        int submitClockTimeTypeInt = in.readInt();
+        submitClockTimeType = submitClockTimeTypeInt == -1 ? null : submitClockTimeTypeInt;
         double assignedWorkingHourDbl = in.readDouble();
         // The double read is compared to -1 exactly, matching the -1 written for a null value.
         assignedWorkingHour = assignedWorkingHourDbl == -1 ? null : assignedWorkingHourDbl;

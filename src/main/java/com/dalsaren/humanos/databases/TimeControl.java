@@ -106,6 +106,9 @@ public class TimeControl implements Parcelable {
         timeAttendanceId = in.readLong();
         validCheckInTimeCode = in.readString();
         validCheckOutTimeCode = in.readString();
+        effectiveStartDate = (Date) in.readSerializable();
+        effectiveEndDate = (Date) in.readSerializable();
+        shiftNo = in.readInt();
     }
 
     @Override
@@ -114,6 +117,9 @@ public class TimeControl implements Parcelable {
         dest.writeLong(timeAttendanceId);
         dest.writeString(validCheckInTimeCode);
         dest.writeString(validCheckOutTimeCode);
+        dest.writeSerializable(effectiveStartDate);
+        dest.writeSerializable(effectiveEndDate);
+        dest.writeInt(shiftNo);
     }
 
     @Override

@@ -87,6 +87,8 @@ public class UserEnvironment implements Parcelable {
      */
     protected UserEnvironment(Parcel in) {
         userEnvironmentId = in.readLong();
+        clientId = (Long) in.readValue(Long.class.getClassLoader());
+        userId = (Long) in.readValue(Long.class.getClassLoader());
         envName = in.readString();
         envValue = in.readString();
     }
@@ -95,6 +97,8 @@ public class UserEnvironment implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // This order fixes the read order in the Parcel constructor.
         dest.writeLong(userEnvironmentId);
+        dest.writeValue(clientId);
+        dest.writeValue(userId);
         dest.writeString(envName);
         dest.writeString(envValue);
     }

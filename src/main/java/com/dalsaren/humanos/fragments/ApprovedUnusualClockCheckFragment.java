@@ -338,16 +338,15 @@ public class ApprovedUnusualClockCheckFragment extends Fragment {
     }
 
     /**
-     * Loads the requester's avatar. Unlike bindData, the Contact is not null-checked here, so a
-     * missing contact throws; the exception is caught by the loadData callback and shown as an
-     * error dialog. A null or empty photo file name leaves only the base URL, and the
+     * Loads the requester's avatar. A missing Contact is treated like a missing photo file
+     * name. A null or empty photo file name leaves only the base URL, and the
      * placeholder/error drawable covers a failed load.
      */
     private void bindPhoto(){
 
         Contact contact = ((MainApplication) Contextor.getInstance().getContext().getApplicationContext())
                 .getDaoSession().getContactDao().load((long) mRequestAttendanceItem.getUserId());
-        String photoUrl = Constant.PhotoContactUrl+ Utils.getBlankIfStringNullOrEmpty(contact.getPhotoFile());
+        String photoUrl = Constant.PhotoContactUrl+ Utils.getBlankIfStringNullOrEmpty(contact == null ? null : contact.getPhotoFile());
 
         Glide.with(this)
                 .load(photoUrl)

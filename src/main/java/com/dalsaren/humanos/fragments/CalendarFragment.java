@@ -419,9 +419,9 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
             case DATA_UPDATED:
                 refreshActivityData();
 
-                int month = mSelectedDate.get(Calendar.MONTH);
-                int year = mSelectedDate.get(Calendar.YEAR);
-                // mSelectedDate already gives a 0-based month, so no -1 is applied here, unlike in
+                int month = mCurrentDate.get(Calendar.MONTH);
+                int year = mCurrentDate.get(Calendar.YEAR);
+                // mCurrentDate already gives a 0-based month, so no -1 is applied here, unlike in
                 // onChangeMonth.
                 refreshCalendarWhenMonthChanged(month, year);
                 updateHistoryClockCheck(month, year);
@@ -500,7 +500,7 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
         mClockCheckAdapter.setOnItemClickListener(clickHistoryClockCheckListener);
 
         // The delayed swap passes the adapter whatever reqAttendItemList holds after 1.5 seconds.
-        // A response that arrives later is not shown until the next reload.
+        // A response that arrives later is passed to the adapter when it arrives.
         refreshHistoryClockCheck();
     }
 
@@ -543,9 +543,12 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 }
                             }
 
-                            // This replaces the field's reference. The adapter sees the new list
-                            // only through a later swapItems call.
+                            // This replaces the field's reference and passes the new list to
+                            // the adapter.
                             reqAttendItemList = requestItems;
+                            mClockCheckAdapter.swapItems(mTimeAttendanceItems, reqAttendItemList);
+                            mClockCheckAdapter.notifyDataSetChanged();
+                            lyt_historyClockCheck.setVisibility(mClockCheckAdapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
                         }
                     }
                 } catch (Exception ex) {

@@ -375,7 +375,7 @@ public class ClockCheckFragment extends Fragment
         // real row with id 0 would not be restored.
         outState.putLong("FoundLocationID", (mFoundLocation == null ? 0 : mFoundLocation.getLocationId()));
         outState.putLong("SelectedLocationID", (mSelectedLocation == null ? 0 : mSelectedLocation.getLocationId()));
-        outState.putLong("FoundBeaconID", (mFoundBeacon == null ? 0 : mFoundBeacon.getLocationId()));
+        outState.putLong("FoundBeaconID", (mFoundBeacon == null ? 0 : mFoundBeacon.getBeaconId()));
     }
 
     @Override
@@ -514,6 +514,9 @@ public class ClockCheckFragment extends Fragment
 
     public void onDestroy() {
         dismissProgressDialog();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
@@ -878,6 +881,7 @@ public class ClockCheckFragment extends Fragment
         }
         // This first message starts the chain. The handler object is reused when it still exists,
         // and a new one is created only after onPause has nulled it.
+        mTimerHandler.removeMessages(0);
         mTimerHandler.sendEmptyMessageDelayed(0, 1000);
     }
 
@@ -1178,8 +1182,8 @@ public class ClockCheckFragment extends Fragment
                     confirmDialog.setOnDialogResultListener(new ConfirmDialog.OnDialogResultListener() {
                         @Override
                         public void onPositiveResult() {
-                            // Below Android M nothing happens on the positive button. On M and
-                            // above, the attachment opens only if storage permission is already
+                            // Below Android M the attachment opens at once. On M and
+                            // above, it opens only if storage permission is already
                             // granted. Otherwise permission is requested and the user must press
                             // again.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1192,6 +1196,8 @@ public class ClockCheckFragment extends Fragment
                                 } else {
                                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
                                 }
+                            } else {
+                                Utils.openWarningMessage(getActivity(), Integer.valueOf(item.getContentPrimaryKey()), enumNotificationType.values()[item.getNotificationType()]);
                             }
 
                         }
@@ -1322,9 +1328,9 @@ public class ClockCheckFragment extends Fragment
 
     private void alertTurnOnBluetooth() {
         final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        // This checks for active beacon devices before checking the adapter, but getDefaultAdapter
-        // returns null on devices without Bluetooth, and isEnabled would then throw.
-        if (DBUtils.getActiveBeaconDevice().size() > 0) {
+        // This checks for an adapter and for active beacon devices. getDefaultAdapter returns
+        // null on devices without Bluetooth.
+        if (bluetoothAdapter != null && DBUtils.getActiveBeaconDevice().size() > 0) {
             boolean alreadyAlert = PreferenceManager.getInstance().getHasAlertTurnOnBluetoothForBeacon();
             // The reminder is shown at most once per install. The flag is set before the dialog
             // appears, so dismissing it also counts.
@@ -1772,6 +1778,7 @@ public class ClockCheckFragment extends Fragment
                 AttendancePhoto model = new AttendancePhoto();
                 model.setTimeAttendanceID(timeAttendance.getTimeAttendanceId());
                 model.setFileName(mAttendancePhotoFileName);
+                mAttendancePhotoFileName = null;
                 model.setIsDeleted("N");
 
                 switch (pRequestClockTimeType) {
@@ -1995,6 +2002,7 @@ public class ClockCheckFragment extends Fragment
                 AttendancePhoto model = new AttendancePhoto();
                 model.setTimeAttendanceID(timeAttendance.getTimeAttendanceId());
                 model.setFileName(mAttendancePhotoFileName);
+                mAttendancePhotoFileName = null;
                 model.setIsDeleted("N");
 
                 switch (pRequestClockTimeType) {
@@ -2147,10 +2155,10 @@ public class ClockCheckFragment extends Fragment
     public double getOffset() {
         TimeZone tz = TimeZone.getDefault();
 
-        // getOffset(15) asks for the zone's offset 15 ms after the epoch, so the value is the
-        // offset in force at that instant, not at the current date. Milliseconds are cut to whole
+        // getOffset asks for the zone's offset at the current instant, including daylight saving.
+        // Milliseconds are cut to whole
         // seconds. With +07:00 this gives 25200000 ms, then 25200 s.
-        long totalSeconds = (tz.getOffset(15) / 1000); // seconds
+        long totalSeconds = (tz.getOffset(System.currentTimeMillis()) / 1000); // seconds
         // totalSeconds / 60 is integer division and drops leftover seconds before the double
         // division. For +05:30, 19800 s becomes 330 min, then 5.5 hours. For +07:00, 25200 s
         // becomes 420 min, then 7.0 hours.

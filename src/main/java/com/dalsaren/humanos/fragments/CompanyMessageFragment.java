@@ -120,11 +120,11 @@ public class CompanyMessageFragment extends Fragment {
                     // SUCCESS counts as a loaded message.
                     if (response.body().getResultDao().getErrorCode() == enumSyncErrorCode.SUCCESS) {
                         // Only the first entry of the company message list is shown; an empty list
-                        // would throw here.
-                        String message = Utils.getBlankIfStringNullOrEmpty(response.body().getData().getCompanyMessage().get(0).getContent());
+                        // shows a blank page.
+                        String message = response.body().getData().getCompanyMessage().isEmpty() ? "" : Utils.getBlankIfStringNullOrEmpty(response.body().getData().getCompanyMessage().get(0).getContent());
                         // Null or empty content becomes a blank string, so the page loads empty
                         // instead of failing.
-                        mWebView.loadData(message, "text/html; charset=utf-8", "utf-8");
+                        mWebView.loadDataWithBaseURL(null, message, "text/html", "utf-8", null);
                         // Status and read time are set on the local object before it is serialized
                         // and sent in setReadMessage.
                         mNotification.setNotificationStatus(enumNotificationStatus.Read.getValue());

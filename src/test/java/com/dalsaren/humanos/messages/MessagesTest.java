@@ -33,7 +33,7 @@ public class MessagesTest {
         AppHost.waitUntil(() -> web.getVisibility() == View.VISIBLE);
         assertTrue(AppHost.visibleTexts(message).contains("New expense rules"));
         assertEquals("<p>From this month own-car mileage is paid at <b>5 THB per km</b>. Please record the start and end place of every trip.</p>",
-                shadowOf(web).getLastLoadData().data);
+                shadowOf(web).getLastLoadDataWithBaseURL().data);
         AppHost.waitUntil(() -> Session.serverNotification(2, "New expense rules").get("NotificationStatus").getAsInt() == READ
                 && Session.local(Session.serverNotification(2, "New expense rules")).getNotificationStatus() == READ);
     }

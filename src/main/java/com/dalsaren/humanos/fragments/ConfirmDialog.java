@@ -178,9 +178,11 @@ public class ConfirmDialog extends DialogFragment {
             if (v == btnNegative) {
                 dismiss();
             } else if (v == btnPositive) {
-               // A listener must be set before the positive button is clicked; this call has no
-               // null check.
-               onDialogResultListener.onPositiveResult();
+               // The listener is not kept across recreation, so it may be null here; the dialog
+               // is then only dismissed.
+               if (onDialogResultListener != null) {
+                   onDialogResultListener.onPositiveResult();
+               }
                dismiss();
             }
         }

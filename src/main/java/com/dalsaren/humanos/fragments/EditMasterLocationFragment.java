@@ -35,6 +35,7 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.dalsaren.humanos.MainApplication;
 import com.dalsaren.humanos.R;
@@ -66,6 +67,7 @@ public class EditMasterLocationFragment extends Fragment implements OnMapReadyCa
     public static final String FRAGMENT_NAME = "EDIT_MASTER_LOCATION_FRAGMENT";
 
     private GoogleMap mMap;
+    private Marker mCurrentMarker;
     private ProgressDialog mProgressDialog;
     private MasLocation mLocation;
     private enumLocationType mLocationType;
@@ -261,8 +263,8 @@ public class EditMasterLocationFragment extends Fragment implements OnMapReadyCa
 
     private void createLocationRequest() {
         mLocationRequest = new LocationRequest();
-        // One-second, high-accuracy updates while the screen is active. Each fix adds a new marker
-        // in onLocationChanged without removing the earlier ones.
+        // One-second, high-accuracy updates while the screen is active. Each fix replaces the
+        // previous current-position marker in onLocationChanged.
         mLocationRequest.setInterval(1000L);
         mLocationRequest.setFastestInterval(1000L);
         mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
@@ -274,8 +276,7 @@ public class EditMasterLocationFragment extends Fragment implements OnMapReadyCa
         int permission = ContextCompat.checkSelfPermission(Contextor.getInstance().getContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION);
         // The result of a permission request arrives later in onRequestPermissionsResult, which
-        // only updates the map UI. Updates are not requested there, so after a first-time grant
-        // the user has to trigger getDeviceLocation again.
+        // updates the map UI and, after a grant, calls getDeviceLocation again to request updates.
         if (permission == PackageManager.PERMISSION_GRANTED) {
             mLocationPermissionGranted = true;
         } else {
@@ -321,7 +322,8 @@ public class EditMasterLocationFragment extends Fragment implements OnMapReadyCa
             if (mMap == null) return;
             LatLng currLocation = new LatLng(location.getLatitude(), location.getLongitude());
             MarkerOptions options = new MarkerOptions().position(currLocation);
-            mMap.addMarker(options);
+            if (mCurrentMarker != null) mCurrentMarker.remove();
+            mCurrentMarker = mMap.addMarker(options);
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currLocation, Constant.Default_Zoom_Scale));
         }
     }
@@ -365,6 +367,7 @@ public class EditMasterLocationFragment extends Fragment implements OnMapReadyCa
     @Override
     public void onDestroy() {
         dismissProgressDialog();
+        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
         super.onDestroy();
     }
 
@@ -373,9 +376,9 @@ public class EditMasterLocationFragment extends Fragment implements OnMapReadyCa
     }
 
     private boolean validateRequiredData() {
-        // Only the empty string is rejected here. A name made only of spaces passes this check,
-        // even though validateData trims it before the lookup.
-        if (etLocationName.getText().toString().length() == 0) {
+        // A name that is empty or made only of spaces is rejected here, matching the trimmed
+        // lookup in validateData.
+        if (etLocationName.getText().toString().trim().length() == 0) {
             etLocationName.setError(getText(R.string.error_message_required_location_name));
             return false;
         }
@@ -512,6 +515,7 @@ public class EditMasterLocationFragment extends Fragment implements OnMapReadyCa
             case 100: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     mLocationPermissionGranted = true;
+                    if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) getDeviceLocation();
                 }
             }
         }

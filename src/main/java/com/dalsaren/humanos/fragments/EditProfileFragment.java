@@ -406,7 +406,7 @@ public class EditProfileFragment extends Fragment implements CalendarDatePickerD
                 });
 
                 dlg.show(getFragmentManager(), "Dialog");
-            } else if (v == tvBirthday) {
+            } else if (v == tvBirthday && mProfile != null) {
                 // Preselects the stored birthday, or today when none is stored. Calendar.MONTH is
                 // zero-based and is passed to the picker unchanged.
                 Calendar today = Utils.getToday();
@@ -723,7 +723,9 @@ public class EditProfileFragment extends Fragment implements CalendarDatePickerD
                                         .getDaoSession().getContactDetailDao().deleteByKey(contactDetailId);
                             }
 
-                            ((FragmentListener) getActivity()).onItemSaved(mProfile);
+                            if (getActivity() != null) {
+                                ((FragmentListener) getActivity()).onItemSaved(mProfile);
+                            }
 
                             // Posted as sticky, so subscribers that register later still receive
                             // the profile update.
@@ -756,12 +758,14 @@ public class EditProfileFragment extends Fragment implements CalendarDatePickerD
                     // body or data, and shows its message.
                     dismissProgressDialog();
 
-                    AlertDialog.newInstance(
-                            getString(R.string.error),
-                            ex.getMessage(),
-                            getString(R.string.close),
-                            getResources().getColor(R.color.red)
-                    ).show(getFragmentManager(), "AlertDialog");
+                    if (isAdded()) {
+                        AlertDialog.newInstance(
+                                getString(R.string.error),
+                                ex.getMessage(),
+                                getString(R.string.close),
+                                getResources().getColor(R.color.red)
+                        ).show(getFragmentManager(), "AlertDialog");
+                    }
                 }
             }
 

@@ -65,6 +65,8 @@ public class ExpenseListFragment extends Fragment implements SwipeRefreshLayout.
 
     private Boolean mIsApproved;
 
+    private Call<ResultExpenseListOnlineDao> mLatestCall;
+
     public static ExpenseListFragment newInstance(Boolean isApproved) {
         ExpenseListFragment fragment = new ExpenseListFragment();
 
@@ -260,11 +262,14 @@ public class ExpenseListFragment extends Fragment implements SwipeRefreshLayout.
         // the same month date and status.
         Call<ResultExpenseListOnlineDao> call =( mIsApproved)? HttpManager.getInstance().getService().getExpense4ApproveExpenseList(dateFomart,String.valueOf(enumExpenseStatus.NA.getValue()))
                 : HttpManager.getInstance().getService().getExpense4UserExpenseList(dateFomart,String.valueOf(enumExpenseStatus.NA.getValue()));
+        mLatestCall = call;
 
         call.enqueue(new Callback<ResultExpenseListOnlineDao>()
         {
             @Override
             public void onResponse(Call<ResultExpenseListOnlineDao> call, Response<ResultExpenseListOnlineDao> response) {
+                if (call != mLatestCall)
+                    return;
                 try
                 {
                     // Stops the spinner before any checks so it also stops on error responses.

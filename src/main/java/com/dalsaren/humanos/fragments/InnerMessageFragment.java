@@ -80,8 +80,8 @@ public class InnerMessageFragment extends Fragment {
 
         tvTitle.setText(Utils.getBlankIfStringNullOrEmpty(mNotification.getTitle()));
         // Literal backslash-n sequences in the message text are turned into real line breaks.
-        // Unlike the title, a null message is not blanked and would throw.
-        tvMessage.setText(mNotification.getMessage().replace("\\n", "\n"));
+        // Like the title, a null message is blanked.
+        tvMessage.setText(Utils.getBlankIfStringNullOrEmpty(mNotification.getMessage()).replace("\\n", "\n"));
 
         // The local copy is marked Read with the current time before it is sent, so the server
         // receives the read state.

@@ -392,10 +392,10 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
             mJobPhotoList = savedInstanceState.getParcelableArrayList("mJobPhotoList");
             mJobSignList = savedInstanceState.getParcelableArrayList("mJobSignList");
 
-            // The time texts come from the job's stored start and end, so a missing time is left
-            // to Utils.getDateString.
-            tvFromTime.setText(Utils.getDateString(mJob.getStartTime(), Constant.FullDateAndTime));
-            tvToTime.setText(Utils.getDateString(mJob.getEndTime(), Constant.FullDateAndTime));
+            // The time texts are restored as they were shown, so edited times and the "-"
+            // placeholder survive.
+            tvFromTime.setText(savedInstanceState.getString("mFromTimeText"));
+            tvToTime.setText(savedInstanceState.getString("mToTimeText"));
 
             if (mSelectedProject != null) {
                 tvProjectValue.setText(
@@ -477,6 +477,8 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
         outState.putParcelable("mSelectedLocation", mSelectedLocation);
         outState.putLong("mSelectedFromTime", mSelectedFromTime.getTimeInMillis());
         outState.putLong("mSelectedToTime", mSelectedToTime.getTimeInMillis());
+        outState.putString("mFromTimeText", tvFromTime.getText().toString());
+        outState.putString("mToTimeText", tvToTime.getText().toString());
         outState.putParcelableArrayList("mJobPhotoList", mJobPhotoList);
         outState.putParcelableArrayList("mJobSignList", mJobSignList);
     }
@@ -863,8 +865,9 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                     MasLocation location =
                             ((MainApplication) Contextor.getInstance().getContext().getApplicationContext())
                                     .getDaoSession().getMasLocationDao().load(mJob.getCheckInLocationId());
-                    tvLocationClockIn.setText(
-                            Utils.getBlankIfStringNullOrEmpty(location.getLocationText()));
+                    if (location != null)
+                        tvLocationClockIn.setText(
+                                Utils.getBlankIfStringNullOrEmpty(location.getLocationText()));
 
                     tvTimeClockIn.setText(
                             Utils.getDateString(mJob.getCheckInTime(), Constant.TimeFullHourFormat));
@@ -874,8 +877,9 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                     MasLocation location =
                             ((MainApplication) Contextor.getInstance().getContext().getApplicationContext())
                                     .getDaoSession().getMasLocationDao().load(mJob.getCheckOutLocationId());
-                    tvLocationClockOut.setText(
-                            Utils.getBlankIfStringNullOrEmpty(location.getLocationText()));
+                    if (location != null)
+                        tvLocationClockOut.setText(
+                                Utils.getBlankIfStringNullOrEmpty(location.getLocationText()));
 
                     tvTimeClockOut.setText(
                             Utils.getDateString(mJob.getCheckOutTime(), Constant.TimeFullHourFormat));
@@ -1513,10 +1517,9 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                     Response<ResultJobDao> response = call.execute();
                     return new ObservableHttpResponse(response, mJob);
                 } catch (Exception ex) {
-                    // In RxJava 2 a null from fromCallable is signalled as an error, so an
-                    // exception during the job call ends the chain in onError instead of sending a
-                    // response.
-                    return null;
+                    // An exception during the job call is passed on, so the chain ends in onError
+                    // with its message instead of sending a response.
+                    throw ex;
                 }
             }
         });
@@ -1643,6 +1646,8 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                                 // Once the server has the job, later submits from this screen use
                                 // the update endpoint.
                                 mIsNewItem = false;
+                            } else {
+                                throw new RuntimeException(result.getResultDao().getErrorDetail());
                             }
                         } else if (response.getSrcData() instanceof JobPhoto) {
                             ResultJobPhotoDao result = (ResultJobPhotoDao) response.getHttpResponse().body();

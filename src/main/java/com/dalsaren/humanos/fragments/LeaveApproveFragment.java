@@ -384,7 +384,7 @@ public class LeaveApproveFragment extends Fragment {
                         // A successful HTTP status is not enough. The result's own error code must
                         // be SUCCESS, and otherwise its error detail is shown.
                         if (resultLeaveDao.getResultDao().getErrorCode() == enumSyncErrorCode.SUCCESS) {
-                            Utils.showToast(getString(R.string.submit_successfully));
+                            Utils.showToast(Contextor.getInstance().getContext().getString(R.string.submit_successfully));
 
                             // update data at other fragment
                             EventBusMessage message = new EventBusMessage(EventBusMessage.enumTopic.DATA_LEAVE_UPDATED, String.valueOf(resultLeaveDao.getData().getLeave().getLeaveId()));
@@ -394,7 +394,7 @@ public class LeaveApproveFragment extends Fragment {
 
                             // The screen closes on success, so stale button states are never shown
                             // after an approve or reject.
-                            getActivity().finish();
+                            if (getActivity() != null) getActivity().finish();
                         } else {
 
                             // An error dialog needs an attached fragment. Without this check,
@@ -490,6 +490,8 @@ public class LeaveApproveFragment extends Fragment {
 
                 dismissProgressDialog(progressDialog);
 
+                if (getActivity() == null || !isAdded()) return; // to handle java.lang.IllegalStateException: Fragment not attached to Activity
+
                 String errMsg;
 
                 try {
@@ -525,6 +527,8 @@ public class LeaveApproveFragment extends Fragment {
                                   @NonNull Throwable t) {
 
                 dismissProgressDialog(progressDialog);
+
+                if (getActivity() == null || !isAdded()) return; // to handle java.lang.IllegalStateException: Fragment not attached to Activity
 
                 // Any network failure, whatever its cause, shows the same generic network error
                 // text.

@@ -728,9 +728,6 @@ public class LeaveDetailFragment extends Fragment
         mLeave.setNote(etNote.getText().toString());
         mLeave.setStartDate(mSelectedFromTime.getTime());
         mLeave.setEndDate(mSelectedToTime.getTime());
-        // The time amount is always sent as 1, replacing any value stored from the duration
-        // response.
-        mLeave.setAmountTime(1);
     }
     
     private void submit() {
@@ -782,14 +779,16 @@ public class LeaveDetailFragment extends Fragment
                         ResultLeaveDao body = response.body();
                         if (body.getResultDao().getErrorCode() == enumSyncErrorCode.SUCCESS) {
                             ((MainApplication) Contextor.getInstance().getContext().getApplicationContext()).getDaoSession().getLeaveDao().insertOrReplace(body.getData().getLeave());
-                            Utils.showToast(getString(R.string.submit_successfully));
+                            Utils.showToast(Contextor.getInstance().getContext().getString(R.string.submit_successfully));
                             // Posted sticky so a subscriber that registers after this activity
                             // finishes still gets the updated leave id.
                             EventBus.getDefault().postSticky(new EventBusMessage(EventBusMessage.enumTopic.DATA_LEAVE_UPDATED, String.valueOf(body.getData().getLeave().getLeaveId())));
                             // RESULT_OK tells the calling activity the leave was saved before this
                             // screen closes.
-                            getActivity().setResult(Activity.RESULT_OK);
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().setResult(Activity.RESULT_OK);
+                                getActivity().finish();
+                            }
                         } else {
                             if(getActivity() == null || isAdded() == false) return;
 
@@ -1012,10 +1011,11 @@ public class LeaveDetailFragment extends Fragment
 
             // If the new start falls after the end, the end moves forward by the old gap. For
             // example, 09:00 to 17:00 has an 8-hour gap, so a new start of 18:00 moves the end to
-            // 02:00 the next day. The to-time label is updated, but the to-date label is not.
+            // 02:00 the next day. Both the to-time and to-date labels are updated.
             if(mSelectedFromTime.getTimeInMillis() > mSelectedToTime.getTimeInMillis()) {
                 mSelectedToTime.setTimeInMillis(mSelectedFromTime.getTimeInMillis() + diff);
                 tvToTime.setText(Utils.getBlankIfStringNullOrEmpty(Utils.getTimeFullHour(mSelectedToTime.getTime())));
+                tvToDate.setText(Utils.getBlankIfStringNullOrEmpty(Utils.getDate4Leave(mSelectedToTime.getTime())));
             }
         }
         else if(dialog.getTag().equals(FRAG_TAG_TO_TIME_PICKER)) {

@@ -73,6 +73,7 @@ public class LeaveListApproveFragment extends Fragment implements SwipeRefreshLa
     private LeaveListApproveAdapter mAdapter;
     private TextView tvEmpty;
     private ProgressDialog mProgressDialog;private SwipeRefreshLayout mSwipeRefresh;
+    private Call<ResultLeaveOnlineDao> mCall;
 
     public static LeaveListApproveFragment newInstance() {
         LeaveListApproveFragment fragment = new LeaveListApproveFragment();
@@ -288,10 +289,13 @@ public class LeaveListApproveFragment extends Fragment implements SwipeRefreshLa
 
         // Year and status are sent as strings; the status is sent as its numeric value, so NA asks
         // for every status.
+        if (mCall != null) mCall.cancel();
         Call<ResultLeaveOnlineDao> call = HttpManager.getInstance().getService().getLeave4ApproveList(mSelectedYear, String.valueOf(mLeaveStatus.getValue()));
+        mCall = call;
         call.enqueue(new Callback<ResultLeaveOnlineDao>() {
             @Override
             public void onResponse(Call<ResultLeaveOnlineDao> call, Response<ResultLeaveOnlineDao> response) {
+                if (call.isCanceled()) return;
                 try {
                     // The dialog is dismissed before the body is read, so it closes whether the
                     // reply is a success or a server error.
@@ -354,6 +358,7 @@ public class LeaveListApproveFragment extends Fragment implements SwipeRefreshLa
 
             @Override
             public void onFailure(Call<ResultLeaveOnlineDao> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if(getActivity() != null && isAdded()) {
                     dismissProgressDialog();
                     // Network failures show a toast built from the application-wide context, not

@@ -112,7 +112,9 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
             // same index.
             int position = viewHolder.getAdapterPosition();
             final Notification item = mAdapter.getItem(position);
+            final int masterIndex = mNotificationItems.indexOf(item);
             mAdapter.remove(position);
+            mNotificationItems.remove(item);
 
             // This is a soft delete: the row is flagged "Y" and written back with insertOrReplace
             // instead of being removed, and undo writes it again with "N".
@@ -126,6 +128,9 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
                             item.setIsDeleted("N");
                             ((MainApplication) Contextor.getInstance().getContext().getApplicationContext()).getDaoSession().getNotificationDao().insertOrReplace(item);
                             mAdapter.add(position, item);
+                            if (!mNotificationItems.contains(item)) {
+                                mNotificationItems.add(Math.max(0, Math.min(masterIndex, mNotificationItems.size())), item);
+                            }
                         }
                     }).addCallback(new Snackbar.Callback() {
                 @Override
@@ -582,6 +587,10 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
                         ActivityCompat.requestPermissions(getActivity(),
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
                     }
+                } else {
+                    Utils.openWarningMessage(getActivity(),
+                            Integer.valueOf(pNotifyItem.getContentPrimaryKey()),
+                            enumNotificationType.values()[pNotifyItem.getNotificationType()]);
                 }
             }
         });

@@ -502,11 +502,10 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
 
         // lookup for Project Name
         if (mReqOtItem.getProjectID() != null) {
-            // The project is read from the local database; when the ID is not found there the next
-            // line reads from null and throws, and that throw reaches the catch in loadData's
-            // callback.
+            // The project is read from the local database; when the ID is not found there the
+            // project name shows "-".
             mSelectedProject = ((MainApplication) Contextor.getInstance().getContext().getApplicationContext()).getDaoSession().getMasProjectDao().load(mReqOtItem.getProjectID());
-            tvProjectName.setText(Utils.getBlankIfStringNullOrEmpty(mSelectedProject.getProjectName()));
+            tvProjectName.setText(mSelectedProject != null ? Utils.getBlankIfStringNullOrEmpty(mSelectedProject.getProjectName()) : "-");
         } else {
             tvProjectName.setText("-");
         }
@@ -648,6 +647,9 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
                         Utils.showCallServiceError(getFragmentManager(), response.message());
                     }
                 } catch (Exception e) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Utils.showCallServiceError(getFragmentManager(), e.getMessage());
                 }
             }
@@ -698,6 +700,9 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
                         Utils.showCallServiceError(getFragmentManager(), response.message());
                     }
                 } catch (Exception e) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Utils.showCallServiceError(getFragmentManager(), e.getMessage());
                 }
             }
@@ -705,6 +710,9 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
             @Override
             public void onFailure(Call<ResultRequestOvertimeDao> call, Throwable t) {
                 dismissProgressDialog(progress);
+                if (!isAdded()) {
+                    return;
+                }
                 Utils.showCallServiceError(getFragmentManager(), getString(R.string.error_network));
             }
         });
@@ -855,6 +863,9 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
                         Utils.showCallServiceError(getFragmentManager(), response.message());
                     }
                 } catch (Exception e) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Utils.showCallServiceError(getFragmentManager(), e.getMessage());
                 }
             }
@@ -862,6 +873,9 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
             @Override
             public void onFailure(Call<ResultRequestOvertimeDao> call, Throwable t) {
                 dismissProgressDialog(progress);
+                if (!isAdded()) {
+                    return;
+                }
                 Utils.showCallServiceError(getFragmentManager(), getString(R.string.error_network));
             }
         });
@@ -903,6 +917,9 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
                         Utils.showCallServiceError(getFragmentManager(), response.message());
                     }
                 } catch (Exception e) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Utils.showCallServiceError(getFragmentManager(), e.getMessage());
                 }
             }
@@ -910,6 +927,9 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
             @Override
             public void onFailure(Call<ResultRequestOvertimeDao> call, Throwable t) {
                 dismissProgressDialog(progress);
+                if (!isAdded()) {
+                    return;
+                }
                 Utils.showCallServiceError(getFragmentManager(), getString(R.string.error_network));
             }
         });

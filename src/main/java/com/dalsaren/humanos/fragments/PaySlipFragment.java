@@ -103,13 +103,19 @@ public class PaySlipFragment extends Fragment {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                // The dialog closes only at 100 percent; a failed load that never reaches it
-                // leaves the dialog showing.
+                // The dialog closes at 100 percent, or in onDestroyView if the screen is left
+                // first.
                 if (newProgress == 100) {
                     dismissProgressDialog();
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        dismissProgressDialog();
+        super.onDestroyView();
     }
 
     // Store Instance State here

@@ -163,7 +163,7 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
         ivMarkerAvatar = marker.findViewById(R.id.ivMarkerAvatar);
 
         mProgressDialog = new ProgressDialog(getContext());
-        if (mMapView == null) {
+        if (mMapView != rootView.findViewById(R.id.mapView)) {
 
             mMapView = rootView.findViewById(R.id.mapView);
             if (googleMap != null) {
@@ -175,7 +175,9 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
         // renders before the fragment's own onResume runs.
         mMapView.onCreate(savedInstanceState);
         mMapView.onResume();
-        callService();
+        if (!isOnResumeState) {
+            callService();
+        }
         setAdapter(listAvatarItem);
         fabZoomIn.setOnClickListener(onClickedFabButton());
         fabZoomOut.setOnClickListener(onClickedFabButton());
@@ -258,6 +260,7 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
         public void onItemClick(View view, MapReportItemDao mapReportItemDao, int position) {
             switch (view.getId()) {
                 case R.id.lyt_parent:
+                    if (mapReportItemDao.getLatitude().equals("Error")) break;
                     setUpMarker(markerItems, mapReportItemDao);
                     // Latitude and longitude arrive as strings. Double.valueOf throws on a value
                     // that does not parse.
@@ -313,9 +316,10 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
                 @Override
                 public void onMapReady(GoogleMap map) {
                     googleMap = map;
+                    googleMap.clear();
 
-                    // This field now refers to the same list object as pItems, so the clear calls
-                    // below also empty the caller's list.
+                    // This field now refers to the same list object as pItems. The selection below
+                    // works on separate lists, and the field is pointed back at pItems afterwards.
                     markerItems = pItems;
                     if (pItemsSelected != null) {
 
@@ -329,23 +333,24 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
                             }
                         }
 
-                        markerItems.clear();
-
                         markerItems = itemDaoList;
                         // The other markers are added first and the selected one last. That leaves
                         // mMarker pointing at the selected marker, which the zoom-out button uses
                         // to hide its info window.
                         bindMarker(markerItems, null);
 
-                        // After this, markerItems holds only the selected item.
+                        // The selected item is drawn again on its own, last, with its info window.
                         markerItems.clear();
                         markerItems.add(pItemsSelected);
                         bindMarker(markerItems, pItemsSelected);
+                        markerItems = pItems;
 
                     } else {
                         bindMarker(markerItems, null);
                     }
-                    updateMapToShowAllMarkers();
+                    if (pItemsSelected == null) {
+                        updateMapToShowAllMarkers();
+                    }
                     progressDialog.dismiss();
                     googleMap.setOnCameraMoveStartedListener(setOnCameraMove());
                 }
@@ -428,9 +433,15 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
                 @SuppressLint("NewApi")
                 @Override
                 public void onGlobalLayout() {
+                    // Each request fits the camera once, so the listener is removed on its first run.
+                    if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                        rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    } else {
+                        rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    }
                     LatLngBounds bounds;
 
-                    if (mLatLng.size() >= 1) {
+                    if (mLatLng.size() > 1) {
                         LatLngBounds.Builder b = new LatLngBounds.Builder();
 
                         for (LatLng m : mLatLng) {
@@ -442,26 +453,11 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
                         if (isFabZoomInEnable)
                             defaultCameraPosition = bounds.getCenter();
 
-                        // The bounds are compared in whole degrees, because the casts truncate.
-                        // For example, latitudes 13.2 and 13.9 both become 13. So the fit and the
-                        // listener removal happen only when the points span a whole-degree
-                        // boundary in both latitude and longitude. Otherwise the listener stays
-                        // attached and runs again on later layouts.
-                        int isEqualLatitude = (int) bounds.northeast.latitude;
-                        int isEqualLongitude = (int) bounds.northeast.longitude;
-
-                        if ((isEqualLatitude != (int) bounds.southwest.latitude) && (isEqualLongitude != (int) bounds.southwest.longitude)) {
-                            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                                rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                            } else {
-                                rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                            }
-                            // The 300 px padding keeps edge markers and their icons away from the
-                            // map border.
-                            googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(
-                                    bounds,
-                                    300));
-                        }
+                        // The 300 px padding keeps edge markers and their icons away from the
+                        // map border.
+                        googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(
+                                bounds,
+                                300));
                     } else if (mLatLng.size() > 0) {
                         defaultCameraPosition = mLatLng.get(0);
                         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(defaultCameraPosition, defaultZoom));

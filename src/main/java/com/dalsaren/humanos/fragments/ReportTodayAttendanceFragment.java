@@ -63,6 +63,7 @@ public class ReportTodayAttendanceFragment extends Fragment implements SwipeRefr
 	private TextView tvEmpty;
 	private RecyclerView recyclerView;
 	private SwipeRefreshLayout lytSwipeRefresh;
+	private Call<ResultTodayAttendanceReportDao> mAttendanceCall;
 
 	/**
 	 * Builds the fragment with its query arguments; onCreate reads the date, status and
@@ -207,15 +208,14 @@ public class ReportTodayAttendanceFragment extends Fragment implements SwipeRefr
 
 	/**
 	 * Closes both the blocking dialog and the pull-to-refresh spinner, because a load can start
-	 * from either one. This touches lytSwipeRefresh, so it must only run after onCreateView has
-	 * set it.
+	 * from either one. The spinner is skipped when onCreateView has not set lytSwipeRefresh.
 	 */
 	private void dismissProgressDialog()
 	{
 		if(mProgressDialog != null && mProgressDialog.isShowing())
 			mProgressDialog.dismiss();
 
-		if(lytSwipeRefresh.isRefreshing()){
+		if(lytSwipeRefresh != null && lytSwipeRefresh.isRefreshing()){
 			lytSwipeRefresh.setRefreshing(false);
 		}
 	}
@@ -239,6 +239,10 @@ public class ReportTodayAttendanceFragment extends Fragment implements SwipeRefr
 
 		mAdapter = new ReportTodayAttendanceListAdapter(getActivity(), filteredList);
 		recyclerView.setAdapter(mAdapter);
+		SearchView searchView = ((TodayReportActivity)getActivity()).getSearchView();
+		if(searchView.getQuery().length() > 0) {
+			mAdapter.getFilter().filter(searchView.getQuery());
+		}
 		dismissProgressDialog();
 	}
 
@@ -312,14 +316,15 @@ public class ReportTodayAttendanceFragment extends Fragment implements SwipeRefr
 						String departmentName2 = (dao2.getDepartmentName() != null ? dao2.getDepartmentName() : "");
 
 						int compare = departmentName1.compareTo(departmentName2);
-						// Ties within a department are ordered by clock-in time. If either time is
-						// null, the pair counts as equal and keeps its order, because
-						// Collections.sort is stable.
+						// Ties within a department are ordered by clock-in time. Users with no
+						// clock-in time are placed after those with one.
 						if(compare == 0) {
 							if(timeIn1 != null && timeIn2 != null) {
 								return timeIn1.compareTo(timeIn2);
-							} else {
+							} else if(timeIn1 == null && timeIn2 == null) {
 								return 0;
+							} else {
+								return (timeIn1 == null ? 1 : -1);
 							}
 						} else {
 							return compare;
@@ -337,13 +342,15 @@ public class ReportTodayAttendanceFragment extends Fragment implements SwipeRefr
 						String groupName2 = (dao2.getUserGroupName() != null ? dao2.getUserGroupName() : "");
 
 						int compare = groupName1.compareTo(groupName2);
-						// Ties within a user group are broken the same way as ties within a
-						// department.
+						// Ties within a user group are ordered by clock-in time. Users with no
+						// clock-in time are placed after those with one.
 						if(compare == 0) {
 							if(timeIn1 != null && timeIn2 != null) {
 								return timeIn1.compareTo(timeIn2);
-							} else {
+							} else if(timeIn1 == null && timeIn2 == null) {
 								return 0;
+							} else {
+								return (timeIn1 == null ? 1 : -1);
 							}
 						} else {
 							return compare;
@@ -431,9 +438,14 @@ public class ReportTodayAttendanceFragment extends Fragment implements SwipeRefr
 		// goes as "Y" or "N".
 		String targetDate = Utils.getDateString(mSelectedDate.getTime(), Constant.FullDateFormat);
 
-		HttpManager.getInstance().getService().getAttendanceForMobileTodayReport(targetDate, mAttendanceStatus, (mOverDistanceOnly ? "Y" : "N")).enqueue(new Callback<ResultTodayAttendanceReportDao>() {
+		mAttendanceCall = HttpManager.getInstance().getService().getAttendanceForMobileTodayReport(targetDate, mAttendanceStatus, (mOverDistanceOnly ? "Y" : "N"));
+		mAttendanceCall.enqueue(new Callback<ResultTodayAttendanceReportDao>() {
 			@Override
 			public void onResponse(Call<ResultTodayAttendanceReportDao> call, Response<ResultTodayAttendanceReportDao> response) {
+				// Only the most recently issued request may update the list.
+				if (call != mAttendanceCall) {
+					return;
+				}
 				try {
 					// The dialog is dismissed before the result is checked, so it closes on server
 					// errors as well as on success.
@@ -500,7 +512,7 @@ public class ReportTodayAttendanceFragment extends Fragment implements SwipeRefr
 
 			@Override
 			public void onFailure(Call<ResultTodayAttendanceReportDao> call, Throwable t) {
-				if (getActivity() == null || !isAdded()) {
+				if (call != mAttendanceCall || getActivity() == null || !isAdded()) {
 					return;
 				}
 

@@ -53,6 +53,7 @@ public class ReportTodayLeaveFragment extends Fragment implements SwipeRefreshLa
     private TextView tvEmpty;
     private RecyclerView recyclerView;
     private ProgressDialog mProgressDialog;
+    private Call<ResultTodayLeaveReportDao> mLeaveCall;
 
     /**
      * The date travels as epoch milliseconds under "DATE" so it survives fragment re-creation;
@@ -158,7 +159,7 @@ public class ReportTodayLeaveFragment extends Fragment implements SwipeRefreshLa
     public void onResume() {
         super.onResume();
         // Together with initInstances, the first show of the view fires two identical requests;
-        // each response rebuilds or refreshes the list.
+        // only the later request's response fills the list.
         getData();
     }
 
@@ -217,12 +218,16 @@ public class ReportTodayLeaveFragment extends Fragment implements SwipeRefreshLa
     private void getData() {
         // The day is sent formatted with Constant.FullDateFormat; the second parameter is sent as
         // the fixed string "N".
-        HttpManager.getInstance().getService().getLeaveByDate(Utils.getDateString(mSelectedDate.getTime(), Constant.FullDateFormat),"N")
-                .enqueue(new Callback<ResultTodayLeaveReportDao>() {
+        mLeaveCall = HttpManager.getInstance().getService().getLeaveByDate(Utils.getDateString(mSelectedDate.getTime(), Constant.FullDateFormat),"N");
+        mLeaveCall.enqueue(new Callback<ResultTodayLeaveReportDao>() {
                     @Override
                     public void onResponse(
                             Call<ResultTodayLeaveReportDao> call,
                             Response<ResultTodayLeaveReportDao> response) {
+                        // Only the most recently issued request may update the list.
+                        if (call != mLeaveCall) {
+                            return;
+                        }
                         try {
                             if (response.isSuccessful()) {
                                 ResultTodayLeaveReportDao responseData = response.body();
@@ -291,7 +296,7 @@ public class ReportTodayLeaveFragment extends Fragment implements SwipeRefreshLa
 
                         // A failure arriving after the fragment detached stops here so no toast or
                         // dialog call touches a missing host.
-                        if ( getActivity() == null || !isAdded()) {
+                        if (call != mLeaveCall || getActivity() == null || !isAdded()) {
                             return;
                         }
 

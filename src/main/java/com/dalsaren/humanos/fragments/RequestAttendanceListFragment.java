@@ -56,6 +56,7 @@ public class RequestAttendanceListFragment extends Fragment implements SwipeRefr
     private TextView tvMonth;
     private ImageView ivPrevious;
     private ImageView ivNext;
+    private int mRequestSeq = 0;
 
     public static RequestAttendanceListFragment newInstance() {
         RequestAttendanceListFragment fragment = new RequestAttendanceListFragment();
@@ -149,6 +150,7 @@ public class RequestAttendanceListFragment extends Fragment implements SwipeRefr
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setMessage(getString(R.string.loading));
         mProgressDialog.show();
+        final int requestId = ++mRequestSeq;
         // Status NA is always requested so the server returns every status; the tabs filter that
         // full list on the device.
         HttpManager.getInstance().getService().getRequestAttendanceForApprove(strDate,
@@ -157,6 +159,9 @@ public class RequestAttendanceListFragment extends Fragment implements SwipeRefr
                     @Override
                     public void onResponse(Call<ResultRequestAttendanceListOnlineDao> call,
                             Response<ResultRequestAttendanceListOnlineDao> response) {
+                        if (requestId != mRequestSeq) {
+                            return;
+                        }
                         try {
 
                             //Dismiss Dialog

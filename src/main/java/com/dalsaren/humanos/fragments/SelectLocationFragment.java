@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
@@ -157,6 +156,11 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
     @Override
     public void onDestroy() {
         dismissProgressDialog();
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected())
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
 
         super.onDestroy();
     }
@@ -247,6 +251,15 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
     @Override
     public void onConnected(@Nullable Bundle bundle) {
         getDeviceLocation();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getDeviceLocation();
+        }
     }
 
     @Override
@@ -341,7 +354,7 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
         if (ContextCompat.checkSelfPermission(Contextor.getInstance().getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = new String[1];
             permissions[0] = Manifest.permission.ACCESS_FINE_LOCATION;
-            ActivityCompat.requestPermissions(this.getActivity(), permissions, 100);
+            requestPermissions(permissions, 100);
         } else {
             isReady = true;
         }
@@ -418,7 +431,7 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
                 validDistance = (environment != null) ? Double.valueOf(environment.getEnvValue()) : Constant.DEFAULT_VALID_DISTANCE;
 
                 // Caller type 3 asks for confirmation first and does nothing while there is no
-                // fix. The distance check is skipped when either coordinate is zero or negative,
+                // fix. The distance check is skipped when either coordinate is zero,
                 // so such rows always pass. They also keep their earlier distance value.
                 if (mCallerType == 3) {
                     if (mCurrentLocation != null) {
@@ -432,7 +445,7 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
                                 Double lonlocation = Double.parseDouble(selectedLocation.getLongitude());
                                 int distance;
 
-                                if ((latlocation > 0) && (lonlocation > 0)) {
+                                if ((latlocation != 0) && (lonlocation != 0)) {
                                     distance = (int) Utils.calculateDistance(latlocation, lonlocation, mCurrentLocation);
 
                                     // The job rule enumJobCheckInOverDistanceBehavior applies
@@ -571,9 +584,9 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
                 Double latLocation = Double.parseDouble(mLastSelectedLocation.getLatitude());
                 Double lonLocation = Double.parseDouble(mLastSelectedLocation.getLongitude());
 
-                // The distance is shown only when both coordinates are positive, the same rule
+                // The distance is shown only when both coordinates are non-zero, the same rule
                 // used for caller type 3.
-                if ((latLocation > 0) && (lonLocation > 0)) {
+                if ((latLocation != 0) && (lonLocation != 0)) {
                     int distance = (int) Utils.calculateDistance(latLocation, lonLocation, mCurrentLocation);
                     selectedLocationView.tvDistance.setText(Utils.getBeautyDistance(distance));
                 }
@@ -616,7 +629,8 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
             public void onClick(View view) {
                 // This reaches mLastSelectedLocation without a null check. It is only reachable
                 // when the card is visible, which validateSelectedLocation allows only for a
-                // non-null value. The check-in rule applies no matter what the caller type is.
+                // non-null value. Caller type 3 uses the job rule, as the list does; others use
+                // the check-in rule.
                 if (mCurrentLocation != null) {
                     Double latlocation = Double.parseDouble(mLastSelectedLocation.getLatitude());
                     Double lonlocation = Double.parseDouble(mLastSelectedLocation.getLongitude());
@@ -628,7 +642,7 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
                     UserEnvironment environment = DBUtils.getUserEnvironment("ValidDistance");
                     validDistance = (environment != null) ? Double.valueOf(environment.getEnvValue()) : Constant.DEFAULT_VALID_DISTANCE;
 
-                    if ((distance > validDistance) && (Utils.getCheckInOverDistBehavior() == enumCheckInOverDistanceBehavior.NOT_ALLOW)) {
+                    if ((distance > validDistance) && ((mCallerType == 3) ? (Utils.getJobCheckInOverDistBehavior() == enumJobCheckInOverDistanceBehavior.NOT_ALLOW) : (Utils.getCheckInOverDistBehavior() == enumCheckInOverDistanceBehavior.NOT_ALLOW))) {
                         AlertDialog d = AlertDialog.newInstance(getString(R.string.error),
                                 getString(R.string.error),
                                 getString(R.string.close),

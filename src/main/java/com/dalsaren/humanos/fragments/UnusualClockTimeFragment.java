@@ -201,8 +201,8 @@ public class UnusualClockTimeFragment extends Fragment
             setAllowClockTime(mTimeAttendance.getShiftNo());
         }
 
-        // updateCheckClockState reads mAllowClockInTime and mAllowClockOutTime without a null
-        // check, so when no matching shift has both valid times the first draw throws.
+        // updateCheckClockState shows the in-range colors when no matching shift has both valid
+        // times, as mAllowClockInTime and mAllowClockOutTime are then null.
         updateClockZone(mSelectedTime);
         // Sets the button text and colors by the clock mode (clock-out/clock-in)
         updateCheckClockState();
@@ -415,6 +415,9 @@ public class UnusualClockTimeFragment extends Fragment
     @Override
     public void onDestroy() {
         dismissProgressDialog();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
@@ -524,9 +527,8 @@ public class UnusualClockTimeFragment extends Fragment
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             isCheck = false;
-            // Code 100 is requested here, but this fragment has no permission result handler, so
-            // updates begin only after a later start or reconnect.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 100);
+            // Code 100 is requested here; onRequestPermissionsResult starts updates once granted.
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 100);
         }
 
         if (isCheck) {
@@ -544,6 +546,15 @@ public class UnusualClockTimeFragment extends Fragment
     public void onConnected(Bundle bundle) {
         getDeviceLocation();
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getDeviceLocation();
+        }
     }
 
     @Override
@@ -697,7 +708,7 @@ public class UnusualClockTimeFragment extends Fragment
                 }
 
                 //button color
-                if(mSelectedTime.getTimeInMillis() > mAllowClockInTime.getTimeInMillis()) {
+                if(mAllowClockInTime != null && mSelectedTime.getTimeInMillis() > mAllowClockInTime.getTimeInMillis()) {
                     lineIndicator.setBackgroundResource(R.color.red);
                     lytClockZone.setBackgroundResource(R.drawable.round_red_light_background);
                     btnClockCheck.setBackgroundResource(R.drawable.selector_button_red);
@@ -718,7 +729,7 @@ public class UnusualClockTimeFragment extends Fragment
                 }
 
                 //button color
-                if(mSelectedTime.getTimeInMillis() < mAllowClockOutTime.getTimeInMillis()) {
+                if(mAllowClockOutTime != null && mSelectedTime.getTimeInMillis() < mAllowClockOutTime.getTimeInMillis()) {
                     lineIndicator.setBackgroundResource(R.color.red);
                     lytClockZone.setBackgroundResource(R.drawable.round_red_light_background);
                     btnClockCheck.setBackgroundResource(R.drawable.selector_button_red);

@@ -176,11 +176,11 @@ public class UrgentMessageAlertDialog extends DialogFragment {
                     // INVISIBLE and shows the error detail. An HTTP error or a network failure
                     // makes the WebView visible with no loaded content and shows a toast.
                     if (data.getResultDao().getErrorCode() == enumSyncErrorCode.SUCCESS) {
-                        String content = Utils.getBlankIfStringNullOrEmpty(((CompanyMessage) data.getData().getCompanyMessage().get(0)).getContent());
+                        String content = data.getData().getCompanyMessage().isEmpty() ? "" : Utils.getBlankIfStringNullOrEmpty(((CompanyMessage) data.getData().getCompanyMessage().get(0)).getContent());
 
-                        // Passing the charset in the MIME type and as the encoding makes non-ASCII
-                        // text in the body render correctly.
-                        mWebView.loadData(content, "text/html; charset=utf-8", "utf-8");
+                        // Loading with a null base URL and utf-8 as the encoding keeps the body
+                        // as is and makes non-ASCII text in the body render correctly.
+                        mWebView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
                         mWebView.setVisibility(View.VISIBLE);
                         parentLoading.setVisibility(View.GONE);
                     } else {

@@ -53,6 +53,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class DBUtils {
 
@@ -300,8 +301,9 @@ public class DBUtils {
         Calendar endOfDate =  Calendar.getInstance(TimeZone.getDefault());
         endOfDate.setTimeInMillis(onDate.getTimeInMillis());
         endOfDate = Utils.removeTime(endOfDate);
+        long startOfDate = endOfDate.getTimeInMillis();
         // The upper bound is the next midnight. For a leave to overlap the day it must start
-        // before that bound and end at or after onDate, e.g. onDate 10 Mar 09:00 matches a leave
+        // before that bound and end at or after the day's midnight, e.g. onDate 10 Mar 09:00 matches a leave
         // from 8 Mar to 10 Mar 00:00 but not one ending 9 Mar.
         endOfDate.add(Calendar.DAY_OF_YEAR,1);
 
@@ -313,7 +315,7 @@ public class DBUtils {
                 LeaveDao.Properties.IsDeleted.eq("N"),
                 LeaveDao.Properties.LeaveStatus.in(enumLeaveStatus.Waiting.getValue(), enumLeaveStatus.Approved.getValue()),
                 LeaveDao.Properties.StartDate.lt(endOfDate.getTimeInMillis()),
-                LeaveDao.Properties.EndDate.ge(onDate.getTimeInMillis())
+                LeaveDao.Properties.EndDate.ge(startOfDate)
         );
         qb.orderDesc(LeaveDao.Properties.StartDate);
         List<Leave> lstResult = qb.list();
@@ -358,7 +360,8 @@ public class DBUtils {
         QueryBuilder<Leave> qb = daoSession.getLeaveDao().queryBuilder();
 
         if(filteredUserId == 0){
-            qb.where(LeaveDao.Properties.StartDate.between(startOnDate.getTimeInMillis(),endOnDate.getTimeInMillis()),
+            qb.where(LeaveDao.Properties.StartDate.ge(startOnDate.getTimeInMillis()),
+                    LeaveDao.Properties.StartDate.lt(endOnDate.getTimeInMillis()),
                     LeaveDao.Properties.IsDeleted.eq("N")
             );
 
@@ -374,7 +377,8 @@ public class DBUtils {
             qb.orderDesc(LeaveDao.Properties.StartDate);
         }
         else{
-            qb.where(LeaveDao.Properties.StartDate.between(startOnDate.getTimeInMillis(), endOnDate.getTimeInMillis()),
+            qb.where(LeaveDao.Properties.StartDate.ge(startOnDate.getTimeInMillis()),
+                    LeaveDao.Properties.StartDate.lt(endOnDate.getTimeInMillis()),
                     LeaveDao.Properties.IsDeleted.eq("N"),
                     LeaveDao.Properties.UserId.eq(filteredUserId)
             );
@@ -596,7 +600,7 @@ public class DBUtils {
 
         QueryBuilder<MasLocation> qb = daoSession.getMasLocationDao().queryBuilder();
         qb.where(MasLocationDao.Properties.LocationId.notEq(locationId),
-                MasLocationDao.Properties.LocationText.like(locationName));
+                new WhereCondition.StringCondition(MasLocationDao.Properties.LocationText.columnName + " LIKE ? ESCAPE '\\'", escapeLike(locationName)));
         List<MasLocation> lstLocation = qb.list();
         if(lstLocation.size() == 0){
             return false;
@@ -604,6 +608,13 @@ public class DBUtils {
         else{
             return true;
         }
+    }
+
+    private static String escapeLike(String s){
+        if(s == null){
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
     }
 
     /**
@@ -615,7 +626,7 @@ public class DBUtils {
 
         QueryBuilder<MasProject> qb = daoSession.getMasProjectDao().queryBuilder();
         qb.where(MasProjectDao.Properties.ProjectId.notEq(prjId),
-                MasProjectDao.Properties.ProjectName.like(prjName));
+                new WhereCondition.StringCondition(MasProjectDao.Properties.ProjectName.columnName + " LIKE ? ESCAPE '\\'", escapeLike(prjName)));
         List<MasProject> lstProject = qb.list();
         if(lstProject.size() == 0){
             return false;

@@ -13,8 +13,10 @@ import androidx.core.content.FileProvider;
 import com.dalsaren.humanos.constants.Constant;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -57,17 +59,19 @@ public class DownloadManager extends AsyncTask<String, String, String> {
     protected String doInBackground(String... strings) {
 
         int count;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             URL url = new URL(strings[0]);
             URLConnection urlConnection = url.openConnection();
             urlConnection.connect();
-            // This returns -1 when the server does not send a length, which makes the percentages
-            // below meaningless.
+            // This returns -1 when the server does not send a length, in which case no percentage
+            // is published below.
             int fileLength = urlConnection.getContentLength();
 
             // Opens a second connection with openStream to read the body, separate from the
             // urlConnection used for the length.
-            InputStream inputStream = new BufferedInputStream(url.openStream(), 8192);
+            inputStream = new BufferedInputStream(url.openStream(), 8192);
             String timeStamp = new SimpleDateFormat(Constant.JsonDateTimeFormat).format(new Date());
             // With name "W" this gives "W_<timestamp>.pdf". A timestamp format containing
             // characters such as ":" or "/" goes straight into the file name.
@@ -81,28 +85,34 @@ public class DownloadManager extends AsyncTask<String, String, String> {
             }
 
 
-            OutputStream outputStream = new FileOutputStream(folder + fileName);
+            outputStream = new FileOutputStream(folder + fileName);
             byte[] data = new byte[1024];
             long total = 0;
             while ((count = inputStream.read(data)) != -1) {
                 total += count;
                 // Percent = total*100/length. For example, 512 of 2048 bytes gives 25. The
                 // multiplication is done in long, so large files do not overflow.
-                publishProgress("" + (int) ((total * 100) / fileLength));
-                Log.d("Progress", "Progress: " + (int) ((total * 100) / fileLength));
+                if (fileLength > 0) {
+                    publishProgress("" + (int) ((total * 100) / fileLength));
+                    Log.d("Progress", "Progress: " + (int) ((total * 100) / fileLength));
+                }
                 outputStream.write(data, 0, count);
             }
             outputStream.flush();
             outputStream.close();
             inputStream.close();
+            isDownloaded = true;
             return folder + fileName;
 
         } catch (Exception e) {
             // Log.e requires a non-null message, and getMessage can be null.
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", String.valueOf(e.getMessage()));
             // This string is passed to onPostExecute like a path, so openDownloadedFolder handles
             // it as a missing file.
             return "Something went wrong, Can not download file.";
+        } finally {
+            closeQuietly(outputStream);
+            closeQuietly(inputStream);
         }
     }
 
@@ -118,8 +128,10 @@ public class DownloadManager extends AsyncTask<String, String, String> {
     protected void onPostExecute(String message) {
 
         progressDialog.dismiss();
-        // This toast is shown even when the download failed.
-        Toast.makeText(ctx, "File downloaded successful.", Toast.LENGTH_LONG).show();
+        // The success toast is shown only when the download completed.
+        if (isDownloaded) {
+            Toast.makeText(ctx, "File downloaded successful.", Toast.LENGTH_LONG).show();
+        }
 
         openDownloadedFolder(message);
 
@@ -150,6 +162,16 @@ public class DownloadManager extends AsyncTask<String, String, String> {
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setDataAndType(uri, type);
             ctx.startActivity(Intent.createChooser(intent, "Open File"));
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 }

@@ -460,8 +460,7 @@ public class Utils {
         String filename = UUID.randomUUID().toString() + ".jpg";
         File f = new File(cacheDir, filename);
 
-        try {
-            FileOutputStream out = new FileOutputStream(f);
+        try (FileOutputStream out = new FileOutputStream(f)) {
 
             pBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
@@ -1738,6 +1737,10 @@ public class Utils {
                                 // name as received, and the folder name depends on the
                                 // notification type. Both are handed to this package's
                                 // DownloadManager, whose execute is given the URL.
+                                if (resultWarningAbsenceDao.getData().getWarningMessage().isEmpty()) {
+                                    Utils.openPopupDialog(pContext);
+                                    return;
+                                }
                                 String fileName = resultWarningAbsenceDao.getData().getWarningMessage().get(0).getAttnFile();
                                 String url = Constant.WarningFileUrl + fileName;
                                 String folderName = (pNotificationType == enumNotificationType.WarningAbsence?
@@ -1746,7 +1749,7 @@ public class Utils {
                                 new DownloadManager(pContext, folderName).execute(url);
                             } else {
                                 EasyPermissions.requestPermissions((Activity) pContext, pContext.getString(R.string.write_file),
-                                        300, Manifest.permission.READ_EXTERNAL_STORAGE);
+                                        300, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             }
                         }
                     } else {

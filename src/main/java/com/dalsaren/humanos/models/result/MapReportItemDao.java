@@ -2,7 +2,7 @@
  * A user's map position report, read by Gson and made Parcelable so it can cross Android component
  * boundaries. Coordinates stay Strings exactly as received and are never parsed into numbers here.
  * The parcel constructor and writeToParcel must stay in lockstep: each handles UserID first, then
- * six strings in one fixed order.
+ * six strings in one fixed order, then UpdateTime.
  */
 package com.dalsaren.humanos.models.result;
 
@@ -47,7 +47,7 @@ public class MapReportItemDao implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them: UserID as a long, then
-     * NickName, FName, LName, PhotoFile, Latitude and Longitude. Any mismatch would shift every
+     * NickName, FName, LName, PhotoFile, Latitude, Longitude and UpdateTime. Any mismatch would shift every
      * later value into the wrong field.
      */
     protected MapReportItemDao(Parcel in) {
@@ -58,6 +58,7 @@ public class MapReportItemDao implements Parcelable {
         PhotoFile = in.readString();
         Latitude = in.readString();
         Longitude = in.readString();
+        UpdateTime = in.readByte() != 0 ? new Date(in.readLong()) : null;
     }
 
     /**
@@ -153,6 +154,8 @@ public class MapReportItemDao implements Parcelable {
         dest.writeString(PhotoFile);
         dest.writeString(Latitude);
         dest.writeString(Longitude);
+        dest.writeByte((byte) (UpdateTime != null ? 1 : 0));
+        if (UpdateTime != null) dest.writeLong(UpdateTime.getTime());
     }
 
     @Override

@@ -71,17 +71,21 @@ public class AssignedJobListAdapter extends RecyclerView.Adapter<AssignedJobList
     public void onBindViewHolder(ViewHolder holder, int position) {
         final Task task = original_items.get(position);
 
+        MasProject masProject = null;
         if (task.getProjectId() != null) {
             // Loaded from the local database per bind; if the project row is missing, load returns
-            // null and the next line throws.
-            MasProject masProject = ((MainApplication) ctx.getApplicationContext()).getDaoSession().getMasProjectDao().load(task.getProjectId());
-
+            // null and the row is shown as having no project.
+            masProject = ((MainApplication) ctx.getApplicationContext()).getDaoSession().getMasProjectDao().load(task.getProjectId());
+        }
+        if (masProject != null) {
             holder.tvProjectName.setText(Utils.getBlankIfStringNullOrEmpty(masProject.getProjectName()));
             bindPhoto(holder, masProject);
         } else {
-            // Without a project, bindPhoto is skipped, so a recycled holder can keep the previous
-            // row's icon.
+            // Without a project, bindPhoto is skipped and the icon is reset to the default so a
+            // recycled holder does not keep the previous row's icon.
             holder.tvProjectName.setText(Contextor.getInstance().getContext().getString(R.string.no_project));
+            Glide.with(ctx).clear(holder.ivProjectIcon);
+            holder.ivProjectIcon.setImageResource(R.drawable.ic_unnamed_project);
         }
 
 
@@ -110,9 +114,8 @@ public class AssignedJobListAdapter extends RecyclerView.Adapter<AssignedJobList
 
             }
         }
-        // startTime defaults to "-", so time is never empty and the no_time branch below is never
-        // reached; e.g. only an end time shows "- - 17:00".
-        String time = "", startTime = "-", endTime = "";
+        // With neither time the no_time text is shown; only an end time shows "- 17:00".
+        String time = "", startTime = "", endTime = "";
 
 
         if (sTimeActual != null) {
@@ -124,7 +127,7 @@ public class AssignedJobListAdapter extends RecyclerView.Adapter<AssignedJobList
 
         if (eTimeActual != null) {
             endTime = Utils.getDateString(eTimeActual, Constant.TimeFullHourFormat);
-            time += " - " + endTime;
+            time = (time.length() == 0 ? "- " : time + " - ") + endTime;
 
         }
 

@@ -62,6 +62,7 @@ public class ClockCheckListAdapter extends RecyclerView.Adapter<ClockCheckListAd
         this.mAttendanceItems = attendanceItems;
         this.mRequestAttendanceItems = requestAttendanceItems;
         this.mShowDateMode = showDateMode;
+        this.mIsShowArrow = isShowArrow;
     }
 
     /**
@@ -304,6 +305,7 @@ public class ClockCheckListAdapter extends RecyclerView.Adapter<ClockCheckListAd
     // A pending request overrides what the attendance record shows; otherwise the record itself is bound.
     private void BindRequestAttendance(ClockCheckListAdapter.ViewHolder holder, final int position, final TimeAttendance attendanceItem){
         // With no requests at all, both sections are bound from the attendance record alone.
+        holder.requestStatus = enumRequestStatus.NA;
         if (mRequestAttendanceItems != null && mRequestAttendanceItems.size() > 0) {
             for (RequestAttendanceItem requestAttendanceItem : mRequestAttendanceItems) {
                 // Every request whose id matches this record is applied, in list order, so a later

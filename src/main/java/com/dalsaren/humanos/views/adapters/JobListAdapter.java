@@ -98,23 +98,27 @@ public class JobListAdapter  extends RecyclerView.Adapter<JobListAdapter.ViewHol
             MasProject masProject = ((MainApplication) this.ctx.getApplicationContext()).getDaoSession().getMasProjectDao().load(job.getProjectId());
             if (masProject != null) {
                 holder.tvProjectName.setText(Utils.getBlankIfStringNullOrEmpty(masProject.getProjectName()));
-                // The icon is only loaded when the project is found. A recycled holder whose job
-                // has no project keeps the previous row's icon.
+                // The icon is only loaded when the project is found. Otherwise the default icon is
+                // shown.
                 bindPhoto(holder,masProject);
             }
             else {
                 holder.tvProjectName.setText(Contextor.getInstance().getContext().getString(R.string.no_project));
+                Glide.with(this.ctx).clear(holder.ivProjectIcon);
+                holder.ivProjectIcon.setImageResource(R.drawable.ic_unnamed_project);
 
             }
         }
         else{
             holder.tvProjectName.setText(Contextor.getInstance().getContext().getString(R.string.no_project));
+            Glide.with(this.ctx).clear(holder.ivProjectIcon);
+            holder.ivProjectIcon.setImageResource(R.drawable.ic_unnamed_project);
         }
 
-        // strTime starts as "-" and is never emptied, so the length check below never sees an
-        // empty string. With only an end time the result reads "- - <end>"; with both it reads
+        // strTime starts empty, so with no times the length check below shows the no-time text.
+        // With only an end time the result reads "- <end>"; with both it reads
         // "<start> - <end>".
-        String strTime = "-";
+        String strTime = "";
 
         if (job.getStartTime()!=null)
         {
@@ -123,7 +127,7 @@ public class JobListAdapter  extends RecyclerView.Adapter<JobListAdapter.ViewHol
 
         if (job.getEndTime()!=null)
         {
-            strTime += " - " + Utils.getDateString(job.getEndTime(), Constant.FullDateAndTime);
+            strTime = (strTime.length()==0 ? "- " : strTime + " - ") + Utils.getDateString(job.getEndTime(), Constant.FullDateAndTime);
         }
 
         if (strTime.length()==0){

@@ -149,9 +149,12 @@ public class JobPhotoListAdapter extends RecyclerView.Adapter<JobPhotoListAdapte
 
 
     private void bindPhoto(ViewHolder holder, JobPhoto photo) {
-        // When the file name is null or empty no load is started, so a recycled ImageView keeps
-        // its previous image.
-        if (!Utils.isStringNullOrEmpty(photo.getFileName())) {
+        // When the file name is null or empty no load is started, and the recycled ImageView is
+        // cleared so it does not keep its previous image.
+        if (Utils.isStringNullOrEmpty(photo.getFileName())) {
+            Glide.with(this.ctx).clear(holder.ivPhoto);
+            holder.ivPhoto.setImageDrawable(null);
+        } else {
             // load from local file
             File localFile = Contextor.getInstance().getContext().getCacheDir();
             File file = new File(localFile, photo.getFileName());

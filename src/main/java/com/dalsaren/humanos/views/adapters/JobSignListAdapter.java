@@ -192,8 +192,12 @@ public class JobSignListAdapter extends RecyclerView.Adapter<JobSignListAdapter.
     }
 
     private void bindPhoto(ViewHolder holder, JobSign photo) {
-        // A null or empty file name skips loading, so the holder keeps its last image.
-        if (!Utils.isStringNullOrEmpty(photo.getFileName())) {
+        // A null or empty file name skips loading and clears the holder's last image.
+        if (Utils.isStringNullOrEmpty(photo.getFileName())) {
+            Glide.with(this.ctx).clear(holder.ivPhoto);
+            holder.ivPhoto.setImageDrawable(null);
+        }
+        else {
             // load from local file
             File localFile = Contextor.getInstance().getContext().getCacheDir();
             File file = new File(localFile, photo.getFileName());

@@ -96,7 +96,7 @@ public class LeaveListAdapter extends RecyclerView.Adapter<LeaveListAdapter.View
         final Leave leave = original_items.get(position);
 
         // Contact is looked up by the leave's user id from the local database on every bind; a
-        // missing contact leads to a null dereference when the photo URL is built below.
+        // missing contact is treated as having no photo file when the photo URL is built below.
         Contact contact = ((MainApplication) Contextor.getInstance().getContext().getApplicationContext())
                 .getDaoSession().getContactDao().load(leave.getUserId());
 
@@ -104,10 +104,12 @@ public class LeaveListAdapter extends RecyclerView.Adapter<LeaveListAdapter.View
         // values().length - 1.
         holder.tvStatus = Utils.setLeaveStatus(enumLeaveStatus.values()[leave.getLeaveStatus()], holder.tvStatus);
         MasLeaveType masLeaveType = DBUtils.getLeaveType(leave);
-        // When no leave type is found the label is not cleared, so a recycled row may keep an
+        // When no leave type is found the label is cleared, so a recycled row does not keep an
         // earlier type name.
         if (masLeaveType != null) {
             holder.tvLeaveType.setText(Utils.getBlankIfStringNullOrEmpty(masLeaveType.getLeaveName()));
+        } else {
+            holder.tvLeaveType.setText("");
         }
 
         holder.tvLeaveDetail.setText(Utils.getBlankIfStringNullOrEmpty(leave.getReason()));
@@ -122,7 +124,7 @@ public class LeaveListAdapter extends RecyclerView.Adapter<LeaveListAdapter.View
 
         // A null or empty photo file name yields just the base URL, which then shows the error
         // avatar.
-        String photofile = Constant.PhotoContactUrl + Utils.getBlankIfStringNullOrEmpty(contact.getPhotoFile());
+        String photofile = Constant.PhotoContactUrl + Utils.getBlankIfStringNullOrEmpty(contact != null ? contact.getPhotoFile() : null);
 
         // The unknown avatar covers both loading and failure; dontAnimate avoids a fade when rows
         // are recycled.

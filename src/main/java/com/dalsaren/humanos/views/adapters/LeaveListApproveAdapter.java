@@ -100,9 +100,17 @@ public class LeaveListApproveAdapter extends RecyclerView.Adapter<LeaveListAppro
 
         Contact contact = ((MainApplication) Contextor.getInstance().getContext().getApplicationContext())
                 .getDaoSession().getContactDao().load(leave.getUserId());
-        // A leave whose user has no local contact returns early, leaving every view, including the
-        // click listener, as the recycled holder last set it.
+        // A leave whose user has no local contact returns early, after clearing every view and the
+        // click listener that the recycled holder last set.
         if (contact == null) {
+            holder.tvName.setText("");
+            holder.tvLeaveReason.setText("");
+            holder.tvLeaveType.setText("");
+            holder.tvTime.setText("");
+            holder.tvStatus.setText("");
+            Glide.with(ctx).clear(holder.ivContact);
+            holder.ivContact.setImageResource(R.drawable.unknown_avatar);
+            holder.lyt_parent.setOnClickListener(null);
             return;
         }
 
@@ -114,9 +122,11 @@ public class LeaveListApproveAdapter extends RecyclerView.Adapter<LeaveListAppro
         holder.tvName.setText(fullName);
         holder.tvLeaveReason.setText(Utils.getBlankIfStringNullOrEmpty(leave.getReason()));
 
-        // Without a leave type the label is not reset, so stale text can remain on recycled rows.
+        // Without a leave type the label is cleared.
         if (masLeaveType != null) {
             holder.tvLeaveType.setText(Utils.getBlankIfStringNullOrEmpty(masLeaveType.getLeaveName()));
+        } else {
+            holder.tvLeaveType.setText("");
         }
 
         if (mDisplayType == DISPLAY_CALENDAR) {

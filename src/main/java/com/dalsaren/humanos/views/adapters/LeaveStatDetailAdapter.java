@@ -95,8 +95,8 @@ public class LeaveStatDetailAdapter extends RecyclerView.Adapter<LeaveStatDetail
 
         MasLeaveType masLeaveType = DBUtils.getLeaveType(leave);
 
-        // Unlike the other leave adapters, a missing leave type is not checked here and throws.
-        holder.tvLeaveType.setText(masLeaveType.getLeaveName());
+        // A missing leave type leaves the type text empty.
+        holder.tvLeaveType.setText(masLeaveType != null ? masLeaveType.getLeaveName() : "");
         holder.tvLeaveReason.setText(leave.getReason());
         holder.tvLeaveDate.setText(Utils.buildLeaveApproveTimeTextForLeaveStatDetail(leave));
         // The friendly amount text is built from the day count together with the start date's

@@ -150,7 +150,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
                 // The body may carry the two characters backslash and n; they are turned into real
                 // line breaks before display.
                 holder.tvMessage.setText(
-                        Utils.getBlankIfStringNullOrEmpty(singleNotification.getMessage().replace("\\n", "\n"))
+                        Utils.getBlankIfStringNullOrEmpty(singleNotification.getMessage()).replace("\\n", "\n")
                 );
                 break;
             default:

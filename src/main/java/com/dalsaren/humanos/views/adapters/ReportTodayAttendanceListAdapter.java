@@ -196,11 +196,10 @@ public class ReportTodayAttendanceListAdapter extends RecyclerView.Adapter<Repor
     }
 
     /**
-     * Shows the first size slots and hides the rest. A size above 4 keeps whatever visibility the
-     * recycled holder already had.
+     * Shows the first size slots and hides the rest. A size above 4 shows all four slots.
      */
     private void disableUnusedLayout(ViewHolder holder, int size) {
-        switch (size) {
+        switch (Math.min(size, 4)) {
             case 4:
                 holder.lyt_shift1.setVisibility(View.VISIBLE);
                 holder.lyt_shift2.setVisibility(View.VISIBLE);

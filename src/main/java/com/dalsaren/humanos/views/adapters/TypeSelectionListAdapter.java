@@ -68,7 +68,7 @@ public class TypeSelectionListAdapter  extends RecyclerView.Adapter<TypeSelectio
     public void onBindViewHolder(final TypeSelectionListAdapter.ViewHolder holder, final int position) {
         final KeyValuePair selectedItem = dataSource_filtered.get(position);
         holder.tvLeaveName.setText(Utils.getBlankIfStringNullOrEmpty(selectedItem.getValue()));
-        holder.ivPreviousSelected.setVisibility( (mLastSelectedItem != null) ? View.VISIBLE : View.GONE);
+        holder.ivPreviousSelected.setVisibility( (mLastSelectedItem != null && String.valueOf(mLastSelectedItem).equals(String.valueOf(selectedItem.getKey()))) ? View.VISIBLE : View.GONE);
 
 
 

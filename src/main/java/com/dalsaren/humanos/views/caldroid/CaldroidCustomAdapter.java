@@ -125,6 +125,8 @@ public class CaldroidCustomAdapter extends CaldroidGridAdapter {
             // A disabled day that is today still gets the plain circle.
             if (dateTime.equals(getToday())) {
                 llBackground.setBackgroundResource(R.drawable.calendar_circle);
+            } else {
+                llBackground.setBackgroundResource(android.R.color.transparent);
             }
         } else {
             shouldResetDisabledView = true;

@@ -54,6 +54,7 @@ public class OverTimeListFragment extends Fragment implements SwipeRefreshLayout
     private List<RequestOvertimeItem> reqOvertimeListItems = new ArrayList<>();
     private Calendar mSelectedDate = Calendar.getInstance(TimeZone.getDefault());
     private Boolean mIsApproved;
+    private Call<ResultRequestOvertimeListOnlineDao> mLatestCall;
 
     public OverTimeListFragment() {
         // Required empty public constructor
@@ -153,9 +154,15 @@ public class OverTimeListFragment extends Fragment implements SwipeRefreshLayout
         else
             call = HttpManager.getInstance().getService().getMyRequestOvertimeList(strSelectedDate, enumOtStatus.NA.getValue());
 
+        mLatestCall = call;
+
         call.enqueue(new Callback<ResultRequestOvertimeListOnlineDao>() {
             @Override
             public void onResponse(Call<ResultRequestOvertimeListOnlineDao> call, Response<ResultRequestOvertimeListOnlineDao> response) {
+                if (call != mLatestCall) {
+                    hideProgressDialog(progressDialog);
+                    return;
+                }
                 try {
                     if (response.isSuccessful()) {
                         ResultRequestOvertimeListOnlineDao responseData = response.body();
@@ -205,6 +212,9 @@ public class OverTimeListFragment extends Fragment implements SwipeRefreshLayout
             @Override
             public void onFailure(Call<ResultRequestOvertimeListOnlineDao> call, Throwable t) {
                 hideProgressDialog(progressDialog);
+                if (!isAdded()) {
+                    return;
+                }
                 Utils.showCallServiceError(getFragmentManager(), getString(R.string.error_network));
             }
         });

@@ -374,7 +374,7 @@ public class PreviewLeaveFragment extends Fragment {
                             app.getDaoSession().getLeaveDao().insertOrReplace(mLeave);
 
                             hideProgressDialog(progressDialog);
-                            String info = getString(R.string.submit_successfully);
+                            String info = Contextor.getInstance().getContext().getString(R.string.submit_successfully);
                             Utils.showToast(info);
                             // The event is sticky so that a screen subscribing after this activity
                             // finishes still receives the update. The leave id goes along as a
@@ -383,7 +383,7 @@ public class PreviewLeaveFragment extends Fragment {
                                     String.valueOf(mLeave.getLeaveId()))));
                             // finish() runs only after the local row is updated and the event is
                             // posted, so the previous screen can refresh from it.
-                            getActivity().finish();
+                            if (getActivity() != null) getActivity().finish();
                         }
                         else{
                             hideProgressDialog(progressDialog);
@@ -403,6 +403,9 @@ public class PreviewLeaveFragment extends Fragment {
                 }
                 catch(Exception ex){
                     hideProgressDialog(progressDialog);
+                    if (!isAdded()) {
+                        return;
+                    }
                     AlertDialog.newInstance(getString(R.string.error),
                             ex.getMessage(), getString(R.string.close),
                             getResources().getColor(R.color.red)).show(getFragmentManager(), "AlertDialog");
@@ -413,6 +416,9 @@ public class PreviewLeaveFragment extends Fragment {
             @Override
             public void onFailure(Call<ResultLeaveDao> call, Throwable t) {
                 hideProgressDialog(progressDialog);
+                if (!isAdded()) {
+                    return;
+                }
                 AlertDialog.newInstance(getString(R.string.error),
                         getString(R.string.error_network), getString(R.string.close),
                         getResources().getColor(R.color.red)).show(getFragmentManager(), "AlertDialog");

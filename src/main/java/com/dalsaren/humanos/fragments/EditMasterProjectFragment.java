@@ -295,9 +295,9 @@ public class EditMasterProjectFragment extends Fragment {
 
     private boolean validateRequiredData() {
         boolean isValid = true;
-        // The length is taken before trimming, so a name of only spaces passes this check and
-        // reaches the duplicate check as an empty trimmed string.
-        if (etProjectName.getText().toString().length() == 0) {
+        // A name that is empty or made only of spaces is rejected here, matching the trimmed
+        // duplicate check.
+        if (etProjectName.getText().toString().trim().length() == 0) {
             etProjectName.setError(getText(R.string.error_message_required_project_name));
             isValid = false;
         }
@@ -367,7 +367,7 @@ public class EditMasterProjectFragment extends Fragment {
                             EventBus.getDefault().postSticky(new EventBusMessage(EventBusMessage.enumTopic.DATA_UPDATED, ""));
                             // The progress dialog is not dismissed on this path; finishing the
                             // activity ends the screen instead.
-                            getActivity().finish();
+                            if (getActivity() != null) getActivity().finish();
                         }
                         else{
                             hideProgressDialog(mProgressDialogLogin);
@@ -385,6 +385,9 @@ public class EditMasterProjectFragment extends Fragment {
                     }
                 } catch (Exception ex) {
                     hideProgressDialog(mProgressDialogLogin);
+                    if (!isAdded()) {
+                        return;
+                    }
                     AlertDialog.newInstance(getString(R.string.error),
                             ex.getMessage(),
                             getString(R.string.close), getResources().getColor(R.color.red))
@@ -395,6 +398,9 @@ public class EditMasterProjectFragment extends Fragment {
             @Override
             public void onFailure(Call<ResultProjectDao> call, Throwable t) {
                 hideProgressDialog(mProgressDialogLogin);
+                if (!isAdded()) {
+                    return;
+                }
                 AlertDialog.newInstance(getString(R.string.error),
                         getString(R.string.error_network),
                         getString(R.string.close), getResources().getColor(R.color.red))

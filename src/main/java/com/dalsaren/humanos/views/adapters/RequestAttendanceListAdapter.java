@@ -65,10 +65,9 @@ public class RequestAttendanceListAdapter extends RecyclerView.Adapter<RequestAt
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final RequestAttendanceItem item = original_items.get(position);
 
-        // The contact must exist locally, because getFullNameByLocale and getPhotoFile are called
-        // on it here.
+        // A contact missing locally shows "-" and the default avatar.
         Contact contact = DBUtils.getContact(item.getUserId());
-        holder.tvName.setText(contact.getFullNameByLocale());
+        holder.tvName.setText(contact != null ? contact.getFullNameByLocale() : "-");
         // The request type and status are used as ordinal indices into the enums, so values
         // outside their range throw here.
         holder.tvReqAttendType.setText(enumRequestType.values()[item.getRequestType()].getName());
@@ -78,7 +77,7 @@ public class RequestAttendanceListAdapter extends RecyclerView.Adapter<RequestAt
         holder.tvStatus = Utils.setRequestAttendanceStatus(enumRequestStatus.values()[item.getRequestStatus()], holder.tvStatus);
         holder.tvTime.setText(Utils.getDateString(item.getOnDate(), Constant.FullDateFormatDMY));
 
-        String photoPath = Constant.PhotoContactUrl + Utils.getBlankIfStringNullOrEmpty(contact.getPhotoFile());
+        String photoPath = Constant.PhotoContactUrl + Utils.getBlankIfStringNullOrEmpty(contact != null ? contact.getPhotoFile() : null);
 
         Glide.with(ctx)
                 .load(photoPath)

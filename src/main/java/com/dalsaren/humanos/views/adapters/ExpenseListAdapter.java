@@ -99,8 +99,8 @@ public class ExpenseListAdapter extends RecyclerView.Adapter<ExpenseListAdapter.
         holder.tvStatus = Utils.setExpenseStatus(enumExpenseStatus.values()[item.getExpenseStatus()], newStatus);
 
         if(mIsApproved){
-            // Only in approved mode; the contact looked up above must exist here.
-            String imageUrl = Constant.PhotoContactUrl + Utils.getBlankIfStringNullOrEmpty(c.getPhotoFile());
+            // Only in approved mode; a contact missing locally gets the default avatar.
+            String imageUrl = Constant.PhotoContactUrl + Utils.getBlankIfStringNullOrEmpty(c != null ? c.getPhotoFile() : null);
             Glide.with(ctx)
                     .load(imageUrl)
                     .apply(RequestOptions.circleCropTransform())

@@ -124,8 +124,7 @@ public class FilterLocationDialog extends DialogFragment
         @Override
         public void onClick(View v)
         {
-            // OK calls onDialogResultListener without a null check, so setOnDialogResultListener
-            // must be called before the dialog is shown.
+            // The listener is not kept across recreation; without one OK only dismisses.
             if (v == btnCancel)
             {
                 dismiss();
@@ -133,7 +132,10 @@ public class FilterLocationDialog extends DialogFragment
 
             if (v == btnOk)
             {
-                onDialogResultListener.onResult( chkAscDistance.isChecked(), chkDescDistance.isChecked(),chkOffice.isChecked(), chkClient.isChecked());
+                if (onDialogResultListener != null)
+                {
+                    onDialogResultListener.onResult( chkAscDistance.isChecked(), chkDescDistance.isChecked(),chkOffice.isChecked(), chkClient.isChecked());
+                }
 
                 dismiss();
             }

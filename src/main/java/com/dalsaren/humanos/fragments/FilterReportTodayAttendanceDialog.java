@@ -26,12 +26,16 @@ public class FilterReportTodayAttendanceDialog extends DialogFragment {
     private OnDialogResultListener onDialogResultListener;
 
     /**
-     * Each button reports its own mode and dismisses. The listener is called with no null check,
-     * so setOnDialogResultListener must run before the user taps an option.
+     * Each button reports its own mode and dismisses. The listener is not kept across
+     * recreation; without one a tap only dismisses.
      */
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (onDialogResultListener == null) {
+                dismiss();
+                return;
+            }
 
             if (v == rdoClockInAsc) {
                 onDialogResultListener.onResult(enumReportAttendanceSortMode.ClockInAsc);

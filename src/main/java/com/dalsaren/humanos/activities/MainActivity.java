@@ -781,8 +781,8 @@ public class MainActivity extends AppCompatActivity {
         dialog.setOnDialogResultListener(new ConfirmDialog.OnDialogResultListener() {
             @Override
             public void onPositiveResult() {
-                // The download runs only on API 23 and above, after storage permission is granted;
-                // otherwise permission is requested with request code 201.
+                // Below API 23 the download runs at once; on API 23 and above it runs after storage
+                // permission is granted, otherwise permission is requested with request code 201.
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         Log.v("PERMISSION", "Permission is granted");
@@ -792,6 +792,8 @@ public class MainActivity extends AppCompatActivity {
                     } else {
                         ActivityCompat.requestPermissions(MainActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
                     }
+                } else {
+                    Utils.openWarningMessage(MainActivity.this, Integer.valueOf(pNotifyItem.getContentPrimaryKey()), enumNotificationType.values()[pNotifyItem.getNotificationType()]);
                 }
             }
         });

@@ -102,8 +102,8 @@ public class PreferenceManager {
      * Is use to set last changed version in local DB
      */
 
-    public void setLocalDBChangedVersion(long lastSyncTime) {
-        editor.putLong("LocalDBChangedVersion", lastSyncTime);
+    public void setLocalDBChangedVersion(long localDBChangedVersion) {
+        editor.putLong("LocalDBChangedVersion", localDBChangedVersion);
         editor.apply();
     }
 

@@ -9,11 +9,8 @@ import java.util.Date;
  * Java name.
  */
 public class ReturnStampAttendanceDao {
-    /**
-     * This field and its accessors hold the "ServerTime" value, not a user id.
-     */
     @SerializedName("ServerTime")
-    private Date userId;
+    private Date serverTime;
     @SerializedName("CurrentPeriod")
     private String currentPeriod;
     @SerializedName("LastClockTime")
@@ -24,12 +21,12 @@ public class ReturnStampAttendanceDao {
     @SerializedName("LastRawAttendanceID")
     private int lastRawAttendanceID;
 
-    public Date getUserId() {
-        return userId;
+    public Date getServerTime() {
+        return serverTime;
     }
 
-    public void setUserId(Date userId) {
-        this.userId = userId;
+    public void setServerTime(Date serverTime) {
+        this.serverTime = serverTime;
     }
 
     public String getCurrentPeriod() {

@@ -221,8 +221,8 @@ public interface ApiService {
      * The first GetByParams segment is fixed at 1 here and 2 in getMyRequestOvertimeList, so the
      * two lists differ only by that segment.
      */
-    @GET("RequestOvertime/GetByParams/1/{param2}/{param3}")
-    Call<ResultRequestOvertimeListOnlineDao> getRequestOvertimeForApproval(@Path("param2") String param2, @Path("param3") int param3);
+    @GET("RequestOvertime/GetByParams/1/{date}/{otStatus}")
+    Call<ResultRequestOvertimeListOnlineDao> getRequestOvertimeForApproval(@Path("date") String date, @Path("otStatus") int otStatus);
 
     @FormUrlEncoded
     @PUT("RequestOvertime")
@@ -231,8 +231,8 @@ public interface ApiService {
     @GET("RequestOvertime/{id}")
     Call<ResultRequestOvertimeDao> getRequestOvertime(@Path("id") long id);
 
-    @GET("RequestOvertime/GetByParams/2/{param2}/{param3}")
-    Call<ResultRequestOvertimeListOnlineDao> getMyRequestOvertimeList(@Path("param2") String param2, @Path("param3") int param3);
+    @GET("RequestOvertime/GetByParams/2/{date}/{otStatus}")
+    Call<ResultRequestOvertimeListOnlineDao> getMyRequestOvertimeList(@Path("date") String date, @Path("otStatus") int otStatus);
 
     @DELETE("RequestOvertime/{id}")
     Call<ResultRequestOvertimeDao> deleteRequestOvertime(@Path("id") long id);
@@ -274,12 +274,9 @@ public interface ApiService {
     @PUT("Leave")
     Call<ResultLeaveDao> updateLeave(@Part MultipartBody.Part Photo, @Part("Json") RequestBody json);
 
-    /**
-     * The part is named "Json" even though the Java parameter is called jsonPhoto.
-     */
     @Multipart
     @POST("Leave")
-    Call<ResultLeaveDao> createLeave(@Part MultipartBody.Part Photo, @Part("Json") RequestBody jsonPhoto);
+    Call<ResultLeaveDao> createLeave(@Part MultipartBody.Part Photo, @Part("Json") RequestBody json);
 
 
     /**
@@ -362,7 +359,7 @@ public interface ApiService {
      * The message id is typed as a String and placed in the path.
      */
     @GET("CompanyMessage/{companyMessageID}")
-    Call<ResultCompanyMessageDao> getCompanyMessage(@Path("companyMessageID") String json);
+    Call<ResultCompanyMessageDao> getCompanyMessage(@Path("companyMessageID") String companyMessageID);
 
     @GET("WarningAbsence/{warningAbsenceId}")
     Call<ResultWarningMessageDao> getWarningAbsence(@Path("warningAbsenceId") int warningAbsenceId);
@@ -392,7 +389,7 @@ public interface ApiService {
     @Multipart
     @POST("File")
     Call<ResultDataDao> uploadFile(@Part MultipartBody.Part Photo
-            , @Part("Path") RequestBody json);
+            , @Part("Path") RequestBody path);
 
 
     /*-------------------------------Map-------------------------------------------*/

@@ -319,13 +319,13 @@ public class SyncManager {
         }
     }
 
-    public void uploadFile(String filePath, String fileName){
-        MultipartBody.Part fileBody = Utils.getMultipartFileBody(filePath);
+    public void uploadFile(String fileName, String folderName){
+        MultipartBody.Part fileBody = Utils.getMultipartFileBody(fileName);
 
         // A null part means the file could not be prepared. Nothing is sent and no event is
         // posted.
         if (fileBody != null) {
-            RequestBody filename = RequestBody.create(MediaType.parse("multipart/form-data"), fileName);
+            RequestBody filename = RequestBody.create(MediaType.parse("multipart/form-data"), folderName);
             HttpManager.getInstance().getService().uploadFile(fileBody, filename).enqueue(new Callback<ResultDataDao>() {
                 @Override
                 public void onResponse(Call<ResultDataDao> call, Response<ResultDataDao> response) {

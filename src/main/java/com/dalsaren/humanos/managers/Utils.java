@@ -421,13 +421,13 @@ public class Utils {
     }
 
     // Great-circle distance in metres
-    public static double calculateDistance(double myLatitude, double myLongitude, Location pLocation) {
+    public static double calculateDistance(double placeLatitude, double placeLongitude, Location deviceLocation) {
         // Applies the spherical law of cosines to inputs in degrees, converting each latitude and
         // the longitude difference to radians with this value of pi.
         double pi = 3.14159265358979323846;
-        double radlat1 = (pi * myLatitude / 180);
-        double radlat2 = (pi * pLocation.getLatitude() / 180);
-        double theta = (myLongitude - pLocation.getLongitude());
+        double radlat1 = (pi * placeLatitude / 180);
+        double radlat2 = (pi * deviceLocation.getLatitude() / 180);
+        double theta = (placeLongitude - deviceLocation.getLongitude());
         double radtheta = (pi * theta / 180);
         // This sum is the cosine of the central angle between the two points. Identical points
         // give 1, whose arccosine is 0, so the distance is 0 m.
@@ -1063,8 +1063,8 @@ public class Utils {
      * button and red colour, tagged "AlertDialog".
      */
     public static void showCallServiceError(FragmentManager pFragmentMgr, String pMessage) {
-        final AlertDialog fm = AlertDialog.newInstance(Contextor.getInstance().getContext().getResources().getString(R.string.error), pMessage, Contextor.getInstance().getContext().getResources().getString(R.string.close), Contextor.getInstance().getContext().getResources().getColor(R.color.red));
-        fm.show(pFragmentMgr, "AlertDialog");
+        final AlertDialog dialog = AlertDialog.newInstance(Contextor.getInstance().getContext().getResources().getString(R.string.error), pMessage, Contextor.getInstance().getContext().getResources().getString(R.string.close), Contextor.getInstance().getContext().getResources().getColor(R.color.red));
+        dialog.show(pFragmentMgr, "AlertDialog");
     }
 
     /**
@@ -1072,8 +1072,8 @@ public class Utils {
      * pFragmentMgr must belong to a host whose state has not yet been saved.
      */
     public static void showDialogError(FragmentManager pFragmentMgr, String pMessage) {
-        final AlertDialog fm = AlertDialog.newInstance(Contextor.getInstance().getContext().getResources().getString(R.string.error), pMessage, Contextor.getInstance().getContext().getResources().getString(R.string.close), Contextor.getInstance().getContext().getResources().getColor(R.color.red));
-        fm.show(pFragmentMgr, "AlertDialog");
+        final AlertDialog dialog = AlertDialog.newInstance(Contextor.getInstance().getContext().getResources().getString(R.string.error), pMessage, Contextor.getInstance().getContext().getResources().getString(R.string.close), Contextor.getInstance().getContext().getResources().getColor(R.color.red));
+        dialog.show(pFragmentMgr, "AlertDialog");
     }
 
     /**
@@ -1442,8 +1442,8 @@ public class Utils {
      * the same.
      */
     public static void showWarningMessageDialog(FragmentManager pFragmentMgr, String pTitle, String pMessage) {
-        final AlertDialog fm = AlertDialog.newInstance(pTitle, pMessage, Contextor.getInstance().getContext().getResources().getString(R.string.close), Contextor.getInstance().getContext().getResources().getColor(R.color.red));
-        fm.show(pFragmentMgr, "AlertDialog");
+        final AlertDialog dialog = AlertDialog.newInstance(pTitle, pMessage, Contextor.getInstance().getContext().getResources().getString(R.string.close), Contextor.getInstance().getContext().getResources().getColor(R.color.red));
+        dialog.show(pFragmentMgr, "AlertDialog");
     }
 
     /**
@@ -1456,12 +1456,12 @@ public class Utils {
         if ((pLeaveText == null) || pLeaveText.isEmpty())
             return "-";
 
-        String tmpJdoLeaveText4MasLeave = pLeaveText;
-        tmpJdoLeaveText4MasLeave = tmpJdoLeaveText4MasLeave.replace("{0}", "%1$s");
-        tmpJdoLeaveText4MasLeave = tmpJdoLeaveText4MasLeave.replace("{1}", "%2$s");
+        String format = pLeaveText;
+        format = format.replace("{0}", "%1$s");
+        format = format.replace("{1}", "%2$s");
         String dayText = Contextor.getInstance().getContext().getString(R.string.leave_text_day);
         String hourText = Contextor.getInstance().getContext().getString(R.string.leave_text_hour);
-        return String.format(tmpJdoLeaveText4MasLeave, dayText, hourText);
+        return String.format(format, dayText, hourText);
     }
 
     /**
@@ -1485,12 +1485,12 @@ public class Utils {
                     // Other codes, failed requests and exceptions raised while handling the body
                     // show nothing to the user.
                     if (response.isSuccessful()) {
-                        ResultExpenseListOnlineDao resultAttendance = response.body();
-                        if (resultAttendance.getResultDao().getErrorCode() == enumSyncErrorCode.SUCCESS) {
+                        ResultExpenseListOnlineDao resultExpense = response.body();
+                        if (resultExpense.getResultDao().getErrorCode() == enumSyncErrorCode.SUCCESS) {
                             // An empty expense list is the not-found case and shows the popup
                             // instead.
-                            if (resultAttendance.getData().getExpenses().size() > 0) {
-                                Expense expense = resultAttendance.getData().getExpenses().get(0);
+                            if (resultExpense.getData().getExpenses().size() > 0) {
+                                Expense expense = resultExpense.getData().getExpenses().get(0);
 
                                 // Each non-null time is passed through utcToLocal before the
                                 // object goes into the intent, so the detail screen receives local
@@ -1662,9 +1662,9 @@ public class Utils {
             public void onResponse(Call<ResultNotificationDao> call, Response<ResultNotificationDao> response) {
                 try {
                     if (response.isSuccessful()) {
-                        ResultNotificationDao resultLeaveOnlineDao = response.body();
-                        if (resultLeaveOnlineDao.getResultDao().getErrorCode() == enumSyncErrorCode.SUCCESS) {
-                            ((MainApplication) (Contextor.getInstance().getContext().getApplicationContext())).getDaoSession().getNotificationDao().insertOrReplace(resultLeaveOnlineDao.getData().getNotification());
+                        ResultNotificationDao resultNotificationDao = response.body();
+                        if (resultNotificationDao.getResultDao().getErrorCode() == enumSyncErrorCode.SUCCESS) {
+                            ((MainApplication) (Contextor.getInstance().getContext().getApplicationContext())).getDaoSession().getNotificationDao().insertOrReplace(resultNotificationDao.getData().getNotification());
                         }
                     }
                 } catch (Exception e) {
@@ -1729,24 +1729,24 @@ public class Utils {
             @Override
             public void onResponse(Call<ResultWarningMessageDao> call, Response<ResultWarningMessageDao> response) {
                 if (response.isSuccessful()) {
-                    ResultWarningMessageDao resultWarningAbsenceDao = response.body();
-                    if (resultWarningAbsenceDao.getResultDao().getErrorCode() == enumSyncErrorCode.SUCCESS) {
+                    ResultWarningMessageDao resultWarningMessageDao = response.body();
+                    if (resultWarningMessageDao.getResultDao().getErrorCode() == enumSyncErrorCode.SUCCESS) {
                         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             if(EasyPermissions.hasPermissions(pContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 // The download URL is Constant.WarningFileUrl followed by the file
-                                // name as received, and the folder name depends on the
-                                // notification type. Both are handed to this package's
+                                // name as received, and the file-name prefix depends on
+                                // the notification type. Both are handed to this package's
                                 // DownloadManager, whose execute is given the URL.
-                                if (resultWarningAbsenceDao.getData().getWarningMessage().isEmpty()) {
+                                if (resultWarningMessageDao.getData().getWarningMessage().isEmpty()) {
                                     Utils.openPopupDialog(pContext);
                                     return;
                                 }
-                                String fileName = resultWarningAbsenceDao.getData().getWarningMessage().get(0).getAttnFile();
+                                String fileName = resultWarningMessageDao.getData().getWarningMessage().get(0).getAttnFile();
                                 String url = Constant.WarningFileUrl + fileName;
-                                String folderName = (pNotificationType == enumNotificationType.WarningAbsence?
+                                String fileNamePrefix = (pNotificationType == enumNotificationType.WarningAbsence?
                                         "warning_absence" : "warning_late");
 
-                                new DownloadManager(pContext, folderName).execute(url);
+                                new DownloadManager(pContext, fileNamePrefix).execute(url);
                             } else {
                                 EasyPermissions.requestPermissions((Activity) pContext, pContext.getString(R.string.write_file),
                                         300, Manifest.permission.WRITE_EXTERNAL_STORAGE);

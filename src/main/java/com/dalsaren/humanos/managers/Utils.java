@@ -484,8 +484,7 @@ public class Utils {
         double maximumDistance = (ue != null) ? Double.valueOf(ue.getEnvValue()) : Constant.DEFAULT_VALID_DISTANCE;
 
         List<MasLocation> locations = DBUtils.getLocations(enumLocationType.NA, true, true, false);
-        double distance = Double.MAX_VALUE;
-        double minimumDistance = distance;
+        double minimumDistance = Double.MAX_VALUE;
         MasLocation nearest = null;
         for (int i = 0; i < locations.size(); i++) {
             Double lat1 = Double.parseDouble(locations.get(i).getLatitude());

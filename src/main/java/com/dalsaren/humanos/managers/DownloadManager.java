@@ -107,7 +107,7 @@ public class DownloadManager extends AsyncTask<String, String, String> {
         } catch (Exception e) {
             // Log.e requires a non-null message, and getMessage can be null.
             Log.e("Error: ", String.valueOf(e.getMessage()));
-            // This string is passed to onPostExecute like a path, so openDownloadedFolder handles
+            // This string is passed to onPostExecute like a path, so openDownloadedFile handles
             // it as a missing file.
             return "Something went wrong, Can not download file.";
         } finally {
@@ -133,7 +133,7 @@ public class DownloadManager extends AsyncTask<String, String, String> {
             Toast.makeText(ctx, "File downloaded successful.", Toast.LENGTH_LONG).show();
         }
 
-        openDownloadedFolder(message);
+        openDownloadedFile(message);
 
     }
 
@@ -142,21 +142,21 @@ public class DownloadManager extends AsyncTask<String, String, String> {
      * The argument is the value returned by doInBackground, either a file path or an error
      * message.
      */
-    private void openDownloadedFolder(String fileName) {
+    private void openDownloadedFile(String path) {
 
-        File filePath = new File(fileName);
+        File file = new File(path);
 
-        if (!filePath.exists()) {
+        if (!file.exists()) {
             Toast.makeText(ctx, "Right now there is no directory. Please download some file first.", Toast.LENGTH_SHORT).show();
         } else {
-            Log.d("Uri From File: ", Uri.fromFile(filePath).toString());
-            Log.d("File Storage Path: ", filePath.getPath());
+            Log.d("Uri From File: ", Uri.fromFile(file).toString());
+            Log.d("File Storage Path: ", file.getPath());
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The authority must match a FileProvider declared in the manifest, and the file must
             // sit under one of its configured paths, or getUriForFile throws.
-            Uri uri = FileProvider.getUriForFile(ctx, "com.humanos.boonthavorn.provider", filePath);
-            String type = Utils.getMimeTypeFromFile(fileName);
+            Uri uri = FileProvider.getUriForFile(ctx, "com.humanos.boonthavorn.provider", file);
+            String type = Utils.getMimeTypeFromFile(path);
             // The grant flags give the chosen viewer app access to the content URI.
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

@@ -19,12 +19,12 @@ import java.util.List;
  * Shows a selectable list of job statuses; the list passed in is used directly, not copied.
  */
 public class AssignedJobStatusListAdapter extends RecyclerView.Adapter<AssignedJobStatusListAdapter.ViewHolder> {
-    List<enumJobStatus> mLastSelectedStatus;
+    List<enumJobStatus> mStatuses;
     private final Context ctx;
 
-    public AssignedJobStatusListAdapter(Context _ctx, List<enumJobStatus> lastSelectedStatus) {
+    public AssignedJobStatusListAdapter(Context _ctx, List<enumJobStatus> statuses) {
         this.ctx = _ctx;
-        this.mLastSelectedStatus = lastSelectedStatus;
+        this.mStatuses = statuses;
     }
 
     // Define listener member variable
@@ -44,7 +44,7 @@ public class AssignedJobStatusListAdapter extends RecyclerView.Adapter<AssignedJ
 
     @Override
     public void onBindViewHolder(final AssignedJobStatusListAdapter.ViewHolder holder, final int position) {
-        final enumJobStatus jobStatus = mLastSelectedStatus.get(position);
+        final enumJobStatus jobStatus = mStatuses.get(position);
 
         // The holder starts hidden, so binding must make the row visible or it stays invisible.
         holder.lyt_parent.setVisibility(View.VISIBLE);
@@ -65,12 +65,12 @@ public class AssignedJobStatusListAdapter extends RecyclerView.Adapter<AssignedJ
     }
 
     public enumJobStatus getItem(int position) {
-        return mLastSelectedStatus.get(position);
+        return mStatuses.get(position);
     }
 
     @Override
     public int getItemCount() {
-        return mLastSelectedStatus.size();
+        return mStatuses.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

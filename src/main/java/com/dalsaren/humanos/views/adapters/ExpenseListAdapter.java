@@ -94,9 +94,8 @@ public class ExpenseListAdapter extends RecyclerView.Adapter<ExpenseListAdapter.
         // declaration order and in range.
         holder.tvStatus.setText(enumExpenseStatus.values()[item.getExpenseStatus()].getName());
         holder.tvOnDate.setText(Utils.getDateString(item.getOnDate(), Constant.FullDateFormatDMY));
-        TextView newStatus = holder.tvStatus;
         // The holder field is reassigned to whatever the helper returns.
-        holder.tvStatus = Utils.setExpenseStatus(enumExpenseStatus.values()[item.getExpenseStatus()], newStatus);
+        holder.tvStatus = Utils.setExpenseStatus(enumExpenseStatus.values()[item.getExpenseStatus()], holder.tvStatus);
 
         if(mIsApproved){
             // Only in approved mode; a contact missing locally gets the default avatar.

@@ -67,7 +67,7 @@ public class JobListAdapter  extends RecyclerView.Adapter<JobListAdapter.ViewHol
 
         public ViewHolder(View v) {
             super(v);
-            viewStatusColorBar = (View) v.findViewById(R.id.viewStatusColorBar);
+            viewStatusColorBar = v.findViewById(R.id.viewStatusColorBar);
             lyt_parent = (LinearLayout) v.findViewById(R.id.lyt_parent);
             ivProjectIcon = (ImageView) v.findViewById(R.id.ivProjectIcon);
             tvJobDetail = (TextView) v.findViewById(R.id.tvJobDetail);

@@ -156,8 +156,8 @@ public class JobPhotoListAdapter extends RecyclerView.Adapter<JobPhotoListAdapte
             holder.ivPhoto.setImageDrawable(null);
         } else {
             // load from local file
-            File localFile = Contextor.getInstance().getContext().getCacheDir();
-            File file = new File(localFile, photo.getFileName());
+            File cacheDir = Contextor.getInstance().getContext().getCacheDir();
+            File file = new File(cacheDir, photo.getFileName());
             if (file.exists()) {
                 Glide.with(this.ctx).load(file.getAbsoluteFile())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)

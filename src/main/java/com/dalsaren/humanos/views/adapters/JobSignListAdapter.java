@@ -199,8 +199,8 @@ public class JobSignListAdapter extends RecyclerView.Adapter<JobSignListAdapter.
         }
         else {
             // load from local file
-            File localFile = Contextor.getInstance().getContext().getCacheDir();
-            File file = new File(localFile, photo.getFileName());
+            File cacheDir = Contextor.getInstance().getContext().getCacheDir();
+            File file = new File(cacheDir, photo.getFileName());
             if (file.exists()) {
                 Glide.with(this.ctx).load(file.getAbsoluteFile())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)

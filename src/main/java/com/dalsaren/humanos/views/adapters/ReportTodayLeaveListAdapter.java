@@ -64,15 +64,15 @@ public class ReportTodayLeaveListAdapter extends RecyclerView.Adapter<ReportToda
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         final LeaveReportItemDao item = original_items.get(position);
-        String uri;
+        String timeText;
 
         // Start and end are converted from UTC to local time before formatting. The all-day flag
         // changes how the range is written.
-        uri = Utils.buildLeaveTimeTextForCalendar(Utils.utcToLocal(item.getStartDate())
+        timeText = Utils.buildLeaveTimeTextForCalendar(Utils.utcToLocal(item.getStartDate())
                 , Utils.utcToLocal(item.getEndDate()), DBUtils.IsActive(item.getIsAllDayLeave()));
         holder.tvLeaveType.setText(Utils.getBlankIfStringNullOrEmpty(item.getLeaveName()));
         holder.tvLeaveDetail.setText(Utils.getBlankIfStringNullOrEmpty(item.getReason()));
-        holder.tvTime.setText(uri);
+        holder.tvTime.setText(timeText);
 
         String photoPath = Constant.PhotoContactUrl + Utils.getBlankIfStringNullOrEmpty(item.getContactPhotoFile());
         Glide.with(ctx)
@@ -129,6 +129,6 @@ public class ReportTodayLeaveListAdapter extends RecyclerView.Adapter<ReportToda
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, LeaveReportItemDao contact, int pos);
+        void onItemClick(View view, LeaveReportItemDao item, int pos);
     }
 }

@@ -85,13 +85,13 @@ public class ReportTodayAttendanceListAdapter extends RecyclerView.Adapter<Repor
 
         // A missing first or last name becomes blank, so a user with neither still shows a single
         // space.
-        String fName = Utils.getBlankIfStringNullOrEmpty(item.getfName()) + " " + Utils.getBlankIfStringNullOrEmpty(item.getlName());
+        String fullName = Utils.getBlankIfStringNullOrEmpty(item.getfName()) + " " + Utils.getBlankIfStringNullOrEmpty(item.getlName());
         String staffId = Utils.getBlankIfStringNullOrEmpty(item.getContactCode());
         // The code is shown only when present. For example, "Ann Lee" with code "A12" shows as
         // "Ann Lee (A12)", and with no code it shows as "Ann Lee".
         if (staffId.length() > 0)
             staffId = " (" + staffId + ")";
-        holder.tvFullName.setText(fName + staffId);
+        holder.tvFullName.setText(fullName + staffId);
 
         holder.tvGroupName.setText(Utils.getBlankIfStringNullOrEmpty(item.getUserGroupName()));
 
@@ -299,22 +299,22 @@ public class ReportTodayAttendanceListAdapter extends RecyclerView.Adapter<Repor
             constraint = constraint.toString().toLowerCase();
             FilterResults results = new FilterResults();
 
-            List<AttendanceReportUserDao> filListRegionString = new ArrayList();
+            List<AttendanceReportUserDao> filteredList = new ArrayList();
             // Each user is added at most once, because the checks are else-if, and the original
             // order is kept.
-            for (AttendanceReportUserDao std : original_items) {
-                if (Utils.getBlankIfStringNullOrEmpty(std.getfName()).toLowerCase().contains(constraint))
-                    filListRegionString.add(std);
-                else if (Utils.getBlankIfStringNullOrEmpty(std.getlName()).toLowerCase().contains(constraint))
-                    filListRegionString.add(std);
-                else if (Utils.getBlankIfStringNullOrEmpty(std.getNickName()).toLowerCase().contains(constraint))
-                    filListRegionString.add(std);
-                else if (Utils.getBlankIfStringNullOrEmpty(std.getContactCode()).toLowerCase().contains(constraint))
-                    filListRegionString.add(std);
+            for (AttendanceReportUserDao user : original_items) {
+                if (Utils.getBlankIfStringNullOrEmpty(user.getfName()).toLowerCase().contains(constraint))
+                    filteredList.add(user);
+                else if (Utils.getBlankIfStringNullOrEmpty(user.getlName()).toLowerCase().contains(constraint))
+                    filteredList.add(user);
+                else if (Utils.getBlankIfStringNullOrEmpty(user.getNickName()).toLowerCase().contains(constraint))
+                    filteredList.add(user);
+                else if (Utils.getBlankIfStringNullOrEmpty(user.getContactCode()).toLowerCase().contains(constraint))
+                    filteredList.add(user);
             }
 
 
-            results.values = filListRegionString;
+            results.values = filteredList;
 
 
             return results;
@@ -331,6 +331,6 @@ public class ReportTodayAttendanceListAdapter extends RecyclerView.Adapter<Repor
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, AttendanceReportItemDao contact, int pos);
+        void onItemClick(View view, AttendanceReportItemDao item, int pos);
     }
 }

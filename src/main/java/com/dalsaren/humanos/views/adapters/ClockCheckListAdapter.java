@@ -227,11 +227,11 @@ public class ClockCheckListAdapter extends RecyclerView.Adapter<ClockCheckListAd
                 }
             }
         }catch (Exception ex){
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this.ctx);
-            builder1.setTitle(Contextor.getInstance().getContext().getResources().getString(R.string.error));
-            builder1.setMessage(ex.getMessage());
-            AlertDialog dig = builder1.create();
-            dig.show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.ctx);
+            builder.setTitle(Contextor.getInstance().getContext().getResources().getString(R.string.error));
+            builder.setMessage(ex.getMessage());
+            AlertDialog dialog = builder.create();
+            dialog.show();
         }
     }
 
@@ -294,11 +294,11 @@ public class ClockCheckListAdapter extends RecyclerView.Adapter<ClockCheckListAd
                 }
             }
         }catch (Exception ex){
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this.ctx);
-            builder1.setTitle(Contextor.getInstance().getContext().getResources().getString(R.string.error));
-            builder1.setMessage(ex.getMessage());
-            AlertDialog dig = builder1.create();
-            dig.show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.ctx);
+            builder.setTitle(Contextor.getInstance().getContext().getResources().getString(R.string.error));
+            builder.setMessage(ex.getMessage());
+            AlertDialog dialog = builder.create();
+            dialog.show();
         }
     }
 

@@ -48,7 +48,7 @@ public class RequestOvertimeListAdapter extends RecyclerView.Adapter<RequestOver
         public TextView tvName;
         public TextView tvDepartmentName;
         public TextView tvReqAttendType;
-        public TextView tvReqAttendReason;
+        public TextView tvTaskDetail;
         public TextView tvTime;
         public TextView tvStatus;
         public ImageView ivContact;
@@ -61,7 +61,7 @@ public class RequestOvertimeListAdapter extends RecyclerView.Adapter<RequestOver
             tvName = (TextView)v.findViewById(R.id.tvName);
             tvDepartmentName = (TextView)v.findViewById(R.id.tvDepartmentName);
             tvReqAttendType = (TextView) v.findViewById(R.id.tvLeaveType);
-            tvReqAttendReason = (TextView) v.findViewById(R.id.tvLeaveReason);
+            tvTaskDetail = (TextView) v.findViewById(R.id.tvLeaveReason);
             tvTime = (TextView)v.findViewById(R.id.tvTime);
             tvStatus = (TextView) v.findViewById(R.id.tvStatus);
         }
@@ -83,7 +83,7 @@ public class RequestOvertimeListAdapter extends RecyclerView.Adapter<RequestOver
     public void onBindViewHolder(final RequestOvertimeListAdapter.ViewHolder holder, final int position) {
         final RequestOvertimeItem selectedItem = original_items.get(position);
         holder.tvName.setText(selectedItem.getExternalContactFullName());
-        holder.tvReqAttendReason.setText(selectedItem.getTaskDetail());
+        holder.tvTaskDetail.setText(selectedItem.getTaskDetail());
 
         //status
         holder.tvStatus = Utils.setRequestOvertimeStatus(

@@ -240,9 +240,9 @@ public class DBUtils {
         MainApplication appContext = (MainApplication)Contextor.getInstance().getContext().getApplicationContext();
         DaoSession daoSession = appContext.getDaoSession();
 
-        QueryBuilder<MasBeacon> qbCity = daoSession.getMasBeaconDao().queryBuilder();
-        qbCity.where(MasBeaconDao.Properties.IsActive.eq("Y"));
-        List<MasBeacon> lstBeacons = qbCity.list();
+        QueryBuilder<MasBeacon> qb = daoSession.getMasBeaconDao().queryBuilder();
+        qb.where(MasBeaconDao.Properties.IsActive.eq("Y"));
+        List<MasBeacon> lstBeacons = qb.list();
 
         return lstBeacons;
     }
@@ -414,9 +414,9 @@ public class DBUtils {
                 JobPhotoDao.Properties.IsDeleted.notEq("Y")
         );
         qb.orderDesc(JobPhotoDao.Properties.ClientCreateTime);
-        List<JobPhoto> joblist = qb.list();
+        List<JobPhoto> lstPhoto = qb.list();
 
-        return joblist;
+        return lstPhoto;
     }
 
     /**
@@ -739,15 +739,15 @@ public class DBUtils {
      * The window is open at the start and closed at the end: OnDate must be greater than start and
      * no later than end. Only the current user's rows are included.
      */
-    public static List<TimeAttendance> getCalendarItem(Calendar clenalderDisplayStart, Calendar clenalderDisplayEnd){
+    public static List<TimeAttendance> getCalendarItem(Calendar calendarDisplayStart, Calendar calendarDisplayEnd){
         long userId = PreferenceManager.getInstance().getUserId();
         MainApplication appContext = (MainApplication)Contextor.getInstance().getContext().getApplicationContext();
         DaoSession daoSession = appContext.getDaoSession();
 
         QueryBuilder<TimeAttendance> qb = daoSession.getTimeAttendanceDao().queryBuilder();
         qb.where(TimeAttendanceDao.Properties.UserId.eq(userId));
-        qb.where(TimeAttendanceDao.Properties.OnDate.gt(clenalderDisplayStart.getTimeInMillis()));
-        qb.where(TimeAttendanceDao.Properties.OnDate.le(clenalderDisplayEnd.getTimeInMillis()));
+        qb.where(TimeAttendanceDao.Properties.OnDate.gt(calendarDisplayStart.getTimeInMillis()));
+        qb.where(TimeAttendanceDao.Properties.OnDate.le(calendarDisplayEnd.getTimeInMillis()));
         List<TimeAttendance> res = qb.list();
 
         return res;
@@ -937,9 +937,9 @@ public class DBUtils {
 
         QueryBuilder<MasProject> qb = daoSession.getMasProjectDao().queryBuilder();
         qb.where(MasProjectDao.Properties.ProjectId.eq(projectId));
-        List<MasProject> lstMet = qb.list();
-        if(lstMet.size()>0){
-            return lstMet.get(0);
+        List<MasProject> lstProject = qb.list();
+        if(lstProject.size()>0){
+            return lstProject.get(0);
         }
         else{
             return null;

@@ -325,8 +325,8 @@ public class SyncManager {
         // A null part means the file could not be prepared. Nothing is sent and no event is
         // posted.
         if (fileBody != null) {
-            RequestBody filename = RequestBody.create(MediaType.parse("multipart/form-data"), folderName);
-            HttpManager.getInstance().getService().uploadFile(fileBody, filename).enqueue(new Callback<ResultDataDao>() {
+            RequestBody folder = RequestBody.create(MediaType.parse("multipart/form-data"), folderName);
+            HttpManager.getInstance().getService().uploadFile(fileBody, folder).enqueue(new Callback<ResultDataDao>() {
                 @Override
                 public void onResponse(Call<ResultDataDao> call, Response<ResultDataDao> response) {
                     try{

@@ -628,13 +628,13 @@ public class UnusualClockTimeFragment extends Fragment
     public void updateClockZone(Calendar calendar) {
         // The hour uses %s with no zero padding, so 9:05 shows as "9" and "05"; Locale.US is
         // passed as an unused format argument, not as the locale.
-        String yearString = String.format("%s",
+        String hourString = String.format("%s",
                 calendar.get(Calendar.HOUR_OF_DAY), Locale.US);
 
-        String hourString = String.format("%02d",
+        String minuteString = String.format("%02d",
                 calendar.get(Calendar.MINUTE), Locale.US);
-        tvClockHour.setText(yearString);
-        tvClockMin.setText(hourString);
+        tvClockHour.setText(hourString);
+        tvClockMin.setText(minuteString);
 
         tvDayName.setText(Utils.getDateString(calendar.getTime(), Constant.FullDayNameFormat));
         tvFullDate.setText(Utils.getDateString(calendar.getTime(), Constant.FullDateFormatDMY));

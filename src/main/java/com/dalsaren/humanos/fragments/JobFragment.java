@@ -1793,10 +1793,10 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                             }
 
                             if (result.getData().getJob().getCheckOutTime() != null) {
-                                String timeIn =
+                                String timeOut =
                                         Utils.getDateString(result.getData().getJob().getCheckOutTime(), Constant.TimeFullHourFormat);
                                 tvTimeClockOut.setText(
-                                        Utils.getBlankIfStringNullOrEmpty(timeIn));
+                                        Utils.getBlankIfStringNullOrEmpty(timeOut));
                             }
 
                             EventBus.getDefault().postSticky(new EventBusMessage(

@@ -249,20 +249,20 @@ public class OverTimeListFragment extends Fragment implements SwipeRefreshLayout
      * NA means no filtering and reuses the full list itself instead of a copy.
      */
     private void filterReqAttendByStatus(enumOtStatus otStatus) {
-        List<RequestOvertimeItem> filteredForecastItem = new ArrayList<>();
+        List<RequestOvertimeItem> filteredItems = new ArrayList<>();
 
         if(otStatus != enumOtStatus.NA) {
             for(RequestOvertimeItem reqAttend: this.reqOvertimeListItems) {
                 // Compares by int value; getOtStatus must not be null or unboxing throws.
                 if(reqAttend.getOtStatus().intValue() == otStatus.getValue())
-                    filteredForecastItem.add(reqAttend);
+                    filteredItems.add(reqAttend);
             }
         }
         else {
-            filteredForecastItem = this.reqOvertimeListItems;
+            filteredItems = this.reqOvertimeListItems;
         }
 
-        refreshAdapter(filteredForecastItem);
+        refreshAdapter(filteredItems);
     }
 
     /**

@@ -417,35 +417,35 @@ public class NotificationListFragment extends Fragment implements SwipeRefreshLa
         return new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                List<enumNotificationType> filteredString = new ArrayList<>();
+                List<enumNotificationType> filteredTypes = new ArrayList<>();
                 switch (tab.getPosition()) {
                     case 0:
-                        filteredString.add(enumNotificationType.NA);
+                        filteredTypes.add(enumNotificationType.NA);
                         break;
                     case 1: //Leave Message
-                        filteredString.add(enumNotificationType.LeaveRequest);
-                        filteredString.add(enumNotificationType.LeaveApprove);
-                        filteredString.add(enumNotificationType.LeaveApprovedAlert);
+                        filteredTypes.add(enumNotificationType.LeaveRequest);
+                        filteredTypes.add(enumNotificationType.LeaveApprove);
+                        filteredTypes.add(enumNotificationType.LeaveApprovedAlert);
                         break;
                     case 2: //Unusual Clock check
-                        filteredString.add(enumNotificationType.ApproveUnusualClockCheck);
-                        filteredString.add(enumNotificationType.RequestUnusualClockCheck);
+                        filteredTypes.add(enumNotificationType.ApproveUnusualClockCheck);
+                        filteredTypes.add(enumNotificationType.RequestUnusualClockCheck);
                         break;
                     case 3: //Expense Message
-                        filteredString.add(enumNotificationType.ExpenseRequest);
-                        filteredString.add(enumNotificationType.ExpenseApprove);
+                        filteredTypes.add(enumNotificationType.ExpenseRequest);
+                        filteredTypes.add(enumNotificationType.ExpenseApprove);
                         break;
                     case 4: //Company Message
-                        filteredString.add(enumNotificationType.NormalMessage);
-                        filteredString.add(enumNotificationType.UrgentMessage);
-                        filteredString.add(enumNotificationType.InnerMessage);
-                        filteredString.add(enumNotificationType.WarningAbsence);
-                        filteredString.add(enumNotificationType.WarningLate);
+                        filteredTypes.add(enumNotificationType.NormalMessage);
+                        filteredTypes.add(enumNotificationType.UrgentMessage);
+                        filteredTypes.add(enumNotificationType.InnerMessage);
+                        filteredTypes.add(enumNotificationType.WarningAbsence);
+                        filteredTypes.add(enumNotificationType.WarningLate);
                         break;
                     default:
                         break;
                 }
-                mSelectedNotificationType = filteredString;
+                mSelectedNotificationType = filteredTypes;
                 filterByType(mSelectedNotificationType);
 
             }

@@ -71,30 +71,30 @@ public class ReportTodayAttendanceFragment extends Fragment implements SwipeRefr
 	 * method.
 	 */
 	public static ReportTodayAttendanceFragment newInstance(long dateMillis, enumAttendanceStatus attendanceStatus, boolean overDistanceOnly) {
-		ReportTodayAttendanceFragment query = new ReportTodayAttendanceFragment();
+		ReportTodayAttendanceFragment fragment = new ReportTodayAttendanceFragment();
 
 		Bundle args = new Bundle();
 		args.putLong("DATE", dateMillis);
 		args.putInt("KEY_ATTENDANCE_STATUS", attendanceStatus.getValue());
 		args.putBoolean("KEY_OVER_DISTANCE_ONLY", overDistanceOnly);
-		query.setArguments(args);
+		fragment.setArguments(args);
 
-		return query;
+		return fragment;
 	}
 
 	/**
 	 * Same as the three-argument form with the over-distance filter off.
 	 */
 	public static ReportTodayAttendanceFragment newInstance(long dateMillis, enumAttendanceStatus attendanceStatus) {
-		ReportTodayAttendanceFragment query = new ReportTodayAttendanceFragment();
+		ReportTodayAttendanceFragment fragment = new ReportTodayAttendanceFragment();
 
 		Bundle args = new Bundle();
 		args.putLong("DATE", dateMillis);
 		args.putInt("KEY_ATTENDANCE_STATUS", attendanceStatus.getValue());
 		args.putBoolean("KEY_OVER_DISTANCE_ONLY", false);
-		query.setArguments(args);
+		fragment.setArguments(args);
 
-		return query;
+		return fragment;
 	}
 
 	public ReportTodayAttendanceFragment() {

@@ -377,8 +377,8 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
      * onResume, so repeated calls can add the same point more than once. Items whose latitude is
      * the literal string "Error" are skipped entirely.
      */
-    private void bindMarker(List<MapReportItemDao> currentLocation, MapReportItemDao pItemsSelected) {
-        markerItems = currentLocation;
+    private void bindMarker(List<MapReportItemDao> items, MapReportItemDao pItemsSelected) {
+        markerItems = items;
         for (MapReportItemDao reportItemDao : markerItems) {
             if (reportItemDao.getLatitude().equals("Error")) continue;
             String avatarUrl = Constant.PhotoContactUrl + Utils.getBlankIfStringNullOrEmpty(reportItemDao.getPhotoFile());

@@ -888,8 +888,8 @@ public class ClockCheckFragment extends Fragment
     ClockCheckListAdapter.OnItemClickListener clickHistoryClockCheckListener = new ClockCheckListAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, TimeAttendance timeAttendance,
-                                int requestAttendanceType, int requestAttendanceID,
-                                Boolean canModify, Boolean canDelete, enumRequestStatus approveStatus) {
+                                int position, int sectionNum,
+                                Boolean isWaitForClockIn, Boolean isWaitForClockOut, enumRequestStatus requestStatus) {
 
             //only support from calendar to make clockcheck request!
             Utils.showWarningMessageDialog(getFragmentManager(),

@@ -239,7 +239,7 @@ public class LeaveListApproveFragment extends Fragment implements SwipeRefreshLa
     }
     LeaveListApproveAdapter.OnItemClickListener clickListener = new LeaveListApproveAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(View itemView, Leave leave ,int leaveStatus) {
+        public void onItemClick(View itemView, Leave leave ,int position) {
             Intent intent = new Intent(getActivity(), LeaveApproveActivity.class);
             intent.putExtra("LEAVE", leave);
             startActivity(intent);

@@ -199,7 +199,7 @@ public class LeaveListFragment extends Fragment implements SwipeRefreshLayout.On
 
     LeaveListAdapter.OnItemClickListener clickListener = new LeaveListAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(View itemView, Leave leave, int leaveStatus) {
+        public void onItemClick(View itemView, Leave leave, int position) {
             Intent intent = new Intent(getActivity(), PreviewLeaveActivity.class);
             // Opens a read-only preview of the tapped leave, passed as an extra under the key
             // LEAVE.

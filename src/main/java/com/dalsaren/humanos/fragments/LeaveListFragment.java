@@ -267,21 +267,21 @@ public class LeaveListFragment extends Fragment implements SwipeRefreshLayout.On
     /**
      * Get Notification after Sync Data finish.
      *
-     * @param topic
+     * @param event
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(EventBusMessage topic) {
+    public void onMessageEvent(EventBusMessage event) {
         // Any message stops the refresh spinner, whatever its topic, since the sync has reported
         // back.
         if (mSwipeRefresh != null && mSwipeRefresh.isRefreshing()) {
             mSwipeRefresh.setRefreshing(false);
         }
-        switch (topic.getTopic()) {
+        switch (event.getTopic()) {
             case DATA_UPDATED:
             case DATA_LEAVE_UPDATED:
                 // Removes the sticky message so it is not delivered again the next time onStart
                 // registers. Messages with other topics stay sticky and are left alone.
-                EventBus.getDefault().removeStickyEvent(topic);
+                EventBus.getDefault().removeStickyEvent(event);
                 if (mAdapter == null) {
                     setAdapter();
                 } else {

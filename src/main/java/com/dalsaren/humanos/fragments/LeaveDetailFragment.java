@@ -149,8 +149,8 @@ public class LeaveDetailFragment extends Fragment
         if(mIsNewItem) {
             // Only the day of the passed start date is used; its time part is dropped and then
             // replaced by attendance or default hours below.
-            Calendar today = Utils.removeTime(Utils.makeCalendar(mLeave.getStartDate()));
-            List<TimeAttendance> timeAttendanceList = DBUtils.getTimeAttendanceList(today);
+            Calendar startDay = Utils.removeTime(Utils.makeCalendar(mLeave.getStartDate()));
+            List<TimeAttendance> timeAttendanceList = DBUtils.getTimeAttendanceList(startDay);
             Calendar startTime,endTime;
             // When attendance exists for that day, the first record's valid clock-in and clock-out
             // times become the default range. Otherwise the range is built from the
@@ -160,8 +160,8 @@ public class LeaveDetailFragment extends Fragment
                 endTime = Utils.makeCalendar(timeAttendanceList.get(0).getValidClockOutTime());
             }
             else {
-                startTime = Utils.makeTime(today.getTime(), Constant.DEFAULT_LEAVE_START_HOUR, 0);
-                endTime = Utils.makeTime(today.getTime(), Constant.DEFAULT_LEAVE_END_HOUR, 0);
+                startTime = Utils.makeTime(startDay.getTime(), Constant.DEFAULT_LEAVE_START_HOUR, 0);
+                endTime = Utils.makeTime(startDay.getTime(), Constant.DEFAULT_LEAVE_END_HOUR, 0);
             }
 
             // New requests are owned by the logged-in user, start as all-day and are not deleted.
@@ -662,15 +662,15 @@ public class LeaveDetailFragment extends Fragment
             // Both ends are derived from the start day, so a multi-day range becomes a single day.
             // The first attendance record's clock-in and clock-out are used if present, or the
             // default start and end hours otherwise.
-            Calendar today = Utils.removeTime(Utils.makeCalendar(mSelectedFromTime.getTime()));
-            List<TimeAttendance> timeAttendanceList = DBUtils.getTimeAttendanceList(today);
+            Calendar fromDay = Utils.removeTime(Utils.makeCalendar(mSelectedFromTime.getTime()));
+            List<TimeAttendance> timeAttendanceList = DBUtils.getTimeAttendanceList(fromDay);
             if(timeAttendanceList.size()>0) {
                 mSelectedFromTime = Utils.makeCalendar(timeAttendanceList.get(0).getValidClockInTime());
                 mSelectedToTime = Utils.makeCalendar(timeAttendanceList.get(0).getValidClockOutTime());
             }
             else {
-                mSelectedFromTime = Utils.makeTime(today.getTime(), Constant.DEFAULT_LEAVE_START_HOUR, 0);
-                mSelectedToTime = Utils.makeTime(today.getTime(), Constant.DEFAULT_LEAVE_END_HOUR, 0);
+                mSelectedFromTime = Utils.makeTime(fromDay.getTime(), Constant.DEFAULT_LEAVE_START_HOUR, 0);
+                mSelectedToTime = Utils.makeTime(fromDay.getTime(), Constant.DEFAULT_LEAVE_END_HOUR, 0);
             }
 
             // All four labels are rewritten because the calendars were replaced, including the

@@ -1297,8 +1297,8 @@ public class ClockCheckFragment extends Fragment
                             // The server's AndroidAppVer must parse as a float. A parse failure, a
                             // missing key or a null body is swallowed by the catch and no dialog
                             // is shown.
-                            float deviceLastestAppVer = Float.valueOf(resultObj.getData().get("AndroidAppVer").getAsString());
-                            if (deviceLastestAppVer > currentAppVer) {
+                            float latestAppVer = Float.valueOf(resultObj.getData().get("AndroidAppVer").getAsString());
+                            if (latestAppVer > currentAppVer) {
 
                                 if (getActivity() != null && isAdded()) {
                                     NotifyUpgradeVersionDialog dialog = NotifyUpgradeVersionDialog.newInstance();

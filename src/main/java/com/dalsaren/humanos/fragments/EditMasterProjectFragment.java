@@ -265,10 +265,10 @@ public class EditMasterProjectFragment extends Fragment {
      */
     private void startCropImageActivity(Uri imageUri) {
 // Use cache path
-        File tempFile = Contextor.getInstance().getContext().getCacheDir();
-        if (tempFile == null)
+        File cacheDir = Contextor.getInstance().getContext().getCacheDir();
+        if (cacheDir == null)
             return;
-        File file = new File(tempFile, UUID.randomUUID().toString().concat(".jpg"));
+        File file = new File(cacheDir, UUID.randomUUID().toString().concat(".jpg"));
         CropImage.activity(imageUri)
                 .setGuidelines(CropImageView.Guidelines.ON)
                 .setMultiTouchEnabled(true)
@@ -318,10 +318,10 @@ public class EditMasterProjectFragment extends Fragment {
             return true;
     }
 
-    private void hideProgressDialog(ProgressDialog mProgressDialogLogin) {
+    private void hideProgressDialog(ProgressDialog progressDialog) {
         // Guards against dismissing a dialog that is already gone.
-        if (mProgressDialogLogin.isShowing())
-            mProgressDialogLogin.dismiss();
+        if (progressDialog.isShowing())
+            progressDialog.dismiss();
         return;
     }
 
@@ -338,10 +338,10 @@ public class EditMasterProjectFragment extends Fragment {
     }
 
     private void submit() {
-        final ProgressDialog mProgressDialogLogin = new ProgressDialog(getContext());
-        mProgressDialogLogin.setIndeterminate(true);
-        mProgressDialogLogin.setMessage(Contextor.getInstance().getContext().getString(R.string.submitting));
-        mProgressDialogLogin.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getContext());
+        progressDialog.setIndeterminate(true);
+        progressDialog.setMessage(Contextor.getInstance().getContext().getString(R.string.submitting));
+        progressDialog.show();
 
         Call<ResultProjectDao> call;
         // A project id of 0 means the project has no server record yet, so createProject is used;
@@ -370,21 +370,21 @@ public class EditMasterProjectFragment extends Fragment {
                             if (getActivity() != null) getActivity().finish();
                         }
                         else{
-                            hideProgressDialog(mProgressDialogLogin);
+                            hideProgressDialog(progressDialog);
                             AlertDialog.newInstance(getString(R.string.error),
                                     resultProjectDao.getResultDao().getErrorDetail(),
                                     getString(R.string.close), getResources().getColor(R.color.red))
                                     .show(getFragmentManager(), "AlertDialog");
                         }
                     }else {
-                        hideProgressDialog(mProgressDialogLogin);
+                        hideProgressDialog(progressDialog);
                         AlertDialog.newInstance(getString(R.string.error),
                                 response.message(),
                                 getString(R.string.close), getResources().getColor(R.color.red))
                                 .show(getFragmentManager(), "AlertDialog");
                     }
                 } catch (Exception ex) {
-                    hideProgressDialog(mProgressDialogLogin);
+                    hideProgressDialog(progressDialog);
                     if (!isAdded()) {
                         return;
                     }
@@ -397,7 +397,7 @@ public class EditMasterProjectFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResultProjectDao> call, Throwable t) {
-                hideProgressDialog(mProgressDialogLogin);
+                hideProgressDialog(progressDialog);
                 if (!isAdded()) {
                     return;
                 }

@@ -271,18 +271,18 @@ public class PreviewLeaveFragment extends Fragment {
             case R.id.action_delete:
                 String title = getString(R.string.confirm_delete_leave_header);
                 String msg = getString(R.string.confirm_delete_leave_info);
-                ConfirmDialog dialog_createdetails =
+                ConfirmDialog dialog =
                         ConfirmDialog.newInstance(title, msg, getResources().getColor(R.color.blue_bayoux),
                                 getResources().getColor(R.color.red));
                 // The leave is deleted only on the positive answer. Dismissing the dialog does
                 // nothing.
-                dialog_createdetails.setOnDialogResultListener(new ConfirmDialog.OnDialogResultListener() {
+                dialog.setOnDialogResultListener(new ConfirmDialog.OnDialogResultListener() {
                     @Override
                     public void onPositiveResult() {
                         submitDelete();
                     }
                 });
-                dialog_createdetails.show(getFragmentManager(), "ConfirmDialog");
+                dialog.show(getFragmentManager(), "ConfirmDialog");
                 return true;
 
             case R.id.action_edit:

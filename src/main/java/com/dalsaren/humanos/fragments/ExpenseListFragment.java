@@ -255,13 +255,13 @@ public class ExpenseListFragment extends Fragment implements SwipeRefreshLayout.
 
     private void callService() {
         // The request always sends NA (all statuses), so changing tabs never needs a network call.
-        String dateFomart = new SimpleDateFormat(Constant.ISO8601Format).format(mSelectedDate.getTime());
+        String strSelectedDate = new SimpleDateFormat(Constant.ISO8601Format).format(mSelectedDate.getTime());
         mSwipeRefresh.setRefreshing(true);
 
         // Approval mode uses the approver's list endpoint and user mode the user's own; both take
         // the same month date and status.
-        Call<ResultExpenseListOnlineDao> call =( mIsApproved)? HttpManager.getInstance().getService().getExpense4ApproveExpenseList(dateFomart,String.valueOf(enumExpenseStatus.NA.getValue()))
-                : HttpManager.getInstance().getService().getExpense4UserExpenseList(dateFomart,String.valueOf(enumExpenseStatus.NA.getValue()));
+        Call<ResultExpenseListOnlineDao> call =( mIsApproved)? HttpManager.getInstance().getService().getExpense4ApproveExpenseList(strSelectedDate,String.valueOf(enumExpenseStatus.NA.getValue()))
+                : HttpManager.getInstance().getService().getExpense4UserExpenseList(strSelectedDate,String.valueOf(enumExpenseStatus.NA.getValue()));
         mLatestCall = call;
 
         call.enqueue(new Callback<ResultExpenseListOnlineDao>()

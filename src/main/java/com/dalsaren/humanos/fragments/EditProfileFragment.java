@@ -656,7 +656,7 @@ public class EditProfileFragment extends Fragment implements CalendarDatePickerD
 
         // A null selection is saved as the NA code.
         this.mProfile.setBloodType((bloodType != null ? bloodType : enumBloodType.NA).getValue());
-        this.mProfile.setFamilyStatus(familyStatus != null ? familyStatus.getValue() : enumMilitaryStatus.NA.getValue());
+        this.mProfile.setFamilyStatus(familyStatus != null ? familyStatus.getValue() : enumFamilyStatus.NA.getValue());
         this.mProfile.setMilitaryStatus((militaryStatus != null ? militaryStatus : enumMilitaryStatus.NA).getValue());
         this.mProfile.setSex((sex != null ? sex : enumSex.NA).getValue());
 

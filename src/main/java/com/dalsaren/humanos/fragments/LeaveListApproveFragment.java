@@ -34,7 +34,6 @@ import com.dalsaren.humanos.managers.Contextor;
 import com.dalsaren.humanos.managers.HttpManager;
 import com.dalsaren.humanos.managers.Utils;
 import com.dalsaren.humanos.models.result.ResultLeaveOnlineDao;
-import com.dalsaren.humanos.views.adapters.LeaveListAdapter;
 import com.dalsaren.humanos.views.adapters.LeaveListApproveAdapter;
 
 import java.util.ArrayList;
@@ -222,7 +221,7 @@ public class LeaveListApproveFragment extends Fragment implements SwipeRefreshLa
      */
     private void setAdapter(List<Leave> lstLeaves){
         tvEmpty.setVisibility(lstLeaves.size()>0 ?View.GONE:View.VISIBLE);
-        mAdapter = new LeaveListApproveAdapter(getActivity(),lstLeaves, LeaveListAdapter.DISPLAY_NON_CALENDAR);
+        mAdapter = new LeaveListApproveAdapter(getActivity(),lstLeaves, LeaveListApproveAdapter.DISPLAY_NON_CALENDAR);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(clickListener);
     }

@@ -1070,7 +1070,7 @@ public class ClockCheckFragment extends Fragment
         // Parcelable extras.
         intent.putExtra("CURRENT_LOCATION", (Parcelable) mGPSLocation);
         intent.putExtra("LAST_LOCATION", (Parcelable) mSelectedLocation);
-        intent.putExtra("OBJ_CALLER_TYPE", 1);
+        intent.putExtra("OBJ_CALLER_TYPE", SelectLocationActivity.CALL_FROM_MAIN_CLOCKCHECK);
         // The picker's result returns to onActivityResult as request code 2.
         startActivityForResult(intent, 2);
 

@@ -1137,7 +1137,7 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                 // Caller type 2 is sent for the job location and 3 for the clock locations;
                 // request codes 2, 6 and 7 route the answer to the matching branch of
                 // onActivityResult.
-                intent.putExtra("OBJ_CALLER_TYPE", 2);
+                intent.putExtra("OBJ_CALLER_TYPE", SelectLocationActivity.CALL_FROM_JOB_SELECT_LOCATION);
                 startActivityForResult(intent, 2);
                 return;
             }
@@ -1162,7 +1162,7 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                 Intent intent = new Intent(getActivity(), SelectLocationActivity.class);
                 // send the last selected location to target activity
                 intent.putExtra("LAST_LOCATION", mSelectedLocationForClockIn);
-                intent.putExtra("OBJ_CALLER_TYPE", 3);
+                intent.putExtra("OBJ_CALLER_TYPE", SelectLocationActivity.CALL_FROM_JOB_CLOCKCHECK);
                 startActivityForResult(intent, 6);
                 return;
             }
@@ -1170,7 +1170,7 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                 Intent intent = new Intent(getActivity(), SelectLocationActivity.class);
                 // send the last selected location to target activity
                 intent.putExtra("LAST_LOCATION", mSelectedLocationForClockOut);
-                intent.putExtra("OBJ_CALLER_TYPE", 3);
+                intent.putExtra("OBJ_CALLER_TYPE", SelectLocationActivity.CALL_FROM_JOB_CLOCKCHECK);
                 startActivityForResult(intent, 7);
                 return;
             }

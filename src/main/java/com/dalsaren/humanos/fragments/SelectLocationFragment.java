@@ -34,6 +34,7 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dalsaren.humanos.R;
 import com.dalsaren.humanos.activities.EditMasterLocationActivity;
+import com.dalsaren.humanos.activities.SelectLocationActivity;
 import com.dalsaren.humanos.constants.Constant;
 import com.dalsaren.humanos.constants.enumCheckInOverDistanceBehavior;
 import com.dalsaren.humanos.constants.enumJobCheckInOverDistanceBehavior;
@@ -433,7 +434,7 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
                 // Caller type 3 asks for confirmation first and does nothing while there is no
                 // fix. The distance check is skipped when either coordinate is zero,
                 // so such rows always pass. They also keep their earlier distance value.
-                if (mCallerType == 3) {
+                if (mCallerType == SelectLocationActivity.CALL_FROM_JOB_CLOCKCHECK) {
                     if (mCurrentLocation != null) {
                         String message = getResources().getString(R.string.test_confirm_dialog_clock_check);
 
@@ -642,7 +643,7 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
                     UserEnvironment environment = DBUtils.getUserEnvironment("ValidDistance");
                     validDistance = (environment != null) ? Double.valueOf(environment.getEnvValue()) : Constant.DEFAULT_VALID_DISTANCE;
 
-                    if ((distance > validDistance) && ((mCallerType == 3) ? (Utils.getJobCheckInOverDistBehavior() == enumJobCheckInOverDistanceBehavior.NOT_ALLOW) : (Utils.getCheckInOverDistBehavior() == enumCheckInOverDistanceBehavior.NOT_ALLOW))) {
+                    if ((distance > validDistance) && ((mCallerType == SelectLocationActivity.CALL_FROM_JOB_CLOCKCHECK) ? (Utils.getJobCheckInOverDistBehavior() == enumJobCheckInOverDistanceBehavior.NOT_ALLOW) : (Utils.getCheckInOverDistBehavior() == enumCheckInOverDistanceBehavior.NOT_ALLOW))) {
                         AlertDialog d = AlertDialog.newInstance(getString(R.string.error),
                                 getString(R.string.error),
                                 getString(R.string.close),
@@ -747,16 +748,16 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
             offices = null;
 
             switch (callerType) {
-                case 1:
+                case SelectLocationActivity.CALL_FROM_MAIN_CLOCKCHECK:
                     offices = DBUtils.getLocations(enumLocationType.OFFICE, true, true, false);
                     break;
 
-                case 2:
-                case 3:
+                case SelectLocationActivity.CALL_FROM_JOB_SELECT_LOCATION:
+                case SelectLocationActivity.CALL_FROM_JOB_CLOCKCHECK:
                     offices = DBUtils.getLocations(enumLocationType.OFFICE, true, false, true);
                     break;
 
-                case 4:
+                case SelectLocationActivity.CALL_FROM_RE_CLOCKCHECK:
                     offices = DBUtils.getLocations(enumLocationType.OFFICE, true, true, false);
                     break;
             }
@@ -772,16 +773,16 @@ public class SelectLocationFragment extends Fragment implements GoogleApiClient.
             clients = null;
 
             switch (callerType) {
-                case 1:
+                case SelectLocationActivity.CALL_FROM_MAIN_CLOCKCHECK:
                     clients = DBUtils.getLocations(enumLocationType.CLIENT, true, true, false);
                     break;
 
-                case 2:
-                case 3:
+                case SelectLocationActivity.CALL_FROM_JOB_SELECT_LOCATION:
+                case SelectLocationActivity.CALL_FROM_JOB_CLOCKCHECK:
                     clients = DBUtils.getLocations(enumLocationType.CLIENT, true, false, true);
                     break;
 
-                case 4:
+                case SelectLocationActivity.CALL_FROM_RE_CLOCKCHECK:
                     clients = DBUtils.getLocations(enumLocationType.CLIENT, true, true, false);
                     break;
             }

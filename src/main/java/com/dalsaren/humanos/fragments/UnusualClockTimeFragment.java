@@ -621,7 +621,7 @@ public class UnusualClockTimeFragment extends Fragment
         selectLocationIntent.putExtra("CURRENT_LOCATION", mNewGPSLocation);
         selectLocationIntent.putExtra("LAST_LOCATION", mSelectedLocation);
         // Caller type 4 and the extra keys must match what SelectLocationActivity reads.
-        selectLocationIntent.putExtra("OBJ_CALLER_TYPE", 4);
+        selectLocationIntent.putExtra("OBJ_CALLER_TYPE", SelectLocationActivity.CALL_FROM_RE_CLOCKCHECK);
         startActivityForResult(selectLocationIntent, 2);
     }
 

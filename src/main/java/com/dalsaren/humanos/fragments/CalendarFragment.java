@@ -691,7 +691,7 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
             // A clockInOut value of 1 means the clock-in cell was tapped; any other value is
             // treated as clock-out. A missing time means a late clock entry is being made, while
             // an existing time means it is being redone.
-            if (clockInOut == 1) {
+            if (clockInOut == ClockCheckListAdapter.SECTION_IN) {
                 submitType = item.getClockInTime() == null ? enumSubmitClockTimeType.MadeLateClockIn : enumSubmitClockTimeType.ReMadeClockIn;
                 // Only one pending request per side is allowed. A second request is blocked while
                 // the first is waiting.

@@ -564,11 +564,11 @@ public class ClockCheckFragment extends Fragment
                     break;
                 case 2: //result from select Location Activity
                     //take data from location activity
-                    MasLocation locationChoosen = (MasLocation) data.getParcelableExtra("CHOSEN_LOCATION");
-                    mCurrentLocation = (Location) data.getParcelableExtra("CURRENT_LOCATION");
+                    MasLocation locationChoosen = data.getParcelableExtra("CHOSEN_LOCATION");
+                    mCurrentLocation = data.getParcelableExtra("CURRENT_LOCATION");
                     // On a detected fake position the activity is finished, but processing
                     // continues below in this call.
-                    boolean detectedFakeGPS = (boolean) data.getBooleanExtra("FAKE_LOCATION_DETECTED", false);
+                    boolean detectedFakeGPS = data.getBooleanExtra("FAKE_LOCATION_DETECTED", false);
                     if (detectedFakeGPS && getActivity() != null) {
                         getActivity().finish();
                     }
@@ -585,14 +585,14 @@ public class ClockCheckFragment extends Fragment
                         // The ValidDistance environment value is read as an int and widened to
                         // double. Constant.DEFAULT_VALID_DISTANCE applies when the value is
                         // absent.
-                        double validDistance = (double) DBUtils.getIntEnvironment("ValidDistance", Constant.DEFAULT_VALID_DISTANCE);
+                        double validDistance = DBUtils.getIntEnvironment("ValidDistance", Constant.DEFAULT_VALID_DISTANCE);
 
                         Location srcLocation = mCurrentLocation;
                         // The location's coordinates are stored as strings. A non-numeric value
                         // throws and is shown as an error dialog by the catch below.
                         Double destLatitude = Double.parseDouble(mSelectedLocation.getLatitude());
                         Double destLongitude = Double.parseDouble(mSelectedLocation.getLongitude());
-                        double distanceToClientPosition = (double) Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
+                        double distanceToClientPosition = Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
                         // The distance is cast to int before the comparison, so the fraction is
                         // dropped. With a valid distance of 100, a measured 100.9 m becomes 100
                         // and counts as in range, while 101.2 m counts as over distance.
@@ -1701,13 +1701,13 @@ public class ClockCheckFragment extends Fragment
             Location srcLocation = mGPSLocation;
             Double destLatitude = Double.parseDouble(mFoundLocation.getLatitude());
             Double destLongitude = Double.parseDouble(mFoundLocation.getLongitude());
-            distance = (double) Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
+            distance = Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
             distanceToClientPosition = (int) distance;
         } else if (mLocationIdentifyType == enumLocationIdentifyType.Manual) {
             Location srcLocation = mCurrentLocation;
             Double destLatitude = Double.parseDouble(mFoundLocation.getLatitude());
             Double destLongitude = Double.parseDouble(mFoundLocation.getLongitude());
-            distance = (double) Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
+            distance = Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
             distanceToClientPosition = (int) distance;
         }
 
@@ -2108,13 +2108,13 @@ public class ClockCheckFragment extends Fragment
             Location srcLocation = mGPSLocation;
             Double destLatitude = Double.parseDouble(mFoundLocation.getLatitude());
             Double destLongitude = Double.parseDouble(mFoundLocation.getLongitude());
-            distance = (double) Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
+            distance = Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
             distanceToClientPosition = (int) distance;
         } else if (mLocationIdentifyType == enumLocationIdentifyType.Manual) {
             Location srcLocation = mCurrentLocation;
             Double destLatitude = Double.parseDouble(mFoundLocation.getLatitude());
             Double destLongitude = Double.parseDouble(mFoundLocation.getLongitude());
-            distance = (double) Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
+            distance = Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
             distanceToClientPosition = (int) distance;
         }
 

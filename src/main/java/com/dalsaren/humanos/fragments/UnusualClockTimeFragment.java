@@ -160,7 +160,7 @@ public class UnusualClockTimeFragment extends Fragment
         tvNearestLocationName = (TextView) rootView.findViewById(R.id.tvNearestLocationName);
         tvDayName = (TextView) rootView.findViewById(R.id.tvDayName);
         etNote = (EditText) rootView.findViewById(R.id.etNote);
-        lineIndicator = (View) rootView.findViewById(R.id.lineIndicator);
+        lineIndicator = rootView.findViewById(R.id.lineIndicator);
         tvFullDate = (TextView) rootView.findViewById(R.id.tvFullDate);
         ivScanningLocation = (ImageView) rootView.findViewById(R.id.ivScanningLocation);
         btnClockCheck = (Button) rootView.findViewById(R.id.btnClockCheck);

@@ -83,7 +83,7 @@ public class OptionLocationDialog extends DialogFragment {
 
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
 
-        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
         super.onResume();
     }
 

@@ -592,9 +592,7 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                 // Code 2 matches the location row's request; the new value replaces the job
                 // location even when null, but the text is only updated for a non-null one.
                 case 2: // choose location
-                    MasLocation mLocation = data.getParcelableExtra(
-                            "CHOSEN_LOCATION");
-                    mSelectedLocation = mLocation;
+                    mSelectedLocation = data.getParcelableExtra("CHOSEN_LOCATION");
                     if (mSelectedLocation != null) {
                         tvLocationValue.setText(
                                 Utils.getBlankIfStringNullOrEmpty(mSelectedLocation.getLocationText()));

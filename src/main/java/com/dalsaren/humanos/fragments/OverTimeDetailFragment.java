@@ -366,9 +366,7 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
         progress.setMessage("Loading...");
         progress.show();
 
-        long requestOtID = Long.valueOf(mReqOvertimeID);
-
-        Call<ResultRequestOvertimeDao> call = HttpManager.getInstance().getService().getRequestOvertime(requestOtID);
+        Call<ResultRequestOvertimeDao> call = HttpManager.getInstance().getService().getRequestOvertime(mReqOvertimeID);
 
         call.enqueue(new Callback<ResultRequestOvertimeDao>() {
 
@@ -559,10 +557,8 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
         switch (requestCode) {
             // Request code 1 is the project chooser started from the click listener.
             case 1:
-                MasProject selectedProject;
                 // A null project from the chooser clears the selection and shows "-".
-                selectedProject = data.getParcelableExtra("PROJECT");
-                mSelectedProject = selectedProject;
+                mSelectedProject = data.getParcelableExtra("PROJECT");
                 if (mSelectedProject != null) {
                     tvProjectName.setText(Utils.getBlankIfStringNullOrEmpty(mSelectedProject.getProjectName()));
                 } else {

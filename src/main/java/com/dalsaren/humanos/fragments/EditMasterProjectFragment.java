@@ -243,8 +243,7 @@ public class EditMasterProjectFragment extends Fragment {
                     // any permission result.
                     requestPermissions(new String[] {"android.permission.READ_EXTERNAL_STORAGE"}, 0);
                 } else {
-                    Uri mImageCaptureUri = imageUri;
-                    startCropImageActivity(mImageCaptureUri);
+                    startCropImageActivity(imageUri);
                 }
                 break;
             case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:

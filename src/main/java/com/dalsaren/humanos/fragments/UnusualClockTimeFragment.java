@@ -251,10 +251,7 @@ public class UnusualClockTimeFragment extends Fragment
                 break;
         }
 
-        if(tempFoundLocation != null) {
-            return tempFoundLocation;
-        }
-        return null;
+        return tempFoundLocation;
     }
 
     private enumLocationIdentifyType getPreviousLocationIdentifyType(enumSubmitClockTimeType type){

@@ -344,8 +344,7 @@ public class MainActivity extends AppCompatActivity {
      * no image is loaded if the photo name is empty.
      */
     private void loadProfileOnDrawer() {
-        Contact contact = null;
-        contact = DBUtils.loadProfile();
+        Contact contact = DBUtils.loadProfile();
         if (contact != null) {
             String nickName = Utils.getBlankIfStringNullOrEmpty(contact.getNickName());
             tvNickName.setText(nickName);
@@ -367,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     // Otherwise the photo is fetched from the contact photo URL and cached on disk
                     // by Glide.
-                    String imgPath = Constant.PhotoContactUrl + "" + contact.getPhotoFile();
+                    String imgPath = Constant.PhotoContactUrl + contact.getPhotoFile();
                     Glide.with(this)
                             .load(imgPath)
                             .apply(RequestOptions.circleCropTransform())

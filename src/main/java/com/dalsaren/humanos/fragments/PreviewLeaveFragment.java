@@ -170,8 +170,7 @@ public class PreviewLeaveFragment extends Fragment {
         // If the requesting user is not in local contacts, their name is left unset. This is the
         // last step of bindData, so returning early skips nothing else.
         if (contact == null) return;
-        String FullName = contact.getFullNameByLocale();
-        tvLeaveUserFullName.setText(FullName);
+        tvLeaveUserFullName.setText(contact.getFullNameByLocale());
 
     }
 

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.Collections;
 
@@ -66,6 +67,17 @@ public class ClockCheckTest {
         AppHost.waitUntil(() -> Clock.has(2, "ClockOutTime"));
         Clock.tick();
         assertTrue(Clock.texts(clock).contains(main.getString(R.string.thank)));
+    }
+
+    @Test
+    public void clockInByGpsFixOnDeviceWithoutBluetooth() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        MainActivity main = Clock.logIn("staff", "staff1234");
+        ClockCheckFragment clock = AppHost.fragment(main, ClockCheckFragment.class);
+        clock.onLocationChanged(Clock.fix(HEAD_OFFICE[0], HEAD_OFFICE[1]));
+        main.findViewById(R.id.btnClockCheck).performClick();
+        Clock.tap(main, ConfirmDialog.class, R.id.btnPositive);
+        AppHost.waitUntil(() -> Clock.has(2, "ClockInTime"));
     }
 
     @Test
@@ -141,6 +153,15 @@ public class ClockCheckTest {
         JsonObject p = AppHost.runningServer().rows("AttendancePhoto").get(0);
         assertEquals(Clock.shift(2, Clock.today()).get("TimeAttendanceID"), p.get("TimeAttendanceID"));
         assertEquals(1, p.get("ClockType").getAsInt());
+
+        Clock.tick(); // clocking out away from any location, where this setting asks for no photo
+        clock.onLocationChanged(Clock.fix(13.7330, 100.5241));
+        Clock.pickRow(main, Clock.openPicker(main, main.findViewById(R.id.lytIdentifyLocation), 13.7330, 100.5241), "Client: Siam Logistics");
+        main.findViewById(R.id.btnClockCheck).performClick();
+        ((EditText) Clock.dialog(main, ClockCheckReasonDialog.class).getDialog().findViewById(R.id.etReason)).setText("Visiting a client");
+        Clock.tap(main, ClockCheckReasonDialog.class, R.id.btnPositive);
+        AppHost.waitUntil(() -> Clock.has(2, "ClockOutTime"));
+        assertEquals(1, AppHost.runningServer().rows("AttendancePhoto").size());
     }
 
     @Test

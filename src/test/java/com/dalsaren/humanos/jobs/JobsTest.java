@@ -138,6 +138,20 @@ public class JobsTest {
         assertTrue(Session.file("JobPhoto", photo).length() > 0 && Session.file("JobSign", sign).length() > 0);
     }
 
+    @Test
+    public void saveRefusedByTheServerShowsItsReasonAndKeepsTheJobOpen() throws Exception {
+        MainActivity main = AppHost.logIn("staff", "staff1234");
+        Session.save(newJob(main, "Check the POS printers"), R.id.action_save);
+        JsonObject handedOver = Session.row("Job"); // the job was handed to admin on the server
+        handedOver.add("UserID", AppHost.runningServer().user("admin").get("UserID"));
+        AppHost.runningServer().put("Job", handedOver);
+        Activity again = Session.open(main, R.id.recyclerViewJob, "Check the POS printers");
+        Session.menu(again, R.id.action_save);
+        Session.dialog(again.getString(R.string.error), "This job belongs to another user");
+        Session.confirm();
+        assertFalse(again.isFinishing());
+    }
+
     /** A new photo is created once and then kept as in step with the server; later changes go up as updates. */
     @Test
     public void photosAreCreatedOnceThenUpdatedByTheirLocalChangedType() throws Exception {

@@ -2,6 +2,7 @@ package com.dalsaren.humanos.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,13 @@ public class MasterDataTest {
         AppHost.settle(300);
         assertTrue(AppHost.dialogTexts().contains(added.getString(R.string.error_not_available_location)));
         ((EditMasterLocationFragment) content(added)).onLocationChanged(fix(13.6685, 100.6345));
+        EditText name = added.findViewById(R.id.etLocationName);
+        name.setText("   "); // spaces only are no name
+        shadowOf(added).clickMenuItem(R.id.action_save);
+        AppHost.settle(300);
+        assertEquals(added.getString(R.string.error_message_required_location_name), String.valueOf(name.getError()));
+        assertNull(AppHost.runningServer().row("MasLocation", 4));
+        name.setText("Bangna branch");
         shadowOf(added).clickMenuItem(R.id.action_save);
         AppHost.waitUntil(added::isFinishing);
         JsonObject bangna = AppHost.runningServer().row("MasLocation", 4);

@@ -57,6 +57,9 @@ public class NotificationListTest {
 
         swipe(screen, URGENT);
         assertEquals(2, Session.rows(screen));
+        tabs.getTabAt(0).select(); // "all", before the undo times out
+        assertEquals(2, Session.rows(screen));
+        tabs.getTabAt(4).select();
         screen.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertEquals(3, Session.rows(screen));
 

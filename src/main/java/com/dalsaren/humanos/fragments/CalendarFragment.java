@@ -419,9 +419,9 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
             case DATA_UPDATED:
                 refreshActivityData();
 
-                int month = mSelectedDate.get(Calendar.MONTH);
-                int year = mSelectedDate.get(Calendar.YEAR);
-                // mSelectedDate already gives a 0-based month, so no -1 is applied here, unlike in
+                int month = mCurrentDate.get(Calendar.MONTH);
+                int year = mCurrentDate.get(Calendar.YEAR);
+                // mCurrentDate already gives a 0-based month, so no -1 is applied here, unlike in
                 // onChangeMonth.
                 refreshCalendarWhenMonthChanged(month, year);
                 updateHistoryClockCheck(month, year);
@@ -500,7 +500,7 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
         mClockCheckAdapter.setOnItemClickListener(clickHistoryClockCheckListener);
 
         // The delayed swap passes the adapter whatever reqAttendItemList holds after 1.5 seconds.
-        // A response that arrives later is not shown until the next reload.
+        // A response that arrives later is passed to the adapter when it arrives.
         refreshHistoryClockCheck();
     }
 
@@ -543,9 +543,12 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 }
                             }
 
-                            // This replaces the field's reference. The adapter sees the new list
-                            // only through a later swapItems call.
+                            // This replaces the field's reference and passes the new list to
+                            // the adapter.
                             reqAttendItemList = requestItems;
+                            mClockCheckAdapter.swapItems(mTimeAttendanceItems, reqAttendItemList);
+                            mClockCheckAdapter.notifyDataSetChanged();
+                            lyt_historyClockCheck.setVisibility(mClockCheckAdapter.getItemCount() == 0 ? View.GONE : View.VISIBLE);
                         }
                     }
                 } catch (Exception ex) {
@@ -688,7 +691,7 @@ public class CalendarFragment extends Fragment implements SwipeRefreshLayout.OnR
             // A clockInOut value of 1 means the clock-in cell was tapped; any other value is
             // treated as clock-out. A missing time means a late clock entry is being made, while
             // an existing time means it is being redone.
-            if (clockInOut == 1) {
+            if (clockInOut == ClockCheckListAdapter.SECTION_IN) {
                 submitType = item.getClockInTime() == null ? enumSubmitClockTimeType.MadeLateClockIn : enumSubmitClockTimeType.ReMadeClockIn;
                 // Only one pending request per side is allowed. A second request is blocked while
                 // the first is waiting.

@@ -375,7 +375,7 @@ public class ClockCheckFragment extends Fragment
         // real row with id 0 would not be restored.
         outState.putLong("FoundLocationID", (mFoundLocation == null ? 0 : mFoundLocation.getLocationId()));
         outState.putLong("SelectedLocationID", (mSelectedLocation == null ? 0 : mSelectedLocation.getLocationId()));
-        outState.putLong("FoundBeaconID", (mFoundBeacon == null ? 0 : mFoundBeacon.getLocationId()));
+        outState.putLong("FoundBeaconID", (mFoundBeacon == null ? 0 : mFoundBeacon.getBeaconId()));
     }
 
     @Override
@@ -514,6 +514,9 @@ public class ClockCheckFragment extends Fragment
 
     public void onDestroy() {
         dismissProgressDialog();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
@@ -561,11 +564,11 @@ public class ClockCheckFragment extends Fragment
                     break;
                 case 2: //result from select Location Activity
                     //take data from location activity
-                    MasLocation locationChoosen = (MasLocation) data.getParcelableExtra("CHOSEN_LOCATION");
-                    mCurrentLocation = (Location) data.getParcelableExtra("CURRENT_LOCATION");
+                    MasLocation locationChoosen = data.getParcelableExtra("CHOSEN_LOCATION");
+                    mCurrentLocation = data.getParcelableExtra("CURRENT_LOCATION");
                     // On a detected fake position the activity is finished, but processing
                     // continues below in this call.
-                    boolean detectedFakeGPS = (boolean) data.getBooleanExtra("FAKE_LOCATION_DETECTED", false);
+                    boolean detectedFakeGPS = data.getBooleanExtra("FAKE_LOCATION_DETECTED", false);
                     if (detectedFakeGPS && getActivity() != null) {
                         getActivity().finish();
                     }
@@ -582,14 +585,14 @@ public class ClockCheckFragment extends Fragment
                         // The ValidDistance environment value is read as an int and widened to
                         // double. Constant.DEFAULT_VALID_DISTANCE applies when the value is
                         // absent.
-                        double validDistance = (double) DBUtils.getIntEnvironment("ValidDistance", Constant.DEFAULT_VALID_DISTANCE);
+                        double validDistance = DBUtils.getIntEnvironment("ValidDistance", Constant.DEFAULT_VALID_DISTANCE);
 
                         Location srcLocation = mCurrentLocation;
                         // The location's coordinates are stored as strings. A non-numeric value
                         // throws and is shown as an error dialog by the catch below.
                         Double destLatitude = Double.parseDouble(mSelectedLocation.getLatitude());
                         Double destLongitude = Double.parseDouble(mSelectedLocation.getLongitude());
-                        double distanceToClientPosition = (double) Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
+                        double distanceToClientPosition = Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
                         // The distance is cast to int before the comparison, so the fraction is
                         // dropped. With a valid distance of 100, a measured 100.9 m becomes 100
                         // and counts as in range, while 101.2 m counts as over distance.
@@ -878,14 +881,15 @@ public class ClockCheckFragment extends Fragment
         }
         // This first message starts the chain. The handler object is reused when it still exists,
         // and a new one is created only after onPause has nulled it.
+        mTimerHandler.removeMessages(0);
         mTimerHandler.sendEmptyMessageDelayed(0, 1000);
     }
 
     ClockCheckListAdapter.OnItemClickListener clickHistoryClockCheckListener = new ClockCheckListAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, TimeAttendance timeAttendance,
-                                int requestAttendanceType, int requestAttendanceID,
-                                Boolean canModify, Boolean canDelete, enumRequestStatus approveStatus) {
+                                int position, int sectionNum,
+                                Boolean isWaitForClockIn, Boolean isWaitForClockOut, enumRequestStatus requestStatus) {
 
             //only support from calendar to make clockcheck request!
             Utils.showWarningMessageDialog(getFragmentManager(),
@@ -1066,7 +1070,7 @@ public class ClockCheckFragment extends Fragment
         // Parcelable extras.
         intent.putExtra("CURRENT_LOCATION", (Parcelable) mGPSLocation);
         intent.putExtra("LAST_LOCATION", (Parcelable) mSelectedLocation);
-        intent.putExtra("OBJ_CALLER_TYPE", 1);
+        intent.putExtra("OBJ_CALLER_TYPE", SelectLocationActivity.CALL_FROM_MAIN_CLOCKCHECK);
         // The picker's result returns to onActivityResult as request code 2.
         startActivityForResult(intent, 2);
 
@@ -1178,8 +1182,8 @@ public class ClockCheckFragment extends Fragment
                     confirmDialog.setOnDialogResultListener(new ConfirmDialog.OnDialogResultListener() {
                         @Override
                         public void onPositiveResult() {
-                            // Below Android M nothing happens on the positive button. On M and
-                            // above, the attachment opens only if storage permission is already
+                            // Below Android M the attachment opens at once. On M and
+                            // above, it opens only if storage permission is already
                             // granted. Otherwise permission is requested and the user must press
                             // again.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1192,6 +1196,8 @@ public class ClockCheckFragment extends Fragment
                                 } else {
                                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 201);
                                 }
+                            } else {
+                                Utils.openWarningMessage(getActivity(), Integer.valueOf(item.getContentPrimaryKey()), enumNotificationType.values()[item.getNotificationType()]);
                             }
 
                         }
@@ -1291,8 +1297,8 @@ public class ClockCheckFragment extends Fragment
                             // The server's AndroidAppVer must parse as a float. A parse failure, a
                             // missing key or a null body is swallowed by the catch and no dialog
                             // is shown.
-                            float deviceLastestAppVer = Float.valueOf(resultObj.getData().get("AndroidAppVer").getAsString());
-                            if (deviceLastestAppVer > currentAppVer) {
+                            float latestAppVer = Float.valueOf(resultObj.getData().get("AndroidAppVer").getAsString());
+                            if (latestAppVer > currentAppVer) {
 
                                 if (getActivity() != null && isAdded()) {
                                     NotifyUpgradeVersionDialog dialog = NotifyUpgradeVersionDialog.newInstance();
@@ -1322,9 +1328,9 @@ public class ClockCheckFragment extends Fragment
 
     private void alertTurnOnBluetooth() {
         final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        // This checks for active beacon devices before checking the adapter, but getDefaultAdapter
-        // returns null on devices without Bluetooth, and isEnabled would then throw.
-        if (DBUtils.getActiveBeaconDevice().size() > 0) {
+        // This checks for an adapter and for active beacon devices. getDefaultAdapter returns
+        // null on devices without Bluetooth.
+        if (bluetoothAdapter != null && DBUtils.getActiveBeaconDevice().size() > 0) {
             boolean alreadyAlert = PreferenceManager.getInstance().getHasAlertTurnOnBluetoothForBeacon();
             // The reminder is shown at most once per install. The flag is set before the dialog
             // appears, so dismissing it also counts.
@@ -1695,13 +1701,13 @@ public class ClockCheckFragment extends Fragment
             Location srcLocation = mGPSLocation;
             Double destLatitude = Double.parseDouble(mFoundLocation.getLatitude());
             Double destLongitude = Double.parseDouble(mFoundLocation.getLongitude());
-            distance = (double) Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
+            distance = Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
             distanceToClientPosition = (int) distance;
         } else if (mLocationIdentifyType == enumLocationIdentifyType.Manual) {
             Location srcLocation = mCurrentLocation;
             Double destLatitude = Double.parseDouble(mFoundLocation.getLatitude());
             Double destLongitude = Double.parseDouble(mFoundLocation.getLongitude());
-            distance = (double) Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
+            distance = Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
             distanceToClientPosition = (int) distance;
         }
 
@@ -1772,6 +1778,7 @@ public class ClockCheckFragment extends Fragment
                 AttendancePhoto model = new AttendancePhoto();
                 model.setTimeAttendanceID(timeAttendance.getTimeAttendanceId());
                 model.setFileName(mAttendancePhotoFileName);
+                mAttendancePhotoFileName = null;
                 model.setIsDeleted("N");
 
                 switch (pRequestClockTimeType) {
@@ -1995,6 +2002,7 @@ public class ClockCheckFragment extends Fragment
                 AttendancePhoto model = new AttendancePhoto();
                 model.setTimeAttendanceID(timeAttendance.getTimeAttendanceId());
                 model.setFileName(mAttendancePhotoFileName);
+                mAttendancePhotoFileName = null;
                 model.setIsDeleted("N");
 
                 switch (pRequestClockTimeType) {
@@ -2100,13 +2108,13 @@ public class ClockCheckFragment extends Fragment
             Location srcLocation = mGPSLocation;
             Double destLatitude = Double.parseDouble(mFoundLocation.getLatitude());
             Double destLongitude = Double.parseDouble(mFoundLocation.getLongitude());
-            distance = (double) Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
+            distance = Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
             distanceToClientPosition = (int) distance;
         } else if (mLocationIdentifyType == enumLocationIdentifyType.Manual) {
             Location srcLocation = mCurrentLocation;
             Double destLatitude = Double.parseDouble(mFoundLocation.getLatitude());
             Double destLongitude = Double.parseDouble(mFoundLocation.getLongitude());
-            distance = (double) Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
+            distance = Utils.calculateDistance(destLatitude, destLongitude, srcLocation);
             distanceToClientPosition = (int) distance;
         }
 
@@ -2147,10 +2155,10 @@ public class ClockCheckFragment extends Fragment
     public double getOffset() {
         TimeZone tz = TimeZone.getDefault();
 
-        // getOffset(15) asks for the zone's offset 15 ms after the epoch, so the value is the
-        // offset in force at that instant, not at the current date. Milliseconds are cut to whole
+        // getOffset asks for the zone's offset at the current instant, including daylight saving.
+        // Milliseconds are cut to whole
         // seconds. With +07:00 this gives 25200000 ms, then 25200 s.
-        long totalSeconds = (tz.getOffset(15) / 1000); // seconds
+        long totalSeconds = (tz.getOffset(System.currentTimeMillis()) / 1000); // seconds
         // totalSeconds / 60 is integer division and drops leftover seconds before the double
         // division. For +05:30, 19800 s becomes 330 min, then 5.5 hours. For +07:00, 25200 s
         // becomes 420 min, then 7.0 hours.

@@ -243,8 +243,7 @@ public class EditMasterProjectFragment extends Fragment {
                     // any permission result.
                     requestPermissions(new String[] {"android.permission.READ_EXTERNAL_STORAGE"}, 0);
                 } else {
-                    Uri mImageCaptureUri = imageUri;
-                    startCropImageActivity(mImageCaptureUri);
+                    startCropImageActivity(imageUri);
                 }
                 break;
             case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
@@ -265,10 +264,10 @@ public class EditMasterProjectFragment extends Fragment {
      */
     private void startCropImageActivity(Uri imageUri) {
 // Use cache path
-        File tempFile = Contextor.getInstance().getContext().getCacheDir();
-        if (tempFile == null)
+        File cacheDir = Contextor.getInstance().getContext().getCacheDir();
+        if (cacheDir == null)
             return;
-        File file = new File(tempFile, UUID.randomUUID().toString().concat(".jpg"));
+        File file = new File(cacheDir, UUID.randomUUID().toString().concat(".jpg"));
         CropImage.activity(imageUri)
                 .setGuidelines(CropImageView.Guidelines.ON)
                 .setMultiTouchEnabled(true)
@@ -295,9 +294,9 @@ public class EditMasterProjectFragment extends Fragment {
 
     private boolean validateRequiredData() {
         boolean isValid = true;
-        // The length is taken before trimming, so a name of only spaces passes this check and
-        // reaches the duplicate check as an empty trimmed string.
-        if (etProjectName.getText().toString().length() == 0) {
+        // A name that is empty or made only of spaces is rejected here, matching the trimmed
+        // duplicate check.
+        if (etProjectName.getText().toString().trim().length() == 0) {
             etProjectName.setError(getText(R.string.error_message_required_project_name));
             isValid = false;
         }
@@ -318,10 +317,10 @@ public class EditMasterProjectFragment extends Fragment {
             return true;
     }
 
-    private void hideProgressDialog(ProgressDialog mProgressDialogLogin) {
+    private void hideProgressDialog(ProgressDialog progressDialog) {
         // Guards against dismissing a dialog that is already gone.
-        if (mProgressDialogLogin.isShowing())
-            mProgressDialogLogin.dismiss();
+        if (progressDialog.isShowing())
+            progressDialog.dismiss();
         return;
     }
 
@@ -338,10 +337,10 @@ public class EditMasterProjectFragment extends Fragment {
     }
 
     private void submit() {
-        final ProgressDialog mProgressDialogLogin = new ProgressDialog(getContext());
-        mProgressDialogLogin.setIndeterminate(true);
-        mProgressDialogLogin.setMessage(Contextor.getInstance().getContext().getString(R.string.submitting));
-        mProgressDialogLogin.show();
+        final ProgressDialog progressDialog = new ProgressDialog(getContext());
+        progressDialog.setIndeterminate(true);
+        progressDialog.setMessage(Contextor.getInstance().getContext().getString(R.string.submitting));
+        progressDialog.show();
 
         Call<ResultProjectDao> call;
         // A project id of 0 means the project has no server record yet, so createProject is used;
@@ -367,24 +366,27 @@ public class EditMasterProjectFragment extends Fragment {
                             EventBus.getDefault().postSticky(new EventBusMessage(EventBusMessage.enumTopic.DATA_UPDATED, ""));
                             // The progress dialog is not dismissed on this path; finishing the
                             // activity ends the screen instead.
-                            getActivity().finish();
+                            if (getActivity() != null) getActivity().finish();
                         }
                         else{
-                            hideProgressDialog(mProgressDialogLogin);
+                            hideProgressDialog(progressDialog);
                             AlertDialog.newInstance(getString(R.string.error),
                                     resultProjectDao.getResultDao().getErrorDetail(),
                                     getString(R.string.close), getResources().getColor(R.color.red))
                                     .show(getFragmentManager(), "AlertDialog");
                         }
                     }else {
-                        hideProgressDialog(mProgressDialogLogin);
+                        hideProgressDialog(progressDialog);
                         AlertDialog.newInstance(getString(R.string.error),
                                 response.message(),
                                 getString(R.string.close), getResources().getColor(R.color.red))
                                 .show(getFragmentManager(), "AlertDialog");
                     }
                 } catch (Exception ex) {
-                    hideProgressDialog(mProgressDialogLogin);
+                    hideProgressDialog(progressDialog);
+                    if (!isAdded()) {
+                        return;
+                    }
                     AlertDialog.newInstance(getString(R.string.error),
                             ex.getMessage(),
                             getString(R.string.close), getResources().getColor(R.color.red))
@@ -394,7 +396,10 @@ public class EditMasterProjectFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResultProjectDao> call, Throwable t) {
-                hideProgressDialog(mProgressDialogLogin);
+                hideProgressDialog(progressDialog);
+                if (!isAdded()) {
+                    return;
+                }
                 AlertDialog.newInstance(getString(R.string.error),
                         getString(R.string.error_network),
                         getString(R.string.close), getResources().getColor(R.color.red))

@@ -392,10 +392,10 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
             mJobPhotoList = savedInstanceState.getParcelableArrayList("mJobPhotoList");
             mJobSignList = savedInstanceState.getParcelableArrayList("mJobSignList");
 
-            // The time texts come from the job's stored start and end, so a missing time is left
-            // to Utils.getDateString.
-            tvFromTime.setText(Utils.getDateString(mJob.getStartTime(), Constant.FullDateAndTime));
-            tvToTime.setText(Utils.getDateString(mJob.getEndTime(), Constant.FullDateAndTime));
+            // The time texts are restored as they were shown, so edited times and the "-"
+            // placeholder survive.
+            tvFromTime.setText(savedInstanceState.getString("mFromTimeText"));
+            tvToTime.setText(savedInstanceState.getString("mToTimeText"));
 
             if (mSelectedProject != null) {
                 tvProjectValue.setText(
@@ -477,6 +477,8 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
         outState.putParcelable("mSelectedLocation", mSelectedLocation);
         outState.putLong("mSelectedFromTime", mSelectedFromTime.getTimeInMillis());
         outState.putLong("mSelectedToTime", mSelectedToTime.getTimeInMillis());
+        outState.putString("mFromTimeText", tvFromTime.getText().toString());
+        outState.putString("mToTimeText", tvToTime.getText().toString());
         outState.putParcelableArrayList("mJobPhotoList", mJobPhotoList);
         outState.putParcelableArrayList("mJobSignList", mJobSignList);
     }
@@ -590,9 +592,7 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                 // Code 2 matches the location row's request; the new value replaces the job
                 // location even when null, but the text is only updated for a non-null one.
                 case 2: // choose location
-                    MasLocation mLocation = data.getParcelableExtra(
-                            "CHOSEN_LOCATION");
-                    mSelectedLocation = mLocation;
+                    mSelectedLocation = data.getParcelableExtra("CHOSEN_LOCATION");
                     if (mSelectedLocation != null) {
                         tvLocationValue.setText(
                                 Utils.getBlankIfStringNullOrEmpty(mSelectedLocation.getLocationText()));
@@ -863,8 +863,9 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                     MasLocation location =
                             ((MainApplication) Contextor.getInstance().getContext().getApplicationContext())
                                     .getDaoSession().getMasLocationDao().load(mJob.getCheckInLocationId());
-                    tvLocationClockIn.setText(
-                            Utils.getBlankIfStringNullOrEmpty(location.getLocationText()));
+                    if (location != null)
+                        tvLocationClockIn.setText(
+                                Utils.getBlankIfStringNullOrEmpty(location.getLocationText()));
 
                     tvTimeClockIn.setText(
                             Utils.getDateString(mJob.getCheckInTime(), Constant.TimeFullHourFormat));
@@ -874,8 +875,9 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                     MasLocation location =
                             ((MainApplication) Contextor.getInstance().getContext().getApplicationContext())
                                     .getDaoSession().getMasLocationDao().load(mJob.getCheckOutLocationId());
-                    tvLocationClockOut.setText(
-                            Utils.getBlankIfStringNullOrEmpty(location.getLocationText()));
+                    if (location != null)
+                        tvLocationClockOut.setText(
+                                Utils.getBlankIfStringNullOrEmpty(location.getLocationText()));
 
                     tvTimeClockOut.setText(
                             Utils.getDateString(mJob.getCheckOutTime(), Constant.TimeFullHourFormat));
@@ -1133,7 +1135,7 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                 // Caller type 2 is sent for the job location and 3 for the clock locations;
                 // request codes 2, 6 and 7 route the answer to the matching branch of
                 // onActivityResult.
-                intent.putExtra("OBJ_CALLER_TYPE", 2);
+                intent.putExtra("OBJ_CALLER_TYPE", SelectLocationActivity.CALL_FROM_JOB_SELECT_LOCATION);
                 startActivityForResult(intent, 2);
                 return;
             }
@@ -1158,7 +1160,7 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                 Intent intent = new Intent(getActivity(), SelectLocationActivity.class);
                 // send the last selected location to target activity
                 intent.putExtra("LAST_LOCATION", mSelectedLocationForClockIn);
-                intent.putExtra("OBJ_CALLER_TYPE", 3);
+                intent.putExtra("OBJ_CALLER_TYPE", SelectLocationActivity.CALL_FROM_JOB_CLOCKCHECK);
                 startActivityForResult(intent, 6);
                 return;
             }
@@ -1166,7 +1168,7 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                 Intent intent = new Intent(getActivity(), SelectLocationActivity.class);
                 // send the last selected location to target activity
                 intent.putExtra("LAST_LOCATION", mSelectedLocationForClockOut);
-                intent.putExtra("OBJ_CALLER_TYPE", 3);
+                intent.putExtra("OBJ_CALLER_TYPE", SelectLocationActivity.CALL_FROM_JOB_CLOCKCHECK);
                 startActivityForResult(intent, 7);
                 return;
             }
@@ -1513,10 +1515,9 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                     Response<ResultJobDao> response = call.execute();
                     return new ObservableHttpResponse(response, mJob);
                 } catch (Exception ex) {
-                    // In RxJava 2 a null from fromCallable is signalled as an error, so an
-                    // exception during the job call ends the chain in onError instead of sending a
-                    // response.
-                    return null;
+                    // An exception during the job call is passed on, so the chain ends in onError
+                    // with its message instead of sending a response.
+                    throw ex;
                 }
             }
         });
@@ -1643,6 +1644,8 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                                 // Once the server has the job, later submits from this screen use
                                 // the update endpoint.
                                 mIsNewItem = false;
+                            } else {
+                                throw new RuntimeException(result.getResultDao().getErrorDetail());
                             }
                         } else if (response.getSrcData() instanceof JobPhoto) {
                             ResultJobPhotoDao result = (ResultJobPhotoDao) response.getHttpResponse().body();
@@ -1788,10 +1791,10 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                             }
 
                             if (result.getData().getJob().getCheckOutTime() != null) {
-                                String timeIn =
+                                String timeOut =
                                         Utils.getDateString(result.getData().getJob().getCheckOutTime(), Constant.TimeFullHourFormat);
                                 tvTimeClockOut.setText(
-                                        Utils.getBlankIfStringNullOrEmpty(timeIn));
+                                        Utils.getBlankIfStringNullOrEmpty(timeOut));
                             }
 
                             EventBus.getDefault().postSticky(new EventBusMessage(

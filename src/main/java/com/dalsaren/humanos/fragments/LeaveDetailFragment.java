@@ -149,8 +149,8 @@ public class LeaveDetailFragment extends Fragment
         if(mIsNewItem) {
             // Only the day of the passed start date is used; its time part is dropped and then
             // replaced by attendance or default hours below.
-            Calendar today = Utils.removeTime(Utils.makeCalendar(mLeave.getStartDate()));
-            List<TimeAttendance> timeAttendanceList = DBUtils.getTimeAttendanceList(today);
+            Calendar startDay = Utils.removeTime(Utils.makeCalendar(mLeave.getStartDate()));
+            List<TimeAttendance> timeAttendanceList = DBUtils.getTimeAttendanceList(startDay);
             Calendar startTime,endTime;
             // When attendance exists for that day, the first record's valid clock-in and clock-out
             // times become the default range. Otherwise the range is built from the
@@ -160,8 +160,8 @@ public class LeaveDetailFragment extends Fragment
                 endTime = Utils.makeCalendar(timeAttendanceList.get(0).getValidClockOutTime());
             }
             else {
-                startTime = Utils.makeTime(today.getTime(), Constant.DEFAULT_LEAVE_START_HOUR, 0);
-                endTime = Utils.makeTime(today.getTime(), Constant.DEFAULT_LEAVE_END_HOUR, 0);
+                startTime = Utils.makeTime(startDay.getTime(), Constant.DEFAULT_LEAVE_START_HOUR, 0);
+                endTime = Utils.makeTime(startDay.getTime(), Constant.DEFAULT_LEAVE_END_HOUR, 0);
             }
 
             // New requests are owned by the logged-in user, start as all-day and are not deleted.
@@ -662,15 +662,15 @@ public class LeaveDetailFragment extends Fragment
             // Both ends are derived from the start day, so a multi-day range becomes a single day.
             // The first attendance record's clock-in and clock-out are used if present, or the
             // default start and end hours otherwise.
-            Calendar today = Utils.removeTime(Utils.makeCalendar(mSelectedFromTime.getTime()));
-            List<TimeAttendance> timeAttendanceList = DBUtils.getTimeAttendanceList(today);
+            Calendar fromDay = Utils.removeTime(Utils.makeCalendar(mSelectedFromTime.getTime()));
+            List<TimeAttendance> timeAttendanceList = DBUtils.getTimeAttendanceList(fromDay);
             if(timeAttendanceList.size()>0) {
                 mSelectedFromTime = Utils.makeCalendar(timeAttendanceList.get(0).getValidClockInTime());
                 mSelectedToTime = Utils.makeCalendar(timeAttendanceList.get(0).getValidClockOutTime());
             }
             else {
-                mSelectedFromTime = Utils.makeTime(today.getTime(), Constant.DEFAULT_LEAVE_START_HOUR, 0);
-                mSelectedToTime = Utils.makeTime(today.getTime(), Constant.DEFAULT_LEAVE_END_HOUR, 0);
+                mSelectedFromTime = Utils.makeTime(fromDay.getTime(), Constant.DEFAULT_LEAVE_START_HOUR, 0);
+                mSelectedToTime = Utils.makeTime(fromDay.getTime(), Constant.DEFAULT_LEAVE_END_HOUR, 0);
             }
 
             // All four labels are rewritten because the calendars were replaced, including the
@@ -728,9 +728,6 @@ public class LeaveDetailFragment extends Fragment
         mLeave.setNote(etNote.getText().toString());
         mLeave.setStartDate(mSelectedFromTime.getTime());
         mLeave.setEndDate(mSelectedToTime.getTime());
-        // The time amount is always sent as 1, replacing any value stored from the duration
-        // response.
-        mLeave.setAmountTime(1);
     }
     
     private void submit() {
@@ -782,14 +779,16 @@ public class LeaveDetailFragment extends Fragment
                         ResultLeaveDao body = response.body();
                         if (body.getResultDao().getErrorCode() == enumSyncErrorCode.SUCCESS) {
                             ((MainApplication) Contextor.getInstance().getContext().getApplicationContext()).getDaoSession().getLeaveDao().insertOrReplace(body.getData().getLeave());
-                            Utils.showToast(getString(R.string.submit_successfully));
+                            Utils.showToast(Contextor.getInstance().getContext().getString(R.string.submit_successfully));
                             // Posted sticky so a subscriber that registers after this activity
                             // finishes still gets the updated leave id.
                             EventBus.getDefault().postSticky(new EventBusMessage(EventBusMessage.enumTopic.DATA_LEAVE_UPDATED, String.valueOf(body.getData().getLeave().getLeaveId())));
                             // RESULT_OK tells the calling activity the leave was saved before this
                             // screen closes.
-                            getActivity().setResult(Activity.RESULT_OK);
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().setResult(Activity.RESULT_OK);
+                                getActivity().finish();
+                            }
                         } else {
                             if(getActivity() == null || isAdded() == false) return;
 
@@ -1012,10 +1011,11 @@ public class LeaveDetailFragment extends Fragment
 
             // If the new start falls after the end, the end moves forward by the old gap. For
             // example, 09:00 to 17:00 has an 8-hour gap, so a new start of 18:00 moves the end to
-            // 02:00 the next day. The to-time label is updated, but the to-date label is not.
+            // 02:00 the next day. Both the to-time and to-date labels are updated.
             if(mSelectedFromTime.getTimeInMillis() > mSelectedToTime.getTimeInMillis()) {
                 mSelectedToTime.setTimeInMillis(mSelectedFromTime.getTimeInMillis() + diff);
                 tvToTime.setText(Utils.getBlankIfStringNullOrEmpty(Utils.getTimeFullHour(mSelectedToTime.getTime())));
+                tvToDate.setText(Utils.getBlankIfStringNullOrEmpty(Utils.getDate4Leave(mSelectedToTime.getTime())));
             }
         }
         else if(dialog.getTag().equals(FRAG_TAG_TO_TIME_PICKER)) {

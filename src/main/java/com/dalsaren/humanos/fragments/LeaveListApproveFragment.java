@@ -34,7 +34,6 @@ import com.dalsaren.humanos.managers.Contextor;
 import com.dalsaren.humanos.managers.HttpManager;
 import com.dalsaren.humanos.managers.Utils;
 import com.dalsaren.humanos.models.result.ResultLeaveOnlineDao;
-import com.dalsaren.humanos.views.adapters.LeaveListAdapter;
 import com.dalsaren.humanos.views.adapters.LeaveListApproveAdapter;
 
 import java.util.ArrayList;
@@ -73,6 +72,7 @@ public class LeaveListApproveFragment extends Fragment implements SwipeRefreshLa
     private LeaveListApproveAdapter mAdapter;
     private TextView tvEmpty;
     private ProgressDialog mProgressDialog;private SwipeRefreshLayout mSwipeRefresh;
+    private Call<ResultLeaveOnlineDao> mCall;
 
     public static LeaveListApproveFragment newInstance() {
         LeaveListApproveFragment fragment = new LeaveListApproveFragment();
@@ -221,7 +221,7 @@ public class LeaveListApproveFragment extends Fragment implements SwipeRefreshLa
      */
     private void setAdapter(List<Leave> lstLeaves){
         tvEmpty.setVisibility(lstLeaves.size()>0 ?View.GONE:View.VISIBLE);
-        mAdapter = new LeaveListApproveAdapter(getActivity(),lstLeaves, LeaveListAdapter.DISPLAY_NON_CALENDAR);
+        mAdapter = new LeaveListApproveAdapter(getActivity(),lstLeaves, LeaveListApproveAdapter.DISPLAY_NON_CALENDAR);
         recyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener(clickListener);
     }
@@ -238,7 +238,7 @@ public class LeaveListApproveFragment extends Fragment implements SwipeRefreshLa
     }
     LeaveListApproveAdapter.OnItemClickListener clickListener = new LeaveListApproveAdapter.OnItemClickListener() {
         @Override
-        public void onItemClick(View itemView, Leave leave ,int leaveStatus) {
+        public void onItemClick(View itemView, Leave leave ,int position) {
             Intent intent = new Intent(getActivity(), LeaveApproveActivity.class);
             intent.putExtra("LEAVE", leave);
             startActivity(intent);
@@ -288,10 +288,13 @@ public class LeaveListApproveFragment extends Fragment implements SwipeRefreshLa
 
         // Year and status are sent as strings; the status is sent as its numeric value, so NA asks
         // for every status.
+        if (mCall != null) mCall.cancel();
         Call<ResultLeaveOnlineDao> call = HttpManager.getInstance().getService().getLeave4ApproveList(mSelectedYear, String.valueOf(mLeaveStatus.getValue()));
+        mCall = call;
         call.enqueue(new Callback<ResultLeaveOnlineDao>() {
             @Override
             public void onResponse(Call<ResultLeaveOnlineDao> call, Response<ResultLeaveOnlineDao> response) {
+                if (call.isCanceled()) return;
                 try {
                     // The dialog is dismissed before the body is read, so it closes whether the
                     // reply is a success or a server error.
@@ -354,6 +357,7 @@ public class LeaveListApproveFragment extends Fragment implements SwipeRefreshLa
 
             @Override
             public void onFailure(Call<ResultLeaveOnlineDao> call, Throwable t) {
+                if (call.isCanceled()) return;
                 if(getActivity() != null && isAdded()) {
                     dismissProgressDialog();
                     // Network failures show a toast built from the application-wide context, not

@@ -366,9 +366,7 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
         progress.setMessage("Loading...");
         progress.show();
 
-        long requestOtID = Long.valueOf(mReqOvertimeID);
-
-        Call<ResultRequestOvertimeDao> call = HttpManager.getInstance().getService().getRequestOvertime(requestOtID);
+        Call<ResultRequestOvertimeDao> call = HttpManager.getInstance().getService().getRequestOvertime(mReqOvertimeID);
 
         call.enqueue(new Callback<ResultRequestOvertimeDao>() {
 
@@ -502,11 +500,10 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
 
         // lookup for Project Name
         if (mReqOtItem.getProjectID() != null) {
-            // The project is read from the local database; when the ID is not found there the next
-            // line reads from null and throws, and that throw reaches the catch in loadData's
-            // callback.
+            // The project is read from the local database; when the ID is not found there the
+            // project name shows "-".
             mSelectedProject = ((MainApplication) Contextor.getInstance().getContext().getApplicationContext()).getDaoSession().getMasProjectDao().load(mReqOtItem.getProjectID());
-            tvProjectName.setText(Utils.getBlankIfStringNullOrEmpty(mSelectedProject.getProjectName()));
+            tvProjectName.setText(mSelectedProject != null ? Utils.getBlankIfStringNullOrEmpty(mSelectedProject.getProjectName()) : "-");
         } else {
             tvProjectName.setText("-");
         }
@@ -560,10 +557,8 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
         switch (requestCode) {
             // Request code 1 is the project chooser started from the click listener.
             case 1:
-                MasProject selectedProject;
                 // A null project from the chooser clears the selection and shows "-".
-                selectedProject = data.getParcelableExtra("PROJECT");
-                mSelectedProject = selectedProject;
+                mSelectedProject = data.getParcelableExtra("PROJECT");
                 if (mSelectedProject != null) {
                     tvProjectName.setText(Utils.getBlankIfStringNullOrEmpty(mSelectedProject.getProjectName()));
                 } else {
@@ -648,6 +643,9 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
                         Utils.showCallServiceError(getFragmentManager(), response.message());
                     }
                 } catch (Exception e) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Utils.showCallServiceError(getFragmentManager(), e.getMessage());
                 }
             }
@@ -698,6 +696,9 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
                         Utils.showCallServiceError(getFragmentManager(), response.message());
                     }
                 } catch (Exception e) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Utils.showCallServiceError(getFragmentManager(), e.getMessage());
                 }
             }
@@ -705,6 +706,9 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
             @Override
             public void onFailure(Call<ResultRequestOvertimeDao> call, Throwable t) {
                 dismissProgressDialog(progress);
+                if (!isAdded()) {
+                    return;
+                }
                 Utils.showCallServiceError(getFragmentManager(), getString(R.string.error_network));
             }
         });
@@ -855,6 +859,9 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
                         Utils.showCallServiceError(getFragmentManager(), response.message());
                     }
                 } catch (Exception e) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Utils.showCallServiceError(getFragmentManager(), e.getMessage());
                 }
             }
@@ -862,6 +869,9 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
             @Override
             public void onFailure(Call<ResultRequestOvertimeDao> call, Throwable t) {
                 dismissProgressDialog(progress);
+                if (!isAdded()) {
+                    return;
+                }
                 Utils.showCallServiceError(getFragmentManager(), getString(R.string.error_network));
             }
         });
@@ -903,6 +913,9 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
                         Utils.showCallServiceError(getFragmentManager(), response.message());
                     }
                 } catch (Exception e) {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Utils.showCallServiceError(getFragmentManager(), e.getMessage());
                 }
             }
@@ -910,6 +923,9 @@ public class OverTimeDetailFragment extends Fragment implements RadialTimePicker
             @Override
             public void onFailure(Call<ResultRequestOvertimeDao> call, Throwable t) {
                 dismissProgressDialog(progress);
+                if (!isAdded()) {
+                    return;
+                }
                 Utils.showCallServiceError(getFragmentManager(), getString(R.string.error_network));
             }
         });

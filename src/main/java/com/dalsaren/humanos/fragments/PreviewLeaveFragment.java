@@ -170,8 +170,7 @@ public class PreviewLeaveFragment extends Fragment {
         // If the requesting user is not in local contacts, their name is left unset. This is the
         // last step of bindData, so returning early skips nothing else.
         if (contact == null) return;
-        String FullName = contact.getFullNameByLocale();
-        tvLeaveUserFullName.setText(FullName);
+        tvLeaveUserFullName.setText(contact.getFullNameByLocale());
 
     }
 
@@ -271,18 +270,18 @@ public class PreviewLeaveFragment extends Fragment {
             case R.id.action_delete:
                 String title = getString(R.string.confirm_delete_leave_header);
                 String msg = getString(R.string.confirm_delete_leave_info);
-                ConfirmDialog dialog_createdetails =
+                ConfirmDialog dialog =
                         ConfirmDialog.newInstance(title, msg, getResources().getColor(R.color.blue_bayoux),
                                 getResources().getColor(R.color.red));
                 // The leave is deleted only on the positive answer. Dismissing the dialog does
                 // nothing.
-                dialog_createdetails.setOnDialogResultListener(new ConfirmDialog.OnDialogResultListener() {
+                dialog.setOnDialogResultListener(new ConfirmDialog.OnDialogResultListener() {
                     @Override
                     public void onPositiveResult() {
                         submitDelete();
                     }
                 });
-                dialog_createdetails.show(getFragmentManager(), "ConfirmDialog");
+                dialog.show(getFragmentManager(), "ConfirmDialog");
                 return true;
 
             case R.id.action_edit:
@@ -374,7 +373,7 @@ public class PreviewLeaveFragment extends Fragment {
                             app.getDaoSession().getLeaveDao().insertOrReplace(mLeave);
 
                             hideProgressDialog(progressDialog);
-                            String info = getString(R.string.submit_successfully);
+                            String info = Contextor.getInstance().getContext().getString(R.string.submit_successfully);
                             Utils.showToast(info);
                             // The event is sticky so that a screen subscribing after this activity
                             // finishes still receives the update. The leave id goes along as a
@@ -383,7 +382,7 @@ public class PreviewLeaveFragment extends Fragment {
                                     String.valueOf(mLeave.getLeaveId()))));
                             // finish() runs only after the local row is updated and the event is
                             // posted, so the previous screen can refresh from it.
-                            getActivity().finish();
+                            if (getActivity() != null) getActivity().finish();
                         }
                         else{
                             hideProgressDialog(progressDialog);
@@ -403,6 +402,9 @@ public class PreviewLeaveFragment extends Fragment {
                 }
                 catch(Exception ex){
                     hideProgressDialog(progressDialog);
+                    if (!isAdded()) {
+                        return;
+                    }
                     AlertDialog.newInstance(getString(R.string.error),
                             ex.getMessage(), getString(R.string.close),
                             getResources().getColor(R.color.red)).show(getFragmentManager(), "AlertDialog");
@@ -413,6 +415,9 @@ public class PreviewLeaveFragment extends Fragment {
             @Override
             public void onFailure(Call<ResultLeaveDao> call, Throwable t) {
                 hideProgressDialog(progressDialog);
+                if (!isAdded()) {
+                    return;
+                }
                 AlertDialog.newInstance(getString(R.string.error),
                         getString(R.string.error_network), getString(R.string.close),
                         getResources().getColor(R.color.red)).show(getFragmentManager(), "AlertDialog");

@@ -160,7 +160,7 @@ public class UnusualClockTimeFragment extends Fragment
         tvNearestLocationName = (TextView) rootView.findViewById(R.id.tvNearestLocationName);
         tvDayName = (TextView) rootView.findViewById(R.id.tvDayName);
         etNote = (EditText) rootView.findViewById(R.id.etNote);
-        lineIndicator = (View) rootView.findViewById(R.id.lineIndicator);
+        lineIndicator = rootView.findViewById(R.id.lineIndicator);
         tvFullDate = (TextView) rootView.findViewById(R.id.tvFullDate);
         ivScanningLocation = (ImageView) rootView.findViewById(R.id.ivScanningLocation);
         btnClockCheck = (Button) rootView.findViewById(R.id.btnClockCheck);
@@ -201,8 +201,8 @@ public class UnusualClockTimeFragment extends Fragment
             setAllowClockTime(mTimeAttendance.getShiftNo());
         }
 
-        // updateCheckClockState reads mAllowClockInTime and mAllowClockOutTime without a null
-        // check, so when no matching shift has both valid times the first draw throws.
+        // updateCheckClockState shows the in-range colors when no matching shift has both valid
+        // times, as mAllowClockInTime and mAllowClockOutTime are then null.
         updateClockZone(mSelectedTime);
         // Sets the button text and colors by the clock mode (clock-out/clock-in)
         updateCheckClockState();
@@ -251,10 +251,7 @@ public class UnusualClockTimeFragment extends Fragment
                 break;
         }
 
-        if(tempFoundLocation != null) {
-            return tempFoundLocation;
-        }
-        return null;
+        return tempFoundLocation;
     }
 
     private enumLocationIdentifyType getPreviousLocationIdentifyType(enumSubmitClockTimeType type){
@@ -415,6 +412,9 @@ public class UnusualClockTimeFragment extends Fragment
     @Override
     public void onDestroy() {
         dismissProgressDialog();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
@@ -524,9 +524,8 @@ public class UnusualClockTimeFragment extends Fragment
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             isCheck = false;
-            // Code 100 is requested here, but this fragment has no permission result handler, so
-            // updates begin only after a later start or reconnect.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 100);
+            // Code 100 is requested here; onRequestPermissionsResult starts updates once granted.
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 100);
         }
 
         if (isCheck) {
@@ -544,6 +543,15 @@ public class UnusualClockTimeFragment extends Fragment
     public void onConnected(Bundle bundle) {
         getDeviceLocation();
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getDeviceLocation();
+        }
     }
 
     @Override
@@ -610,20 +618,20 @@ public class UnusualClockTimeFragment extends Fragment
         selectLocationIntent.putExtra("CURRENT_LOCATION", mNewGPSLocation);
         selectLocationIntent.putExtra("LAST_LOCATION", mSelectedLocation);
         // Caller type 4 and the extra keys must match what SelectLocationActivity reads.
-        selectLocationIntent.putExtra("OBJ_CALLER_TYPE", 4);
+        selectLocationIntent.putExtra("OBJ_CALLER_TYPE", SelectLocationActivity.CALL_FROM_RE_CLOCKCHECK);
         startActivityForResult(selectLocationIntent, 2);
     }
 
     public void updateClockZone(Calendar calendar) {
         // The hour uses %s with no zero padding, so 9:05 shows as "9" and "05"; Locale.US is
         // passed as an unused format argument, not as the locale.
-        String yearString = String.format("%s",
+        String hourString = String.format("%s",
                 calendar.get(Calendar.HOUR_OF_DAY), Locale.US);
 
-        String hourString = String.format("%02d",
+        String minuteString = String.format("%02d",
                 calendar.get(Calendar.MINUTE), Locale.US);
-        tvClockHour.setText(yearString);
-        tvClockMin.setText(hourString);
+        tvClockHour.setText(hourString);
+        tvClockMin.setText(minuteString);
 
         tvDayName.setText(Utils.getDateString(calendar.getTime(), Constant.FullDayNameFormat));
         tvFullDate.setText(Utils.getDateString(calendar.getTime(), Constant.FullDateFormatDMY));
@@ -697,7 +705,7 @@ public class UnusualClockTimeFragment extends Fragment
                 }
 
                 //button color
-                if(mSelectedTime.getTimeInMillis() > mAllowClockInTime.getTimeInMillis()) {
+                if(mAllowClockInTime != null && mSelectedTime.getTimeInMillis() > mAllowClockInTime.getTimeInMillis()) {
                     lineIndicator.setBackgroundResource(R.color.red);
                     lytClockZone.setBackgroundResource(R.drawable.round_red_light_background);
                     btnClockCheck.setBackgroundResource(R.drawable.selector_button_red);
@@ -718,7 +726,7 @@ public class UnusualClockTimeFragment extends Fragment
                 }
 
                 //button color
-                if(mSelectedTime.getTimeInMillis() < mAllowClockOutTime.getTimeInMillis()) {
+                if(mAllowClockOutTime != null && mSelectedTime.getTimeInMillis() < mAllowClockOutTime.getTimeInMillis()) {
                     lineIndicator.setBackgroundResource(R.color.red);
                     lytClockZone.setBackgroundResource(R.drawable.round_red_light_background);
                     btnClockCheck.setBackgroundResource(R.drawable.selector_button_red);

@@ -62,6 +62,7 @@ public class ClockCheckListAdapter extends RecyclerView.Adapter<ClockCheckListAd
         this.mAttendanceItems = attendanceItems;
         this.mRequestAttendanceItems = requestAttendanceItems;
         this.mShowDateMode = showDateMode;
+        this.mIsShowArrow = isShowArrow;
     }
 
     /**
@@ -226,11 +227,11 @@ public class ClockCheckListAdapter extends RecyclerView.Adapter<ClockCheckListAd
                 }
             }
         }catch (Exception ex){
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this.ctx);
-            builder1.setTitle(Contextor.getInstance().getContext().getResources().getString(R.string.error));
-            builder1.setMessage(ex.getMessage());
-            AlertDialog dig = builder1.create();
-            dig.show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.ctx);
+            builder.setTitle(Contextor.getInstance().getContext().getResources().getString(R.string.error));
+            builder.setMessage(ex.getMessage());
+            AlertDialog dialog = builder.create();
+            dialog.show();
         }
     }
 
@@ -293,17 +294,18 @@ public class ClockCheckListAdapter extends RecyclerView.Adapter<ClockCheckListAd
                 }
             }
         }catch (Exception ex){
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this.ctx);
-            builder1.setTitle(Contextor.getInstance().getContext().getResources().getString(R.string.error));
-            builder1.setMessage(ex.getMessage());
-            AlertDialog dig = builder1.create();
-            dig.show();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.ctx);
+            builder.setTitle(Contextor.getInstance().getContext().getResources().getString(R.string.error));
+            builder.setMessage(ex.getMessage());
+            AlertDialog dialog = builder.create();
+            dialog.show();
         }
     }
 
     // A pending request overrides what the attendance record shows; otherwise the record itself is bound.
     private void BindRequestAttendance(ClockCheckListAdapter.ViewHolder holder, final int position, final TimeAttendance attendanceItem){
         // With no requests at all, both sections are bound from the attendance record alone.
+        holder.requestStatus = enumRequestStatus.NA;
         if (mRequestAttendanceItems != null && mRequestAttendanceItems.size() > 0) {
             for (RequestAttendanceItem requestAttendanceItem : mRequestAttendanceItems) {
                 // Every request whose id matches this record is applied, in list order, so a later

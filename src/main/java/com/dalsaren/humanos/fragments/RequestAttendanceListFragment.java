@@ -56,7 +56,7 @@ public class RequestAttendanceListFragment extends Fragment implements SwipeRefr
     private TextView tvMonth;
     private ImageView ivPrevious;
     private ImageView ivNext;
-    private int mRequestSeq = 0;
+    private Call<ResultRequestAttendanceListOnlineDao> mLatestCall;
 
     public static RequestAttendanceListFragment newInstance() {
         RequestAttendanceListFragment fragment = new RequestAttendanceListFragment();
@@ -150,16 +150,15 @@ public class RequestAttendanceListFragment extends Fragment implements SwipeRefr
         mProgressDialog.setIndeterminate(true);
         mProgressDialog.setMessage(getString(R.string.loading));
         mProgressDialog.show();
-        final int requestId = ++mRequestSeq;
         // Status NA is always requested so the server returns every status; the tabs filter that
         // full list on the device.
-        HttpManager.getInstance().getService().getRequestAttendanceForApprove(strDate,
-                String.valueOf(enumRequestStatus.NA.getValue()))
-                .enqueue(new Callback<ResultRequestAttendanceListOnlineDao>() {
+        mLatestCall = HttpManager.getInstance().getService().getRequestAttendanceForApprove(strDate,
+                String.valueOf(enumRequestStatus.NA.getValue()));
+        mLatestCall.enqueue(new Callback<ResultRequestAttendanceListOnlineDao>() {
                     @Override
                     public void onResponse(Call<ResultRequestAttendanceListOnlineDao> call,
                             Response<ResultRequestAttendanceListOnlineDao> response) {
-                        if (requestId != mRequestSeq) {
+                        if (call != mLatestCall) {
                             return;
                         }
                         try {

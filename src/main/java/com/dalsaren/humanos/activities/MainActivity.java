@@ -665,12 +665,12 @@ public class MainActivity extends AppCompatActivity {
         float dy = -50;
         if (PermissionMgr.isVisibleOrWritable(enumPermission.MyLeave)) {
             lytFabMenuAddLeave.setVisibility(View.VISIBLE);
-            lytFabMenuAddJob.animate().translationY(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dy, getResources().getDisplayMetrics()));
+            lytFabMenuAddLeave.animate().translationY(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dy, getResources().getDisplayMetrics()));
             dy -= 52;
         }
         if (PermissionMgr.isVisibleOrWritable(enumPermission.MyJob)) {
             lytFabMenuAddJob.setVisibility(View.VISIBLE);
-            lytFabMenuAddLeave.animate().translationY(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dy, getResources().getDisplayMetrics()));
+            lytFabMenuAddJob.animate().translationY(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dy, getResources().getDisplayMetrics()));
             dy -= 52;
         }
         if (PermissionMgr.isVisibleOrWritable(enumPermission.MyOvertime)) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,11 +24,13 @@ import com.dalsaren.humanos.constants.Constant;
 import com.dalsaren.humanos.managers.DBUtils;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import stubhost.AppHost;
@@ -68,6 +71,25 @@ public class MainActivityTest {
         for (View item : new View[]{main.lytFabMenuAddLeave, main.lytFabMenuAddJob, main.lytFabMenuRequestOT}) {
             assertEquals(View.VISIBLE, item.getVisibility());
         }
+    }
+
+    /** Leave but no job permission: the leave item rises to the first place and the overtime item to the second. */
+    @Test
+    public void fabMenuLiftsEachShownItemToItsPlace() throws Exception {
+        AppHost.freshInstall();
+        JsonObject staff = AppHost.runningServer().row("Contact", 2).deepCopy();
+        staff.addProperty("MobilePermission", "212221000000010"); // leave visible ('1'), jobs none
+        AppHost.runningServer().put("Contact", staff);
+        MainActivity main = AppHost.signIn("staff", "staff1234");
+        ((TabLayout) main.findViewById(R.id.tabs)).getTabAt(MainActivity.PAGE_CALENDAR).select();
+        AppHost.settle(300);
+        main.fab.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float dp = main.getResources().getDisplayMetrics().density;
+        assertEquals(View.VISIBLE, main.lytFabMenuAddLeave.getVisibility());
+        assertEquals(-50 * dp, main.lytFabMenuAddLeave.getTranslationY(), 0.5f);
+        assertFalse(main.lytFabMenuAddJob.getVisibility() == View.VISIBLE);
+        assertEquals(-102 * dp, main.lytFabMenuRequestOT.getTranslationY(), 0.5f);
     }
 
     @Test

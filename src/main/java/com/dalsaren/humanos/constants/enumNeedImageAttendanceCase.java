@@ -11,9 +11,9 @@ public enum enumNeedImageAttendanceCase
     NA(0),
     @SerializedName("1")
     InDistance(1),
+    @SerializedName("2")
     OverDistance(2);
 
-    @SerializedName("2")
     private int value;
 
     private enumNeedImageAttendanceCase(int value)

@@ -154,30 +154,30 @@ public class SplashActivity extends AppCompatActivity {
                                     dismissProgressDialog();
                                     // On any failure the activity stays on the splash screen
                                     // showing only the error dialog; it does not retry or move on.
-                                    AlertDialog.newInstance(getString(R.string.error),
-                                            result.getResultDao().getErrorDetail(), getString(R.string.close), getResources().getColor(R.color.red))
-                                            .show(getSupportFragmentManager(), "AlertDialog");
+                                    getSupportFragmentManager().beginTransaction().add(AlertDialog.newInstance(getString(R.string.error),
+                                            result.getResultDao().getErrorDetail(), getString(R.string.close), getResources().getColor(R.color.red)), "AlertDialog")
+                                            .commitAllowingStateLoss();
                                 }
                             } else {
                                 dismissProgressDialog();
-                                AlertDialog.newInstance(getString(R.string.error),
-                                        response.message(), getString(R.string.close), getResources().getColor(R.color.red))
-                                        .show(getSupportFragmentManager(), "AlertDialog");
+                                getSupportFragmentManager().beginTransaction().add(AlertDialog.newInstance(getString(R.string.error),
+                                        response.message(), getString(R.string.close), getResources().getColor(R.color.red)), "AlertDialog")
+                                        .commitAllowingStateLoss();
                             }
                         } catch (Exception ex) {
                             dismissProgressDialog();
-                            AlertDialog.newInstance(getString(R.string.error),
-                                    ex.getMessage(), getString(R.string.close), getResources().getColor(R.color.red))
-                                    .show(getSupportFragmentManager(), "AlertDialog");
+                            getSupportFragmentManager().beginTransaction().add(AlertDialog.newInstance(getString(R.string.error),
+                                    ex.getMessage(), getString(R.string.close), getResources().getColor(R.color.red)), "AlertDialog")
+                                    .commitAllowingStateLoss();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ResultChangedDataDao> call, Throwable ex) {
                         dismissProgressDialog();
-                        AlertDialog.newInstance(getString(R.string.error),
-                                getString(R.string.error_network), getString(R.string.close), getResources().getColor(R.color.red))
-                                .show(getSupportFragmentManager(), "AlertDialog");
+                        getSupportFragmentManager().beginTransaction().add(AlertDialog.newInstance(getString(R.string.error),
+                                getString(R.string.error_network), getString(R.string.close), getResources().getColor(R.color.red)), "AlertDialog")
+                                .commitAllowingStateLoss();
                     }
                 });
     }

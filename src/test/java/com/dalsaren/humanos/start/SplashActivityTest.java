@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.dalsaren.humanos.R;
@@ -25,7 +26,9 @@ import com.dalsaren.humanos.managers.Utils;
 import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Date;
 import java.util.TimeZone;
@@ -115,5 +118,22 @@ public class SplashActivityTest {
         TextView info = AppHost.dialog(splash, "AlertDialog").getView().findViewById(R.id.tvInfo);
         assertEquals("This user is locked", info.getText().toString());
         assertFalse(AppHost.asked(splash));
+    }
+
+    /** The sync's error arrives while the start screen is in the background: it waits there, shown on return. */
+    @Test
+    public void syncErrorWhileInTheBackgroundIsShownOnReturn() throws Exception {
+        Session.logIn("staff").finish();
+        wipeLocalData();
+        AppHost.runningServer().setUser("staff", "IsLocked", "Y");
+
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, new Intent())
+                .create().start().postCreate(null).resume().pause().stop().saveInstanceState(new Bundle());
+        SplashActivity splash = controller.get();
+        AppHost.waitUntil(() -> AppHost.dialog(splash, "AlertDialog") != null);
+        controller.restart().resume();
+        assertTrue(AppHost.dialog(splash, "AlertDialog").getDialog().isShowing());
+        TextView info = AppHost.dialog(splash, "AlertDialog").getView().findViewById(R.id.tvInfo);
+        assertEquals("This user is locked", info.getText().toString());
     }
 }

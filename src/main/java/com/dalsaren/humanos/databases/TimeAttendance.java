@@ -875,8 +875,9 @@ public class TimeAttendance implements Parcelable {
         
         // From here on, nullable boxed values and Dates are flattened to primitives, with -1
         // reserved to mean null. Dates travel as epoch milliseconds from getTime(). A field whose
-        // real value is -1 (for example a Date exactly 1 ms before the epoch, or a minute
-        // difference of -1) therefore reads back as null.
+        // real value is -1 (for example a Date exactly 1 ms before the epoch) therefore reads back
+        // as null. The signed differences, where -1 is an ordinary value, carry their null by
+        // writeValue instead.
         dest.writeLong(onDate != null ? onDate.getTime() : -1L);
         dest.writeLong(clockInTime != null ? clockInTime.getTime() : -1L);
         dest.writeInt(clockInStatus != null ? clockInStatus : -1);
@@ -921,10 +922,10 @@ public class TimeAttendance implements Parcelable {
         dest.writeLong(requestClockInID != null ? requestClockInID : -1L);
         dest.writeLong(requestClockOutID != null ? requestClockOutID : -1L);
         dest.writeDouble(totalLeaveHour != null ? totalLeaveHour : -1);
-        dest.writeDouble(diffWorkingHour != null ? diffWorkingHour : -1);
+        dest.writeValue(diffWorkingHour);
         dest.writeDouble(absenseByLateHour != null ? absenseByLateHour : -1);
-        dest.writeInt(diffClockInMin != null ? diffClockInMin : -1);
-        dest.writeInt(diffClockOutMin != null ? diffClockOutMin : -1);
+        dest.writeValue(diffClockInMin);
+        dest.writeValue(diffClockOutMin);
         dest.writeString(startRestTimeCode);
         dest.writeString(endRestTimeCode);
         dest.writeDouble(manDayCost != null ? manDayCost : -1);
@@ -1044,14 +1045,11 @@ public class TimeAttendance implements Parcelable {
         requestClockOutID = requestClockOutIDLong == -1 ? null : requestClockOutIDLong;
         double totalLeaveHourDbl = in.readDouble();
         totalLeaveHour = totalLeaveHourDbl == -1 ? null : totalLeaveHourDbl;
-        double diffWorkingHourDbl = in.readDouble();
-        diffWorkingHour = diffWorkingHourDbl == -1 ? null : diffWorkingHourDbl;
+        diffWorkingHour = (Double) in.readValue(Double.class.getClassLoader());
         double absenseByLateHourDbl = in.readDouble();
         absenseByLateHour = absenseByLateHourDbl == -1 ? null : absenseByLateHourDbl;
-        int diffClockInMinInt = in.readInt();
-        diffClockInMin = diffClockInMinInt == -1 ? null : diffClockInMinInt;
-        int diffClockOutMinInt = in.readInt();
-        diffClockOutMin = diffClockOutMinInt == -1 ? null : diffClockOutMinInt;
+        diffClockInMin = (Integer) in.readValue(Integer.class.getClassLoader());
+        diffClockOutMin = (Integer) in.readValue(Integer.class.getClassLoader());
         
         // These two strings come after diffClockOutMin and before manDayCost, the same place they
         // are written.

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -18,10 +19,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -384,8 +391,6 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
             String avatarUrl = Constant.PhotoContactUrl + Utils.getBlankIfStringNullOrEmpty(reportItemDao.getPhotoFile());
             LatLng latLng = new LatLng(Double.valueOf(reportItemDao.getLatitude()), Double.valueOf(reportItemDao.getLongitude()));
             mLatLng.add(latLng);
-            // Only items without a photo get a marker here
-            if (reportItemDao.getPhotoFile() != null) continue;
 
             // The shared marker view is changed and then snapshotted into a bitmap for each
             // marker, so the bitmap reflects the view's state at the moment it is drawn.
@@ -395,6 +400,21 @@ public class ReportClockCheckMapFragment extends Fragment implements OnMapReadyC
                     .position(latLng)
                     .title(Utils.getBlankIfStringNullOrEmpty(reportItemDao.getFName() + " " + reportItemDao.getLName()))
                     .icon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(getActivity(), marker))));
+            // A person with a photo gets it in place of the unknown avatar once it has loaded.
+            if (reportItemDao.getPhotoFile() != null) {
+                final Marker avatarMarker = mMarker;
+                Glide.with(this).asBitmap().load(avatarUrl).apply(RequestOptions.circleCropTransform()).into(new CustomTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        ivMarkerAvatar.setImageBitmap(resource);
+                        avatarMarker.setIcon(BitmapDescriptorFactory.fromBitmap(createDrawableFromView(getActivity(), marker)));
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                    }
+                });
+            }
 
             if (pItemsSelected != null) {
                 // Info windows are shown only when a person is selected.

@@ -205,6 +205,9 @@ public class OverTimeListFragment extends Fragment implements SwipeRefreshLayout
                     }
                 } catch (Exception e) {
                     hideProgressDialog(progressDialog);
+                    if (!isAdded()) {
+                        return;
+                    }
                     Utils.showCallServiceError(getFragmentManager(), e.getMessage());
                 }
             }

@@ -1809,7 +1809,9 @@ public class JobFragment extends Fragment implements RadialTimePickerDialogFragm
                         Utils.showCallServiceError(getFragmentManager(), response.message());
                     }
                 } catch (Exception ex) {
-                    Utils.showCallServiceError(getFragmentManager(), ex.getMessage());
+                    if (getActivity() != null && isAdded()) {
+                        Utils.showCallServiceError(getFragmentManager(), ex.getMessage());
+                    }
                 }
             }
 
